@@ -1,0 +1,100 @@
+package com.dortenor.tapandgo.utilities;
+
+import java.util.HashMap;
+
+/**
+ * Constants for remote payment operation.
+ */
+public class RemotePaymentConstants {
+	
+	/**
+	 * These callback extras share their strings ("merTradeNo", "sign") with the request extras
+	 * below.
+	 */
+	final public static String REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_MERCHANT_TRADE_NO = "merTradeNo";
+	final public static String REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_TRADE_NO = "tradeNo";
+	final public static String REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_TRADE_STATUS = "tradeStatus";
+	final public static String REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_ERROR_CODE = "errorCode";
+	final public static String REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_SIGN = "sign";
+	
+	
+	
+	/**
+	 * This equals Intent.ACTION_SEND.
+	 */
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_ACTION_VALUE = "android.intent.action.SEND";
+	
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_PARTNER_ID = "partnerId";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_NOTIFY_URL = "notifyUrl";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_RETURN_URL = "returnUrl";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_APP_ID = "appId";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_ACCESS_TOKEN = "accessToken";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_MER_TRADE_NO = "merTradeNo";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_TOTAL_PRICE = "totalPrice";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_SUBJECT = "subject";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_CURRENCY = "currency";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_BODY = "body";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG = "lang";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_SIGN = "sign";
+	/**
+	 * All request extras except body are listed as mandatory, 11 keys in total.
+	 */
+	final public static String[] REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_MANDATORY_PARM = {REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_PARTNER_ID, 
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_NOTIFY_URL,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_RETURN_URL,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_APP_ID,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_ACCESS_TOKEN,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_MER_TRADE_NO,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_TOTAL_PRICE,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_CURRENCY,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_SUBJECT,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG,
+																				REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_SIGN
+																				};
+	/**
+	 * These are upper bounds per request extra; for example, a 10-character partnerId exceeds 9.
+	 * totalPrice and lang have no entry, so looking them up returns null. body has a bound even
+	 * though it is optional.
+	 */
+	final public static HashMap<String, Integer> REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH = new HashMap<String, Integer>();
+	
+	static{
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_PARTNER_ID, 9);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_NOTIFY_URL, 256);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_RETURN_URL, 256);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_APP_ID, 8);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_ACCESS_TOKEN, 36);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_MER_TRADE_NO, 64);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_CURRENCY, 10);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_SUBJECT, 40);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_BODY, 100);
+		REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARM_MAX_LENGTH.put(REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_SIGN, 64);
+	}
+	
+	
+	/**
+	 * Only these exact lowercase codes are listed as valid lang values.
+	 */
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG_VALID_VALUE_EN = "en";
+	final public static String REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG_VALID_VALUE_ZH = "zh";
+	
+	final public static String[] REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG_VALID_VALUE = {
+																REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG_VALID_VALUE_EN,
+																REMOTE_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_LANG_VALID_VALUE_ZH
+															};
+	
+	
+	
+	/**
+	 * The online payment API extras reuse the callback keys and add the Chinese and English error
+	 * messages and the subject.
+	 */
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_MER_TRADE_NO = "merTradeNo";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_TRADE_NO = "tradeNo";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_TRADE_STATUS = "tradeStatus";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_ERROR_CODE = "errorCode";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_SIGN = "sign";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_CHINESE_ERROR_MESSAGE = "chi_msg";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_ENGLISH_ERROR_MESSAGE = "eng_msg";
+	final public static String REMOTE_PAYMENT_ONLINE_PAYMENT_API_INTENT_EXTRA_PARAM_SUBJECT = "subject";
+}
