@@ -83,7 +83,7 @@ public class AttachPcToVcActivity extends AbstractActivity {
                             errMsg = resp.getEngMsg();
                         }
                         String serverLogMsg = resp.getInternalMsg();
-                        final AttachCardResultV2.ResultCode resultCode = resp.getResultCode();
+                        final AttachCardResultV2.AttachCardResultCode resultCode = resp.getResultCode();
                         // A null result code makes this switch throw NullPointerException, which
                         // the catch below turns into the general error dialog.
                         switch (resultCode) {

@@ -102,7 +102,7 @@ public class CheckCardRecordActivity extends AbstractActivity {
                             errMsg = resp.getEngMsg();
                         }
                         String serverLogMsg = resp.getInternalMsg();
-                        final CheckCardRecordResultV2.ResultCode resultCode = resp.getResultCode();
+                        final CheckCardRecordResultV2.CheckCardRecordResultCode resultCode = resp.getResultCode();
                         switch (resultCode) {
                             case SUCCESS:
                                 Tier tier = null;

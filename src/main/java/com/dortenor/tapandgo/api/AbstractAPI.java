@@ -8,7 +8,7 @@ import com.dortenor.tapandgo.utilities.CommonUtilities;
 import org.apache.http.HttpResponse;
 
 //base class for API
-public abstract class AbstractAPI implements BaseAPI {
+public abstract class AbstractAPI<T extends BaseResult> implements BaseAPI {
 
 	final protected String OS_REQ_PARM_VALUE_ANDROID = "A";
 	
@@ -43,6 +43,6 @@ public abstract class AbstractAPI implements BaseAPI {
 	/**
 	 * Each subclass parses the raw HTTP response into its own BaseResult.
 	 */
-	protected abstract BaseResult responseHandler(HttpResponse response);
+	protected abstract T responseHandler(HttpResponse response);
 	
 }

@@ -15,10 +15,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.message.BasicNameValuePair;
 
 //base class for API
-public abstract class AbstractApiV2 implements BaseAPI {
+public abstract class AbstractApiV2<T extends BaseResult> implements BaseAPI {
 
 	//============= Constants
-	final protected String OS_REQ_PARM_VALUE_ANDROID = "A";
+	final protected static String OS_REQ_PARM_VALUE_ANDROID = "A";
 	
 	
 	protected final static String RESULT_CODE_SUCCESS = "0";
@@ -36,10 +36,10 @@ public abstract class AbstractApiV2 implements BaseAPI {
 	public static final String USER_IDENTITY_TYPE_VC = "VC";
 	
 	final protected String REQ_PARM_KEY_USER_IDENTITY_TYPE = "userIdentityType";
-	final protected String REQ_PARM_KEY_OS = "os";
-	final protected String REQ_PARM_KEY_OS_VERSION = "osVer";
-	final protected String REQ_PARM_KEY_TIMESTAMP = "timestamp";
-	final protected String REQ_PARM_KEY_SIGN = "sign";
+	final protected static String REQ_PARM_KEY_OS = "os";
+	final protected static String REQ_PARM_KEY_OS_VERSION = "osVer";
+	final protected static String REQ_PARM_KEY_TIMESTAMP = "timestamp";
+	final protected static String REQ_PARM_KEY_SIGN = "sign";
 	
 	public static final String EMPTY_ENCRYTPE_CARD_INFO_FIELD = "NA";
 	
@@ -57,7 +57,7 @@ public abstract class AbstractApiV2 implements BaseAPI {
 		return CommonUtilities.isConnectedToNetwork(context);
 	}
 	
-	protected abstract BaseResult responseHandler(HttpResponse response);
+	protected abstract T responseHandler(HttpResponse response);
 	
 	// this method may not be able to handle the open and enclose tag
 	// with same name, such as <div>....<div>......<div>......</div></div></div>

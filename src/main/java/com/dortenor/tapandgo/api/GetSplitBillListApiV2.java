@@ -66,6 +66,8 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
     private static final String RESULT_XPATH_LAST_KEY = "/result/content/payload/lastKey";
     private static final String RESULT_XPATH_SPLIT_BILL = "/result/content/payload/splitBillList/splitBill";
 
+    private static final String API_V2_ENDPOINT_GET_SPLIT_BILL_LIST = "https://wallet.example/walletmt/v2/splitBill/list";
+
     /**
      * Codes specific to this call, checked after the shared codes from the base class.
      */
@@ -111,8 +113,8 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
             if(this.lastKey!=null)
                 parms.add(new BasicNameValuePair(REQ_PARM_KEY_LAST_KEY, this.lastKey));
             parms.add(new BasicNameValuePair(REQ_PARM_KEY_MSISDN, msisdn));
-            parms.add(new BasicNameValuePair(AbstractApiV2.REQ_PARM_KEY_OS, AbstractApiV2.REQ_PARM_VALUE_OS_ANDROID));
-            parms.add(new BasicNameValuePair(AbstractApiV2.REQ_PARM_KEY_OSVER, CommonUtilities.getOSVersion()));
+            parms.add(new BasicNameValuePair(AbstractApiV2.REQ_PARM_KEY_OS, AbstractApiV2.OS_REQ_PARM_VALUE_ANDROID));
+            parms.add(new BasicNameValuePair(AbstractApiV2.REQ_PARM_KEY_OS_VERSION, CommonUtilities.getOSVersion()));
             parms.add(new BasicNameValuePair(REQ_PARM_KEY_ROW_PER_PAGE, rowPerPage));
             parms.add(new BasicNameValuePair(AbstractApiV2.REQ_PARM_KEY_TIMESTAMP, timestamp));
 
@@ -121,8 +123,8 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
             // it reads "card=…&msisdn=…&…&timestamp=…"; any mismatch is answered with 0462.
             sign = REQ_PARM_KEY_CARD+"="+this.encryptedCardInfo + (this.lastKey!=null ? "&"+REQ_PARM_KEY_LAST_KEY+"="+this.lastKey : "") + "&" +
                     REQ_PARM_KEY_MSISDN+"="+this.msisdn+"&" +
-                    AbstractApiV2.REQ_PARM_KEY_OS + "=" + AbstractApiV2.REQ_PARM_VALUE_OS_ANDROID + "&" +
-                    AbstractApiV2.REQ_PARM_KEY_OSVER + "=" + CommonUtilities.getOSVersion() + "&" +
+                    AbstractApiV2.REQ_PARM_KEY_OS + "=" + AbstractApiV2.OS_REQ_PARM_VALUE_ANDROID + "&" +
+                    AbstractApiV2.REQ_PARM_KEY_OS_VERSION + "=" + CommonUtilities.getOSVersion() + "&" +
                     REQ_PARM_KEY_ROW_PER_PAGE+"="+this.rowPerPage+"&" +
                     AbstractApiV2.REQ_PARM_KEY_TIMESTAMP + "=" + this.timestamp;
 
@@ -185,8 +187,8 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
                 String entityStr = EntityUtils.toString(response.getEntity());
                 Log.d("testing", "GetSplitBillListApiV2, xml: " + entityStr);
 
-                String contentXml = getXmlTagContent(entityStr, XML_TAG_CONTENT);
-                String signXml = XmlUtilities.getNodeValueByXPath(entityStr, XML_RESULT_XPATH_SIGN);
+                String contentXml = getXmlTagContent(entityStr, XPATH_TAG_CONTENT);
+                String signXml = XmlUtilities.getNodeValueByXPath(entityStr, RESULT_XPATH_SIGN);
                 Log.d("testing", "GetSplitBillListApiV2, content xml: " + contentXml);
                 Log.d("testing", "GetSplitBillListApiV2, sign xml: " + signXml);
 
@@ -205,7 +207,7 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
                 // The HTTP status is recorded only for replies that passed the signature check.
                 result.setHttpResultCode(response.getStatusLine().getStatusCode());
 
-                String responseResultCode = XmlUtilities.getNodeValueByXPath(entityStr, XML_XPATH_RESULT_CODE);
+                String responseResultCode = XmlUtilities.getNodeValueByXPath(entityStr, RESULT_XPATH_RESULT_CODE);
                 result.setResponseResultCode(responseResultCode);
 
                 if (responseResultCode != null) {
@@ -255,11 +257,11 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
 
                 // Messages are read for every outcome that passed the signature check, success and
                 // error codes alike.
-                String chiMsg = XmlUtilities.getNodeValueByXPath(entityStr, XML_XPATH_CHI_MSG);
+                String chiMsg = XmlUtilities.getNodeValueByXPath(entityStr, RESULT_XPATH_CHINESE_MESSAGE);
                 result.setChiMsg(chiMsg);
-                String engMsg = XmlUtilities.getNodeValueByXPath(entityStr, XML_XPATH_ENG_MSG);
+                String engMsg = XmlUtilities.getNodeValueByXPath(entityStr, RESULT_XPATH_ENGLISH_MESSAGE);
                 result.setEngMsg(engMsg);
-                String internal = XmlUtilities.getNodeValueByXPath(entityStr, XML_XPATH_INTERNAL);
+                String internal = XmlUtilities.getNodeValueByXPath(entityStr, RESULT_XPATH_INTERNAL_MESSAGE);
                 result.setInternalMsg(internal);
 
             } catch (Exception e) {

@@ -1,4 +1,4 @@
-package com.calnelio.tsm.secureelementLayer.manager;
+package com.calnelio.tsm.secureElementLayer.manager;
 
 import com.calnelio.tsm.secureElementLayer.manager.SEConnector;
 import com.calnelio.tsm.secureElementLayer.manager.SESession;

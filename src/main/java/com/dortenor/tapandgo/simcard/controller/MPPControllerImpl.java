@@ -225,7 +225,7 @@ public class MPPControllerImpl implements MPPController {
 		Log.d("testing", "master MPPControllerImpl, resetPIN()");
 		Boolean ret = null;
 		try {
-			mppApp.unblockPin(newPIN, puk);
+			mppApp.unblockPin(puk, newPIN);
 			// Runs only after unblockPin succeeds.
 			mppApp.setChangePinRequired(false);
 			ret = true;

@@ -1,0 +1,6 @@
+package com.dortenor.tapandgo.activity.manager;
+
+public interface IntroductionActivityManager {
+
+    void setIntroShown();
+}

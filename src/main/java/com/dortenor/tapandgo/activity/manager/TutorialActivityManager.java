@@ -1,0 +1,6 @@
+package com.dortenor.tapandgo.activity.manager;
+
+public interface TutorialActivityManager {
+
+    void setTutorialRead();
+}

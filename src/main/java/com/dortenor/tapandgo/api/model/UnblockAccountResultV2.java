@@ -1,0 +1,28 @@
+package com.dortenor.tapandgo.api.model;
+
+public class UnblockAccountResultV2 extends BaseResult {
+
+	private UnblockAccountResultCode resultCode;
+
+	public UnblockAccountResultCode getResultCode() {
+		return resultCode;
+	}
+
+	public void setResultCode(UnblockAccountResultCode resultCode) {
+		this.resultCode = resultCode;
+	}
+
+	public enum UnblockAccountResultCode {
+		SUCCESS,
+		BAD_REQUEST,
+		NOT_FOUND,
+		PSG_NO_RESPONSE,
+		INPUT_VALUE_NOT_COMPLETED,
+		GET_EXCEPTION_FORM_FD,
+		SIGNATURE_NOT_MATCH,
+		UNEXPECTED_ERROR,
+		NO_INTERNET,
+		CONNECTION_TIMEOUT,
+		SOCKET_TIMEOUT
+	}
+}

@@ -1,0 +1,16 @@
+package com.dortenor.tapandgo.simcard.model;
+
+/**
+ * Wallet PIN applet status with the retries left.
+ */
+public class HktWalletPinStatus extends BasePinStatus {
+    private byte retryRemain;
+
+    public byte getRetryRemain() {
+        return retryRemain;
+    }
+
+    public void setRetryRemain(byte retryRemain) {
+        this.retryRemain = retryRemain;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortenor.tapandgo.simcard.model;
+
+/**
+ * Outcome of enabling or disabling the wallet PIN, which needs a successful verification first.
+ */
+public class HktWalletSetPinStatusResult {
+
+    public enum SetPinStatusStatus {
+        SET_PIN_SUCCESS,
+        SET_PIN_FAIL,
+        VERIFY_FAIL,
+        PIN_BLOCKED,
+        COMMAND_FAIL
+    }
+
+    private SetPinStatusStatus status;
+    private Integer retryRemain;
+
+    public SetPinStatusStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(SetPinStatusStatus status) {
+        this.status = status;
+    }
+
+    public Integer getRetryRemain() {
+        return retryRemain;
+    }
+
+    public void setRetryRemain(Integer retryRemain) {
+        this.retryRemain = retryRemain;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylatix.engine.views;
+
+/**
+ * The screen showing a help text.
+ */
+public interface HelpView {
+}

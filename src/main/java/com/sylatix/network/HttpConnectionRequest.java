@@ -1,0 +1,9 @@
+package com.sylatix.network;
+
+/**
+ * An HTTP request to send through an HttpClientManager.
+ */
+public interface HttpConnectionRequest {
+
+	public String getUrl();
+}

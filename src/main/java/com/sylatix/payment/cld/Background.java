@@ -1,0 +1,28 @@
+package com.sylatix.payment.cld;
+
+/**
+ * Background of a card side. Type 1 is a solid colour (value: R, G, B), 2 a raw image, 3 an image
+ * URI (ASCII) and 4 the name of a bundled picture (ASCII).
+ */
+public class Background {
+
+	private int backgroundType;
+	private byte[] backgroundValue = new byte[0];
+
+	public int getBackgroundType() {
+		return backgroundType;
+	}
+
+	public byte[] getBackgroundValue() {
+		return backgroundValue;
+	}
+
+	public void setBackgroundParams(byte type, byte[] value) {
+		backgroundType = type;
+		backgroundValue = value;
+	}
+
+	void clear() {
+		java.util.Arrays.fill(backgroundValue, (byte) 0);
+	}
+}

@@ -1,0 +1,7 @@
+package com.sylatix.soap;
+
+/**
+ * A SOAP envelope, independent of the SOAP library.
+ */
+public interface MCSoapEnvelope {
+}

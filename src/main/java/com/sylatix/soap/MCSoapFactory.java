@@ -1,0 +1,7 @@
+package com.sylatix.soap;
+
+/**
+ * Creates the SOAP messages, envelopes and transports of one SOAP library.
+ */
+public abstract class MCSoapFactory {
+}

@@ -1,0 +1,7 @@
+package com.sylatix.soap;
+
+/**
+ * Sends SOAP envelopes over HTTP, independent of the SOAP library.
+ */
+public interface MCSoapHttpTransport {
+}

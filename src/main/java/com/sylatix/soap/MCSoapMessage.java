@@ -1,0 +1,7 @@
+package com.sylatix.soap;
+
+/**
+ * A SOAP message body, independent of the SOAP library.
+ */
+public interface MCSoapMessage {
+}

@@ -1,0 +1,28 @@
+package com.sylatix.wallet.views;
+
+/**
+ * Shows the wallet's screens. The implementation depends on the platform and is installed with
+ * setWalletViewControllerInstance.
+ */
+public abstract class WalletViewManager {
+
+	private static WalletViewManager instance;
+
+	public static WalletViewManager getWalletViewControllerInstance() {
+		return instance;
+	}
+
+	public static void setWalletViewControllerInstance(WalletViewManager manager) {
+		instance = manager;
+	}
+
+	public abstract void displayWelcomeScreen();
+
+	public abstract void displayRegistrationScreen();
+
+	public abstract void displayPassCodeScreen();
+
+	public abstract void displayHomeScreen();
+
+	public abstract void displayPaypassListScreen();
+}

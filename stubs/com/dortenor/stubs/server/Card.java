@@ -1,0 +1,62 @@
+/*
+ * Part of the payment server stand-in (the wallet backend is not available here): one card as the
+ * server holds it. Tests and the start seed it through PaymentServer.addCard.
+ */
+package com.dortenor.stubs.server;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Card {
+
+	/** PC (plastic card), VC (SIM card) or IC. */
+	public String type = "PC";
+	/** The card's user id: the serial number of a plastic card, the IMSI of a SIM card. */
+	public final String serial;
+	public String iccid;
+	public final String pan;
+	public final String maskedPan;
+	public final Account account;
+	public boolean activated;
+	/** A (active) or T (terminated). */
+	public String status = "A";
+	/** Q: PIN blocked, G: blocked by the master account; empty when not blocked. */
+	public String blockCode = "";
+	public String blockDate = "";
+	public String cardFaceId;
+	/** The registration key issued when the card was paired, and the device it was paired on. */
+	public String regKey;
+	public String deviceId;
+	public String pushToken;
+	public String pin;
+	public int pinTriesLeft = 3;
+	public String puk;
+	public int pukTriesLeft = 10;
+	/** Live one-time codes by purpose. */
+	public final Map<String, Otp> otps = new HashMap<String, Otp>();
+
+	Card(Account account, String serial, String pan) {
+		this.account = account;
+		this.serial = serial;
+		this.pan = pan;
+		this.maskedPan = pan.substring(0, 6) + "XXXXXX" + pan.substring(pan.length() - 4);
+	}
+
+	/** The text of the QR code printed on the card: serial number and masked PAN, two hex digits a character. */
+	public String qrText() {
+		StringBuilder sb = new StringBuilder();
+		for (char c : (serial + maskedPan).toCharArray()) {
+			sb.append(String.format("%02X", (int) c));
+		}
+		return sb.toString();
+	}
+
+	/** A one-time code sent by SMS. */
+	public static class Otp {
+		public String code;
+		public String msisdn;
+		public String deviceId;
+		public long expiresAt;
+		public int triesLeft = 3;
+	}
+}
