@@ -33,6 +33,7 @@ import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
+import org.apache.http.config.SocketConfig;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
@@ -182,7 +183,10 @@ public class HttpUtilities {
 		ConnectionSocketFactory socketFactory = new TimeoutSocketFactory(sslSocketFactory);
 		Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
 				.register("http", socketFactory).register("https", socketFactory).build();
-		CloseableHttpClient client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(registry)).build();
+		BasicHttpClientConnectionManager connectionManager = new BasicHttpClientConnectionManager(registry);
+		// The socket timeout also bounds the TLS handshake, which runs before the request config applies.
+		connectionManager.setSocketConfig(SocketConfig.custom().setSoTimeout(SOCKET_TIMEOUT).build());
+		CloseableHttpClient client = HttpClients.custom().setConnectionManager(connectionManager).build();
 		CLIENT.set(client);
 		request.setConfig(RequestConfig.custom().setConnectTimeout(CONNECTION_TIMEOUT).setSocketTimeout(SOCKET_TIMEOUT).build());
 		Log.d(TAG, request.getMethod() + " " + request.getURI());

@@ -325,8 +325,8 @@ public class PToPOfflineSendNfcActivity extends AbstractPINActivity {
         if (msg != null) {
             String imsiStr = null;
             String msisdnStr = null;
-            byte[] imsi = TLVUtilities.getTagValueFromData(msg, new byte[]{});
-            byte[] msisdn = TLVUtilities.getTagValueFromData(msg, new byte[]{});
+            byte[] imsi = TLVUtilities.getTagValueFromData(msg, new byte[]{RECEIVER_DATA_TAG, RECEIVER_DATA_IMSI_TAG});
+            byte[] msisdn = TLVUtilities.getTagValueFromData(msg, new byte[]{RECEIVER_DATA_TAG, RECEIVER_DATA_MSISDN_TAG});
 
             if (imsi != null && msisdn != null) {
                 try {

@@ -19,11 +19,12 @@ public class TLVParser {
 		while (index < end) {
 			byte first = data[index];
 			boolean twoByteTag = (first & 0x1F) == 0x1F;
-			short tag = twoByteTag ? Utils.readShort(data, index) : first;
-			index += twoByteTag ? 2 : 1;
-			if (index >= end) {
+			int tagLength = twoByteTag ? 2 : 1;
+			if (index + tagLength >= end || index + tagLength + BERTLVUtils.getTLVLengthByte(data, index + tagLength) > end) {
 				throw new ParsingException();
 			}
+			short tag = twoByteTag ? Utils.readShort(data, index) : first;
+			index += tagLength;
 			int valueLength = BERTLVUtils.getTLVLength(data, index);
 			index += BERTLVUtils.getTLVLengthByte(data, index);
 			if (index + valueLength > end) {

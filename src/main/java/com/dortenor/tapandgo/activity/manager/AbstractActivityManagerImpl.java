@@ -1,13 +1,32 @@
 package com.dortenor.tapandgo.activity.manager;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
 
+import com.dortenor.common.utilities.Log;
+import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.api.CardInfoApiV2;
+import com.dortenor.tapandgo.api.UpdatePushNotificationAPI;
 import com.dortenor.tapandgo.api.model.CardInfoResultV2;
+import com.dortenor.tapandgo.api.model.UpdatePushNotificationResult;
+import com.dortenor.tapandgo.utilities.CommonUtilities;
+import com.dortenor.tapandgo.utilities.Constants;
+import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
+import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
+import com.dortenor.tapandgo.utilities.PreferenceUtilities;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
 
 /**
- * Base of the screen managers: holds the context the screen's module provides and makes the card
- * information call that GetCardInfoAsyncTask and CheckPcPinBlockAsyncTask ask every manager for.
+ * Base of the screen managers: holds the context the screen's module provides, makes the card
+ * information call that GetCardInfoAsyncTask and CheckPcPinBlockAsyncTask ask every manager for,
+ * and the device, SIM and card-removal work that several screens share.
  */
 public abstract class AbstractActivityManagerImpl implements AbstractActivityManager {
 
@@ -21,5 +40,89 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
     public CardInfoResultV2 callPcGetCardInfoApi(String encryptedCardInfo) {
         // The timestamp is the current time in epoch milliseconds, as CardInfoCacheData sends it.
         return new CardInfoApiV2(encryptedCardInfo, String.valueOf(System.currentTimeMillis())).callAPI(context);
+    }
+
+    public boolean isCHSim() {
+        return isImsiPrefixIn(Constants.C_SIM_PREFIX) || isImsiPrefixIn(Constants.H_SIM_PREFIX);
+    }
+
+    public boolean isAllInOneSim() {
+        return isImsiPrefixIn(Constants.ALL_IN_ONE_SIM_PREFIX);
+    }
+
+    private boolean isImsiPrefixIn(String[] prefixes) {
+        String imsi = CommonUtilities.getIMSI(context);
+        if (imsi != null) {
+            for (String prefix : prefixes) {
+                if (imsi.startsWith(prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isWhiteListEnabled() {
+        return Constants.IS_DEVICE_WHITELIST_ENABLED;
+    }
+
+    /**
+     * The devices of the brand listed in raw resource device_nfc_info, keyed as getDeviceInfo
+     * gives them.
+     */
+    public List<String> retrieveDeviceWhiteList(String brand) {
+        Properties devices = new Properties();
+        try (InputStream in = context.getResources().openRawResource(R.raw.device_nfc_info)) {
+            devices.load(in);
+        } catch (IOException | Resources.NotFoundException e) {
+            Log.e("testing", "AbstractActivityManagerImpl, retrieveDeviceWhiteList", e);
+        }
+        String brandPrefix = toDeviceKey(brand).toLowerCase(Locale.ROOT) + "_";
+        List<String> whiteList = new ArrayList<String>();
+        for (String device : devices.stringPropertyNames()) {
+            if (device.toLowerCase(Locale.ROOT).startsWith(brandPrefix)) {
+                whiteList.add(device);
+            }
+        }
+        return whiteList;
+    }
+
+    public String getDeviceInfo() {
+        return toDeviceKey(Build.BRAND) + "_" + toDeviceKey(Build.MODEL);
+    }
+
+    public String getDeviceInfoBrandWildcardString() {
+        return toDeviceKey(Build.BRAND) + "_*";
+    }
+
+    public String getDeviceInfoModelWildcardString() {
+        return "*_" + toDeviceKey(Build.MODEL);
+    }
+
+    private static String toDeviceKey(String name) {
+        return name.replace(" ", "_");
+    }
+
+    public void removeAllPrefData() {
+        PreferenceUtilities.removeAllValueFromPref(context);
+    }
+
+    public void removeAllPlasticCardData() {
+        PlasticCardInfoStorageUtilities.removeAllPlasticCardInfoFromStorage(context);
+    }
+
+    /**
+     * Called after the card's data is removed, so the serial number alone names the card.
+     */
+    public UpdatePushNotificationResult resetNotificationForPlasticCard(String sn) {
+        return new UpdatePushNotificationAPI("PC", "", encryptPlasticCardIdentifier(sn), null, sn).callAPI(context);
+    }
+
+    /**
+     * The serial number and, while the card is paired, its masked PAN, as CardInfoImplPC encrypts
+     * them for the iccid path.
+     */
+    protected String encryptPlasticCardIdentifier(String sn) {
+        return CommonUtilities.encryptData(sn, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(context, PlasticCardInfo.MASKED_PAN));
     }
 }

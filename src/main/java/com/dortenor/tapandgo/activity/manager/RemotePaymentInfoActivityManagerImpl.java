@@ -1,0 +1,37 @@
+package com.dortenor.tapandgo.activity.manager;
+
+import android.content.Context;
+
+import com.dortenor.tapandgo.api.CardBalanceAPI;
+import com.dortenor.tapandgo.api.OnlinePaymentAPI;
+import com.dortenor.tapandgo.api.model.CardBalanceResult;
+import com.dortenor.tapandgo.api.model.OnlinePaymentResult;
+import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
+import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
+
+import javax.inject.Inject;
+
+public class RemotePaymentInfoActivityManagerImpl extends AbstractActivityManagerImpl implements RemotePaymentInfoActivityManager {
+
+    @Inject
+    public RemotePaymentInfoActivityManagerImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
+        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
+    }
+
+    @Override
+    public OnlinePaymentResult callOnlinePaymentApi(String userIdentityType, String encryptedPayload, String accessToken,
+            String sign, String encryptedCardInfo, String rsaEncryptedPin) {
+        return new OnlinePaymentAPI(userIdentityType, encryptedPayload, accessToken, sign, encryptedCardInfo,
+                rsaEncryptedPin).callAPI(context);
+    }
+
+    @Override
+    public MPPPinVerificationResult verifyMPPPIN(MPPControllerImpl mppController, byte[] pin) {
+        return mppController.verifyPIN(pin, false);
+    }
+}

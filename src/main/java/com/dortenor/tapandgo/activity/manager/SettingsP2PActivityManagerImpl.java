@@ -1,0 +1,20 @@
+package com.dortenor.tapandgo.activity.manager;
+
+import android.content.Context;
+
+import com.dortenor.tapandgo.api.model.CardInfoResultV2;
+
+import javax.inject.Inject;
+
+public class SettingsP2PActivityManagerImpl extends AbstractActivityManagerImpl implements SettingsP2PActivityManager {
+
+    @Inject
+    public SettingsP2PActivityManagerImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public CardInfoResultV2 getCardInfo(String rsaEncryptedCardInfo) {
+        return callPcGetCardInfoApi(rsaEncryptedCardInfo);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dortenor.tapandgo.activity.manager;
+
+import com.dortenor.tapandgo.api.model.CardInfoResultV2;
+
+public interface SettingsRetailPaymentActivityManager extends AbstractActivityManager {
+
+    CardInfoResultV2 getCardInfo(String rsaEncryptedCardInfo);
+}

@@ -1,0 +1,44 @@
+package com.dortenor.tapandgo.activity.manager.cashinout;
+
+import android.content.Context;
+
+import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
+import com.dortenor.tapandgo.api.CardBalanceAPI;
+import com.dortenor.tapandgo.api.GetBankAccountListApi;
+import com.dortenor.tapandgo.api.GetTransIdApi;
+import com.dortenor.tapandgo.api.RequestCashInApi;
+import com.dortenor.tapandgo.api.model.CardBalanceResult;
+import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
+import com.dortenor.tapandgo.api.model.GetTransIdResult;
+import com.dortenor.tapandgo.api.model.NormalResult;
+
+import javax.inject.Inject;
+
+public class InstantCashInActivityManagerImpl extends AbstractActivityManagerImpl implements InstantCashInActivityManager {
+
+    @Inject
+    public InstantCashInActivityManagerImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
+        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
+    }
+
+    @Override
+    public GetBankAccountListResult getBankAccountListAPI(String encryptedCardInfo, String type) {
+        return new GetBankAccountListApi(encryptedCardInfo, type).callAPI(context);
+    }
+
+    @Override
+    public GetTransIdResult getTransIdApi(String encryptedCardInfo, String bankAccountName, String bic) {
+        return new GetTransIdApi(encryptedCardInfo, bankAccountName, bic).callAPI(context);
+    }
+
+    @Override
+    public NormalResult requestCashInApi(String encryptedCardInfo, String merchantId, String mappingId, String amount, String transId,
+            String cryotogram) {
+        return new RequestCashInApi(encryptedCardInfo, merchantId, mappingId, amount, transId, cryotogram).callAPI(context);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dortenor.tapandgo.activity.manager.offerlegacy.wineanddine;
+
+public interface WineAndDineTicketShareActivityManager {
+}

@@ -1,0 +1,4 @@
+package com.dortenor.tapandgo.activity.manager.webview;
+
+public interface RewardsWebViewActivityManager extends WebViewActivityManager {
+}

@@ -1,0 +1,4 @@
+package com.dortenor.tapandgo.fragment.manager;
+
+public interface TopUpFragmentManager {
+}
