@@ -4,7 +4,8 @@
  * codes, card faces). It routes on the path after the optional first segment
  * walletmt|wallet|api|gateway, checks request signatures and timestamps, opens the encrypted card
  * fields with the deployment keys, and answers in the v1 or v2 XML the calling class reads (v2
- * content signed). Each endpoint is one handler method registered in routes().
+ * content signed). Each endpoint is one handler method registered in routes(), the start flow's here
+ * and each feature's in its *Endpoints class.
  */
 package com.dortenor.stubs.server;
 
@@ -88,7 +89,7 @@ public class PaymentServer {
 		}
 	}
 
-	private static class Route {
+	static class Route {
 		final String method;
 		final Pattern tail;
 		final Format format;
@@ -104,15 +105,15 @@ public class PaymentServer {
 		}
 	}
 
-	private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
-	private final DeploymentKeys keys;
-	private final SecureRandom random = new SecureRandom();
+	final Map<String, Route> routes = new LinkedHashMap<String, Route>();
+	final DeploymentKeys keys;
+	final SecureRandom random = new SecureRandom();
 	private HttpServer http;
 
-	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-	private final Map<String, Card> cards = new LinkedHashMap<String, Card>();
-	private final Map<String, CardFace> cardFaces = new LinkedHashMap<String, CardFace>();
-	private final Map<String, String> lastSms = new LinkedHashMap<String, String>();
+	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	final Map<String, Card> cards = new LinkedHashMap<String, Card>();
+	final Map<String, CardFace> cardFaces = new LinkedHashMap<String, CardFace>();
+	final Map<String, String> lastSms = new LinkedHashMap<String, String>();
 
 	/** App versions: below min is a forced update (LX), below latest an optional one (LY). */
 	public String latestAppVersion = "0";
@@ -129,7 +130,7 @@ public class PaymentServer {
 		routes();
 	}
 
-	private void routes() {
+	void routes() {
 		route("GET /appVersion", Format.V1, false, this::checkVersion);
 		route("POST /v2/card/record", Format.V2, true, this::checkCardRecord);
 		route("PUT /serialNum/*/verifyRegKey", Format.V1, false, this::verifyRegKey);
@@ -137,6 +138,13 @@ public class PaymentServer {
 		route("POST /v2/card/info", Format.V2, true, this::cardInfo);
 		route("POST /v2/cardFace/prepare", Format.V2, true, this::prepareCardFace);
 		route("POST /v2/cardFace/image", Format.RAW, true, this::cardFaceImage);
+		OnboardingEndpoints.register(this);
+		WalletEndpoints.register(this);
+		TransferEndpoints.register(this);
+		MerchantEndpoints.register(this);
+		BankEndpoints.register(this);
+		ParentalEndpoints.register(this);
+		SettingsEndpoints.register(this);
 	}
 
 	/** Registers a handler for "METHOD /tail", where each * stands for one encrypted path segment. */
@@ -218,7 +226,7 @@ public class PaymentServer {
 
 	// ---------------------------------------------------------------- endpoints
 
-	private Reply checkVersion(Request r) {
+	Reply checkVersion(Request r) {
 		String appVer = r.need("appVer");
 		String level = compareVersions(appVer, minAppVersion) < 0 ? "LX"
 				: compareVersions(appVer, latestAppVersion) < 0 ? "LY" : "NA";
@@ -232,7 +240,7 @@ public class PaymentServer {
 		return reply;
 	}
 
-	private Reply checkCardRecord(Request r) {
+	Reply checkCardRecord(Request r) {
 		Card card = cardOf(r.get("card"), "0404");
 		Account account = card.account;
 		if ("Y".equals(r.get("needOtp")) && account.msisdn != null) {
@@ -243,7 +251,7 @@ public class PaymentServer {
 				.put("isKycExisted", yn(account.idDocNum != null));
 	}
 
-	private Reply verifyRegKey(Request r) {
+	Reply verifyRegKey(Request r) {
 		Card card = cardOf(r.pathArgs.get(0), "0404");
 		String regKey = r.need("regKey");
 		String deviceId = r.need("deviceId");
@@ -260,7 +268,7 @@ public class PaymentServer {
 	 * Stores the push token of the card in the path, or of each card named by updateIdentifier;
 	 * resetIdentifier clears it instead. An identifier names a card by its id, plain or encrypted.
 	 */
-	private Reply updatePushToken(Request r) {
+	Reply updatePushToken(Request r) {
 		Card card = cardOf(r.pathArgs.get(0), "0404");
 		boolean reset = r.get("resetIdentifier") != null;
 		String token = reset ? null : r.need("token");
@@ -278,7 +286,7 @@ public class PaymentServer {
 		return new Reply();
 	}
 
-	private Reply cardInfo(Request r) {
+	Reply cardInfo(Request r) {
 		Card card = cardOf(r.get("card"), "1C01");
 		Account account = card.account;
 		String master = r.get("masterAccountId");
@@ -309,7 +317,7 @@ public class PaymentServer {
 		return reply;
 	}
 
-	private Reply prepareCardFace(Request r) {
+	Reply prepareCardFace(Request r) {
 		cardOf(r.get("card"), "0404");
 		List<CardFace> faces = new ArrayList<CardFace>();
 		for (String id : r.need("cardFaceIdList").split("[\\[\\],;|\\s]+")) {
@@ -326,7 +334,7 @@ public class PaymentServer {
 		return new Reply();
 	}
 
-	private Reply cardFaceImage(Request r) throws IOException {
+	Reply cardFaceImage(Request r) throws IOException {
 		cardOf(r.get("card"), "0404");
 		CardFace face = cardFaces.get(r.need("cardFaceId"));
 		if (face == null || !face.ready) {
@@ -342,7 +350,7 @@ public class PaymentServer {
 	// ---------------------------------------------------------------- state helpers
 
 	/** The card an encrypted card field names, or a refusal with the given code. */
-	private Card cardOf(String encrypted, String notFoundCode) {
+	Card cardOf(String encrypted, String notFoundCode) {
 		if (encrypted == null) {
 			throw new Refusal("0400", "Missing card");
 		}
@@ -357,7 +365,7 @@ public class PaymentServer {
 	 * Opens "[PC|VC;]id[;...][;maskedPan][;timestamp]" and finds the card by serial number, IMSI or
 	 * ICCID; a masked PAN given last must match the card's.
 	 */
-	private Card findCard(String encrypted) {
+	Card findCard(String encrypted) {
 		String plain = keys.openCardInfo(encrypted);
 		if (plain == null) {
 			return null;
@@ -378,7 +386,7 @@ public class PaymentServer {
 	}
 
 	/** M when another account names this one as its master, S when it has a master, else NA. */
-	private String relation(Account account) {
+	String relation(Account account) {
 		if (account.masterAccountId != null) {
 			return "S";
 		}
@@ -390,11 +398,11 @@ public class PaymentServer {
 		return "NA";
 	}
 
-	private static String yn(boolean value) {
+	static String yn(boolean value) {
 		return value ? "Y" : "N";
 	}
 
-	private static int compareVersions(String a, String b) {
+	static int compareVersions(String a, String b) {
 		String[] x = a.split("\\D+");
 		String[] y = b.split("\\D+");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -409,7 +417,7 @@ public class PaymentServer {
 
 	// ---------------------------------------------------------------- HTTP frame
 
-	private void serve(HttpExchange exchange) throws IOException {
+	void serve(HttpExchange exchange) throws IOException {
 		try {
 			String method = exchange.getRequestMethod();
 			String tail = exchange.getRequestURI().getPath().replaceFirst("^/(walletmt|wallet|api|gateway)(?=/)", "");
@@ -467,7 +475,7 @@ public class PaymentServer {
 	 * The app signs "name=value&..." over its fields in name order: AbstractApiV2.buildSign leaves
 	 * empty values out, the hand-built strings write a missing value as "null". Either is accepted.
 	 */
-	private void checkSignature(Request r) {
+	void checkSignature(Request r) {
 		String sign = r.get("sign");
 		TreeSet<String> names = new TreeSet<String>(r.params.keySet());
 		names.remove("sign");
@@ -495,7 +503,7 @@ public class PaymentServer {
 		}
 	}
 
-	private String render(Format format, Reply reply) {
+	String render(Format format, Reply reply) {
 		StringBuilder fields = new StringBuilder();
 		for (Map.Entry<String, Object> field : reply.fields.entrySet()) {
 			element(fields, field.getKey(), field.getValue());
@@ -512,7 +520,7 @@ public class PaymentServer {
 		return "<result>" + content + "<sign>" + keys.hmacHex(content.getBytes(StandardCharsets.UTF_8)) + "</sign></result>";
 	}
 
-	private static void element(StringBuilder xml, String name, Object value) {
+	static void element(StringBuilder xml, String name, Object value) {
 		if (value instanceof List) {
 			for (Object item : (List<?>) value) {
 				element(xml, name, item);
@@ -530,11 +538,11 @@ public class PaymentServer {
 		xml.append("</").append(name).append('>');
 	}
 
-	private static String escape(String text) {
+	static String escape(String text) {
 		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	private static void parseForm(String form, Map<String, List<String>> params) throws UnsupportedEncodingException {
+	static void parseForm(String form, Map<String, List<String>> params) throws UnsupportedEncodingException {
 		if (form == null || form.isEmpty()) {
 			return;
 		}
@@ -549,7 +557,7 @@ public class PaymentServer {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {
@@ -558,7 +566,7 @@ public class PaymentServer {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
@@ -592,7 +600,7 @@ public class PaymentServer {
 		return png.toByteArray();
 	}
 
-	private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+	static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
 		byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
 		CRC32 crc = new CRC32();
 		crc.update(typeBytes);
@@ -603,7 +611,7 @@ public class PaymentServer {
 		writeInt(png, (int) crc.getValue());
 	}
 
-	private static void writeInt(ByteArrayOutputStream out, int value) {
+	static void writeInt(ByteArrayOutputStream out, int value) {
 		for (int shift = 24; shift >= 0; shift -= 8) {
 			out.write(value >> shift);
 		}

@@ -1,0 +1,294 @@
+package com.dortenor.tapandgo.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Plays the phone's part for the app under Robolectric: starts the app's screens the way the system
+ * would (launcher, another app's intent), builds each activity the app starts, hands results back to
+ * the screen that asked for them, runs the main looper's due and near-due work and waits for the
+ * app's background tasks. Intents for other apps are kept for the caller to look at.
+ */
+public class Phone {
+
+    /** Work the app posts further ahead than this (timeouts, PIN timers) is left until waited for. */
+    private static final Duration NEAR = Duration.ofSeconds(5);
+    private static final long TIMEOUT_MILLIS = 20000;
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen parent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<Screen>();
+    private final List<Intent> outside = new ArrayList<Intent>();
+    private final PrintStream trace;
+    private Activity lastFinished;
+
+    public Phone() {
+        this(null);
+    }
+
+    /** A phone that prints each screen it opens and closes to trace. */
+    public Phone(PrintStream trace) {
+        this.trace = trace;
+    }
+
+    /** Taps the app's icon: starts the launcher activity and lets the app run until it settles. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts a screen from an intent, as another app or the system would, and settles. */
+    public Activity start(Intent intent) {
+        open(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    /** The screen in front, or null when the app has closed. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The screen in front, which must be of the given class. */
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("Expected " + type.getSimpleName() + " in front but found "
+                    + (top == null ? "no screen" : top.getClass().getSimpleName()) + "; screens: " + screens());
+        }
+        return type.cast(top);
+    }
+
+    /** The screens from the bottom to the front. */
+    public List<String> screens() {
+        List<String> names = new ArrayList<String>();
+        for (Screen screen : stack) {
+            names.add(screen.controller.get().getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    /** The activity that finished last, with its result (for screens another app starts for result). */
+    public Activity lastFinished() {
+        return lastFinished;
+    }
+
+    /** Intents the app sent to other apps (browser, dialer, mail, camera...), oldest first. */
+    public List<Intent> outsideIntents() {
+        return outside;
+    }
+
+    /** Clicks a view of the front screen and settles. */
+    public void click(int viewId) {
+        View view = top().findViewById(viewId);
+        if (view == null) {
+            throw new AssertionError("No view " + viewId + " on " + top().getClass().getSimpleName());
+        }
+        click(view);
+    }
+
+    /** Clicks a view and settles. */
+    public void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("Nothing handled the click on " + view);
+        }
+        settle();
+    }
+
+    /** Presses the back key on the front screen and settles. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Lets time pass on the phone (timeouts, PIN timers), then settles. */
+    public void wait(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
+    }
+
+    /** Moves the app to the background (home key) and back to the front after the given time. */
+    public void leaveAndReturn(Duration away) {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1).controller;
+        front.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(away);
+        front.restart().resume();
+        settle();
+    }
+
+    /**
+     * Runs the app until nothing more happens: the main looper's due and near-due work, the
+     * background tasks, the screens the app starts and the ones it finishes.
+     */
+    public void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        int quiet = 0;
+        while (quiet < 3) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("The app did not settle; screens: " + screens());
+            }
+            looper.idle();
+            boolean changed = followStartedActivities() | closeFinished();
+            if (backgroundBusy()) {
+                sleep();
+                quiet = 0;
+                continue;
+            }
+            Duration next = looper.getNextScheduledTaskTime();
+            long uptime = android.os.SystemClock.uptimeMillis();
+            if (next.toMillis() > 0 && next.toMillis() - uptime <= NEAR.toMillis()) {
+                looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - uptime)));
+                changed = true;
+            }
+            quiet = changed ? 0 : quiet + 1;
+            if (!changed) {
+                sleep();
+            }
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private boolean followStartedActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            Screen starter = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            open(started.intent, starter, started.requestCode);
+            changed = true;
+        }
+        // the plain list records the same starts; it is emptied so that it does not grow
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Screen starter, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            outside.add(intent);
+            log("outside: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.get(stack.size() - 1), false);
+            }
+            starter = null;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("No activity class " + component.getClassName(), e);
+        }
+        Intent explicit = new Intent(intent).setComponent(component);
+        if (starter != null && !starter.controller.get().isFinishing()) {
+            starter.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, explicit);
+        Screen screen = new Screen(controller, starter, requestCode);
+        stack.add(screen);
+        log("open: " + type.getSimpleName());
+        controller.setup();
+        if (starter != null && !starter.controller.get().isFinishing() && stack.contains(starter)) {
+            starter.controller.stop();
+        }
+    }
+
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.controller.get().isFinishing()) {
+                close(screen, i == stack.size() - 1);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void close(Screen screen, boolean wasInFront) {
+        Activity activity = screen.controller.get();
+        stack.remove(screen);
+        lastFinished = activity;
+        log("close: " + activity.getClass().getSimpleName());
+        if (wasInFront) {
+            screen.controller.pause();
+        }
+        Screen parent = screen.parent;
+        boolean parentInFront = parent != null && !stack.isEmpty() && stack.get(stack.size() - 1) == parent;
+        if (parentInFront) {
+            parent.controller.restart();
+        }
+        if (parent != null && stack.contains(parent) && screen.requestCode >= 0) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(parent.controller.get()).callOnActivityResult(screen.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (parentInFront && !parent.controller.get().isFinishing()) {
+            parent.controller.resume();
+        } else if (wasInFront && !stack.isEmpty() && stack.get(stack.size() - 1) != parent) {
+            Screen front = stack.get(stack.size() - 1);
+            if (!front.controller.get().isFinishing()) {
+                front.controller.restart().resume();
+            }
+        }
+        screen.controller.stop().destroy();
+    }
+
+    private void log(String line) {
+        if (trace != null) {
+            trace.println(line);
+        }
+    }
+}
