@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+
+import com.dortenor.stubs.keystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,8 @@ public class Phone {
     /** Work the app posts further ahead than this (timeouts, PIN timers) is left until waited for. */
     private static final Duration NEAR = Duration.ofSeconds(5);
     private static final long TIMEOUT_MILLIS = 20000;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -56,9 +61,20 @@ public class Phone {
         this(null);
     }
 
-    /** A phone that prints each screen it opens and closes to trace. */
+    /**
+     * A phone that prints each screen it opens and closes to trace. The user has allowed the
+     * permissions the app asks for.
+     */
     public Phone(PrintStream trace) {
         this.trace = trace;
+        AndroidKeyStoreProvider.install();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(requested);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the app's icon: starts the launcher activity and lets the app run until it settles. */
@@ -214,6 +230,14 @@ public class Phone {
             if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
+        }
+        if (REQUEST_PERMISSIONS.equals(intent.getAction()) && starter != null) {
+            // the user allows what the screen asks for
+            String[] names = intent.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
+            int[] grants = new int[names.length];
+            shadowOf(app).grantPermissions(names);
+            starter.controller.get().onRequestPermissionsResult(requestCode, names, grants);
+            return;
         }
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
             outside.add(intent);
