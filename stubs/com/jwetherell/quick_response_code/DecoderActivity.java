@@ -122,11 +122,17 @@ public abstract class DecoderActivity extends Activity {
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return new QRCodeReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            return new QRCodeReader().decode(bitmap, hints);
         } catch (ReaderException e) {
-            return null;
+            // a code filling the whole picture, as a screen shows it, is read as a pure barcode
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new QRCodeReader().decode(bitmap, hints);
+            } catch (ReaderException again) {
+                return null;
+            }
         }
     }
 }

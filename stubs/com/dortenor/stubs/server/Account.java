@@ -18,18 +18,29 @@ public class Account {
 	public String accountType;
 	public String msisdn;
 	public String email;
+	/** Y or N: the marketing opt-in given at activation. */
+	public String optInPromotions;
 	public String nationality = "NA";
 	public String custFirstName;
 	public String custLastName;
 	/** The KYC record: a document number means the account has one. */
 	public String idDocType;
 	public String idDocNum;
+	/** The ID-document photo last sent for KYC review (JPEG). */
+	public byte[] idDocImage;
 	/** KYC submission status P, R, A or T. */
 	public String kycStatus = "A";
 	/** Set on a child (slave) account: the parent's accountId. */
 	public String masterAccountId;
+	/** On a child account: the nickname and icon its master gave it, and its alert categories (name to Y/N). */
+	public String alias;
+	public String icon;
+	public final Map<String, String> alerts = new LinkedHashMap<String, String>();
 	/** The server asks the app to change the mobile number before anything else (1x47). */
 	public boolean forceUpdateMsisdn;
+	/** Transaction alerts: 00 off, 01 SMS and push, 02 SMS, 03 push; in C or E. */
+	public String msgPreference = "03";
+	public String msgLanguage = "E";
 	public String currency = "MUR";
 	public BigDecimal balance = new BigDecimal("0.00");
 	public BigDecimal maxLimit = new BigDecimal("50000.00");

@@ -54,6 +54,8 @@ public class PaymentServer {
 	static class Request {
 		final List<String> pathArgs = new ArrayList<String>();
 		final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
+		/** The file parts of a multipart request, by field name. */
+		final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		/** The first value of a field; an absent, empty or value-less field is null. */
 		String get(String name) {
@@ -114,6 +116,12 @@ public class PaymentServer {
 	final Map<String, Card> cards = new LinkedHashMap<String, Card>();
 	final Map<String, CardFace> cardFaces = new LinkedHashMap<String, CardFace>();
 	final Map<String, String> lastSms = new LinkedHashMap<String, String>();
+	/** Banks, linked bank accounts and cash transaction ids (BankEndpoints). */
+	public final BankEndpoints.Banking banking = new BankEndpoints.Banking();
+	/** Split bills (TransferEndpoints). */
+	public final TransferEndpoints.SplitBills splitBills = new TransferEndpoints.SplitBills();
+	/** Merchants, their orders, bills, the mobile operator and online-payment partners (MerchantEndpoints). */
+	public final MerchantEndpoints.Merchants merchants = new MerchantEndpoints.Merchants();
 
 	/** App versions: below min is a forced update (LX), below latest an optional one (LY). */
 	public String latestAppVersion = "0";
@@ -379,7 +387,8 @@ public class PaymentServer {
 		}
 		for (Card card : cards.values()) {
 			if (fields.get(0).equals(card.serial) || fields.get(0).equals(card.iccid)) {
-				return fields.size() == 1 || fields.get(fields.size() - 1).equals(card.maskedPan) ? card : null;
+				// the app writes its mask character '*' where the card's QR code has 'X'
+				return fields.size() == 1 || fields.get(fields.size() - 1).replace('*', 'X').equals(card.maskedPan) ? card : null;
 			}
 		}
 		return null;
@@ -427,6 +436,8 @@ public class PaymentServer {
 			byte[] body = readAll(exchange.getRequestBody());
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 				parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+			} else if (type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.replaceFirst(".*boundary=", ""), request);
 			}
 			Route route = null;
 			for (Route candidate : routes.values()) {
@@ -554,6 +565,28 @@ public class PaymentServer {
 				params.put(name, new ArrayList<String>());
 			}
 			params.get(name).add(value);
+		}
+	}
+
+	/** Text parts go to the fields, parts with a file name to the files. */
+	static void parseMultipart(byte[] body, String boundary, Request request) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (split < 0 || !name.find()) {
+				continue;
+			}
+			String head = part.substring(0, split);
+			byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (head.contains("filename=")) {
+				request.files.put(name.group(1), content);
+			} else {
+				if (!request.params.containsKey(name.group(1))) {
+					request.params.put(name.group(1), new ArrayList<String>());
+				}
+				request.params.get(name.group(1)).add(new String(content, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

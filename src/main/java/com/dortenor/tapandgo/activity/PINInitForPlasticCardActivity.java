@@ -60,8 +60,8 @@ public class PINInitForPlasticCardActivity extends AbstractActivity {
 				// the entered PIN is padded with "00" before validation
 				String newPin = (editTextNewPin.getText().toString())+"00";
 				String reEnteredPin = (editTextReEnterPin.getText().toString())+"00";
-				// Validation sees the padded strings, so an entry of "1234" is checked as
-				// "123400", which is six characters.
+				// Validation sees the padded strings, so an entry of "123456" is checked as
+				// "12345600", which is eight characters.
 				if(validatePin(newPin,reEnteredPin))
 				{
 					// The caller receives the padded value, not the raw entry.

@@ -1,6 +1,7 @@
 package com.dortenor.tapandgo.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -15,6 +16,7 @@ import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.api.model.OnlinePaymentResult;
 import com.dortenor.tapandgo.ui.custom.CustomButton;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
+import com.dortenor.tapandgo.utilities.RemotePaymentConstants;
 
 /**
  * Shows the outcome of a remote payment, built only from the intent extras.
@@ -140,13 +142,26 @@ public class RemotePaymentResultActivity extends AbstractActivity{
 	}
 	
 	private void returnPaymentSuccessResult(){
-		setResult(Activity.RESULT_OK);
+		setResult(Activity.RESULT_OK, callbackIntent());
         finish();
 	}
 	
 	private void returnPaymentFailResult(){
-		setResult(Activity.RESULT_OK);
+		setResult(Activity.RESULT_OK, callbackIntent());
         finish();
+	}
+
+	/**
+	 * The outcome for the partner app, under the callback keys of RemotePaymentConstants.
+	 */
+	private Intent callbackIntent(){
+		Intent intent = new Intent();
+		intent.putExtra(RemotePaymentConstants.REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_MERCHANT_TRADE_NO, merTradeNo);
+		intent.putExtra(RemotePaymentConstants.REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_TRADE_NO, tradeNo);
+		intent.putExtra(RemotePaymentConstants.REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_TRADE_STATUS, tradeStatus);
+		intent.putExtra(RemotePaymentConstants.REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_ERROR_CODE, errorCode);
+		intent.putExtra(RemotePaymentConstants.REMOTE_PAYMENT_CALLBACK_EXTRA_PARM_SIGN, sign);
+		return intent;
 	}
 	
 	private boolean isPaymentSuccess(){

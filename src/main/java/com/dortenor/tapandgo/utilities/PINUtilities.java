@@ -7,13 +7,14 @@ import java.io.UnsupportedEncodingException;
 public class PINUtilities {
 
     /**
-     * Accepts exactly six characters. Null returns false.
+     * Accepts exactly eight characters: the six digits typed and the "00" the PIN screens append.
+     * Null returns false.
      */
     public static boolean validatePinLength(String pin) {
         if (pin != null){
             int pinLen = pin.length();
             Log.v("testing", "pinLen= " + pinLen);
-            if(pinLen >= 6 && pinLen <= 6){
+            if(pinLen >= 8 && pinLen <= 8){
                 return true;
             }
         }

@@ -12,13 +12,21 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.dortenor.stubs.keystore.AndroidKeyStoreProvider;
+import com.dortenor.tapandgo.TapAndGoApplication;
+import com.dortenor.tapandgo.activity.AbstractActivity;
+import com.dortenor.tapandgo.service.Foreground;
+import com.dortenor.tapandgo.service.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -36,6 +44,8 @@ public class Phone {
 
     /** Work the app posts further ahead than this (timeouts, PIN timers) is left until waited for. */
     private static final Duration NEAR = Duration.ofSeconds(5);
+    /** One settle moves the phone's clock this far at most: a screen that polls for ever (a QR code renewed each minute) is left polling. */
+    private static final Duration MAX_ADVANCE = Duration.ofSeconds(30);
     private static final long TIMEOUT_MILLIS = 20000;
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -44,6 +54,8 @@ public class Phone {
         final ActivityController<? extends Activity> controller;
         final Screen parent;
         final int requestCode;
+        /** The intent as the app started it, by which the result goes back to the activity or fragment that asked. */
+        Intent intent;
 
         Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
             this.controller = controller;
@@ -67,7 +79,10 @@ public class Phone {
      */
     public Phone(PrintStream trace) {
         this.trace = trace;
+        // spinners select as a device's do: a listener hears only a change, and after layout
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AndroidKeyStoreProvider.install();
+        startAsNewProcess();
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -75,6 +90,22 @@ public class Phone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The app's process-wide state starts as a new process has it: tests of one class share the
+     * process, which a phone would have ended between two users' sessions.
+     */
+    private static void startAsNewProcess() {
+        TapAndGoApplication.isActivityShowing = false;
+        TapAndGoApplication.validationStarted = false;
+        TapAndGoApplication.accountRelation = null;
+        TapAndGoApplication.accountId = null;
+        ReflectionHelpers.setStaticField(AbstractActivity.class, "isPinAtLaunchEnabled", null);
+        ReflectionHelpers.setStaticField(AbstractActivity.class, "isValidated", true);
+        ReflectionHelpers.setStaticField(Foreground.class, "startedActivities", 0);
+        Foreground.setWentToBackground(false);
+        Timer.getTimer().forceTimeout();
     }
 
     /** Taps the app's icon: starts the launcher activity and lets the app run until it settles. */
@@ -168,6 +199,7 @@ public class Phone {
      * background tasks, the screens the app starts and the ones it finishes.
      */
     public void settle() {
+        long start = android.os.SystemClock.uptimeMillis();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
         int quiet = 0;
@@ -184,7 +216,7 @@ public class Phone {
             }
             Duration next = looper.getNextScheduledTaskTime();
             long uptime = android.os.SystemClock.uptimeMillis();
-            if (next.toMillis() > 0 && next.toMillis() - uptime <= NEAR.toMillis()) {
+            if (next.toMillis() > 0 && next.toMillis() - uptime <= NEAR.toMillis() && uptime - start < MAX_ADVANCE.toMillis()) {
                 looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - uptime)));
                 changed = true;
             }
@@ -197,6 +229,14 @@ public class Phone {
 
     private static boolean backgroundBusy() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // a task handed on by the serial executor is its active one until it has run, also while
+        // the pool is still starting the thread for it (the pool counts it nowhere then)
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        synchronized (serial) {
+            if (ReflectionHelpers.getField(serial, "mActive") != null) {
+                return true;
+            }
+        }
         return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
@@ -244,6 +284,14 @@ public class Phone {
             log("outside: " + intent);
             return;
         }
+        Screen front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && front != null
+                && front.controller.get().getClass().getName().equals(component.getClassName())) {
+            // a single-top screen in front takes the intent itself, paused around onNewIntent as on a device
+            log("new intent: " + front.controller.get().getClass().getSimpleName());
+            front.controller.pause().newIntent(new Intent(intent).setComponent(component)).resume();
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 close(stack.get(stack.size() - 1), false);
@@ -257,11 +305,14 @@ public class Phone {
             throw new AssertionError("No activity class " + component.getClassName(), e);
         }
         Intent explicit = new Intent(intent).setComponent(component);
-        if (starter != null && !starter.controller.get().isFinishing()) {
+        // a screen that starts another and finishes itself, while in front, is paused too (onPause unregisters its receivers)
+        if (starter != null && (!starter.controller.get().isFinishing()
+                || ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(starter.controller.get()) == Stage.RESUMED)) {
             starter.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, explicit);
         Screen screen = new Screen(controller, starter, requestCode);
+        screen.intent = intent;
         stack.add(screen);
         log("open: " + type.getSimpleName());
         controller.setup();
@@ -297,7 +348,7 @@ public class Phone {
         }
         if (parent != null && stack.contains(parent) && screen.requestCode >= 0) {
             ShadowActivity shadow = shadowOf(activity);
-            shadowOf(parent.controller.get()).callOnActivityResult(screen.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            shadowOf(parent.controller.get()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (parentInFront && !parent.controller.get().isFinishing()) {
             parent.controller.resume();

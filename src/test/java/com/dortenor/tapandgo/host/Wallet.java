@@ -33,7 +33,7 @@ public class Wallet {
 
     /** A new account with an activated plastic card holding the given balance (server side only). */
     public static Wallet onServer(PaymentServer server, String msisdn, String serial, String pan, String balance) {
-        Account account = server.addAccount("F");
+        Account account = server.addAccount("CLASSIC");
         account.msisdn = msisdn;
         account.balance = new BigDecimal(balance);
         account.idDocType = "I";

@@ -117,7 +117,7 @@ public class ActivationDocumentCameraActivity extends EmbedCameraActivity {
         intent.putExtra("KEY_PIN", pin);
         intent.putExtra("KEY_REG_KEY", regKey);
 
-        intent.putExtra("KEY_OPT_IN_PROMOTIONS", optInPromotions);
+        intent.putExtra("KEY_OPT_IN_PROMOTIONS", optInPromotionsString);
 
         startActivityForResult(intent, 2002);
         Log.d(LOG_TAG, "goToNextPage");

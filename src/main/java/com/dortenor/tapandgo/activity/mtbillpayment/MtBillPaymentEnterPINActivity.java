@@ -218,8 +218,8 @@ public class MtBillPaymentEnterPINActivity extends AbstractMPPActivity {
             @Override
             public void onClick(View v) {
 
-                // Two zeros are appended before validation and sending, so typing "1234" validates
-                // and submits "123400"; the length check counts them.
+                // Two zeros are appended before validation and sending, so typing "123456" validates
+                // and submits "12345600"; the length check counts them.
                 String pin = pinEditText.getText().toString() + "00";
 
                 if (validatePin(pin)) {

@@ -73,8 +73,8 @@ public class PinCheckPcV2Activity extends AbstractMPPActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The suffix counts toward the length check: "1234" reaches validatePin as
-                // "123400", which is six characters.
+                // The suffix counts toward the length check: "123456" reaches validatePin as
+                // "12345600", which is eight characters.
                 String pin = editTextPin.getText().toString() + "00";
 
                 if(validatePin(pin)){

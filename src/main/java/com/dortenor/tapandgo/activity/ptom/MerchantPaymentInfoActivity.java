@@ -200,7 +200,7 @@ public class MerchantPaymentInfoActivity extends AbstractMPPActivity {
 			@Override
 			public void onClick(View v) {
 				// "00" is appended before validation, so the length and format checks and both PIN
-				// paths see the padded value. For example, "1234" becomes "123400".
+				// paths see the padded value. For example, "123456" becomes "12345600".
 				String pin = pinEditText.getText().toString() + "00";
 
 				if (validatePin(pin)) {

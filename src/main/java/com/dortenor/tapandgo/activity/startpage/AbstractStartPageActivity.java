@@ -1412,8 +1412,10 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
                 String emailForScan = extraDataBundle.getString("ACTIVATE_WITH_ID_DOC_SCAN_EMAIL_KEY");
                 String newPinForScan = extraDataBundle.getString("ACTIVATE_WITH_ID_DOC_SCAN_PIN_KEY");
                 String regKeyForScan = extraDataBundle.getString("ACTIVATE_WITH_ID_DOC_SCAN_REG_KEY_KEY");
+                // The screens read the opt-in as the text "true" or "false"; an absent one stays null.
+                String optInForScan = extraDataBundle.containsKey(ACTIVATE_WITH_ID_DOC_SCAN_OPT_IN_PROMOTIONS_KEY) ? String.valueOf(extraDataBundle.getBoolean(ACTIVATE_WITH_ID_DOC_SCAN_OPT_IN_PROMOTIONS_KEY)) : null;
 
-                activateWithIdDocScan(userIdentityTypeForScan, userIdForScan, nationalityForScan, nationalityStrForScan, maskedPanForScan, msisdnForScan, emailForScan, newPinForScan, regKeyForScan);
+                activateWithIdDocScan(userIdentityTypeForScan, userIdForScan, nationalityForScan, nationalityStrForScan, maskedPanForScan, msisdnForScan, emailForScan, newPinForScan, regKeyForScan, optInForScan);
                 break;
             case ACTIVATE_WITH_ID_NUMBER:
                 String userIdForIdNum = extraDataBundle.getString("ACTIVATE_WITH_ID_NUMBER_USER_ID_KEY");
@@ -1424,8 +1426,9 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
                 String emailForIdNum = extraDataBundle.getString("ACTIVATE_WITH_ID_NUMBER_EMAIL_KEY");
                 String newPinForIdNum = extraDataBundle.getString("ACTIVATE_WITH_ID_NUMBER_PIN_KEY");
                 String regKeyForIdNum = extraDataBundle.getString("ACTIVATE_WITH_ID_NUMBER_REG_KEY_KEY");
+                String optInForIdNum = extraDataBundle.containsKey(ACTIVATE_WITH_ID_NUMBER_OPT_IN_PROMOTIONS_KEY) ? String.valueOf(extraDataBundle.getBoolean(ACTIVATE_WITH_ID_NUMBER_OPT_IN_PROMOTIONS_KEY)) : null;
 
-                activateWithIdNumebr(userIdentityTypeForIdNum, userIdForIdNum, idNumberForIdNum, idTypeForIdNum, maskedPanForIdNum, emailForIdNum, newPinForIdNum, regKeyForIdNum);
+                activateWithIdNumebr(userIdentityTypeForIdNum, userIdForIdNum, idNumberForIdNum, idTypeForIdNum, maskedPanForIdNum, emailForIdNum, newPinForIdNum, regKeyForIdNum, optInForIdNum);
                 break;
             case SET_CARD_PAIRED:
                 String maskedPanBeforeParing = extraDataBundle.getString("SET_CARD_PAIRED_SN_KEY");
@@ -1773,7 +1776,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 	}
 	
 	private void activateWithIdNumebr(String userIdentityType, String userId, String idNumber,
-			String idType, String maskedPan, String email, String pin, String regKey){
+			String idType, String maskedPan, String email, String pin, String regKey, String optInPromotions){
 		Log.d("testing", "AbstractStartPageActivity, activateWithIdNumebr, userIdType = "+userIdentityType);
 		Log.d("testing", "AbstractStartPageActivity, activateWithIdNumebr, userId = "+userId);
 		Log.d("testing", "AbstractStartPageActivity, activateWithIdNumebr, idNum = "+idNumber);
@@ -1794,11 +1797,12 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ACTIVATE_WITH_ID_NUMBER_EMAIL_KEY", email);
 		intent.putExtra("ACTIVATE_WITH_ID_NUMBER_PIN_KEY", pin);
 		intent.putExtra("ACTIVATE_WITH_ID_NUMBER_REG_KEY_KEY", regKey);
+		intent.putExtra(ACTIVATE_WITH_ID_NUMBER_OPT_IN_PROMOTIONS_KEY, optInPromotions);
 		startActivityForResult(intent, 1026);
 	}
 	
 	private void activateWithIdDocScan(String userIdentityType, String userId, String nationality, 
-			  String nationalityDisplay, String maskedPan, String phoneNum, String email, String pin, String regKey){
+			  String nationalityDisplay, String maskedPan, String phoneNum, String email, String pin, String regKey, String optInPromotions){
 		
 		// The ID-number path uses request code 1026 and this document-scan path uses 1025. They
 		// are told apart by code.
@@ -1812,6 +1816,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ACTIVATE_WITH_ID_DOC_SCAN_EMAIL_KEY", email);
 		intent.putExtra("ACTIVATE_WITH_ID_DOC_SCAN_PIN_KEY", pin);
 		intent.putExtra("ACTIVATE_WITH_ID_DOC_SCAN_REG_KEY_KEY", regKey);
+		intent.putExtra(ACTIVATE_WITH_ID_DOC_SCAN_OPT_IN_PROMOTIONS_KEY, optInPromotions);
 		
 		startActivityForResult(intent, 1025);
 	}

@@ -197,7 +197,7 @@ public class AirtimeConfirmationActivity extends AbstractMPPActivity {
             public void onClick(View view) {
                 String pin = pinEditText.getText().toString();
                 // "00" is appended before validation, so the length and format checks apply to the
-                // padded value. For example, 4 typed digits are checked and sent as 6 characters.
+                // padded value. For example, 6 typed digits are checked and sent as 8 characters.
                 pin += "00";
                 if (validatePin(pin)) {
                     doPayment(pin);

@@ -150,7 +150,7 @@ public class InternetPackageConfirmActivity extends AbstractMPPActivity {
                 // Append "00" to the end of the entered PIN
                 final String PIN = pinEditText.getText().toString() + "00";
                 // Validation sees the suffixed value, so the length check counts the two extra
-                // digits. For example, "1234" is checked as "123400".
+                // digits. For example, "123456" is checked as "12345600".
                 if (validatePin(PIN)) {
                     doPayment(PIN);
                 }

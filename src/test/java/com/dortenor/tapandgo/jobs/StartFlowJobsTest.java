@@ -1,0 +1,374 @@
+package com.dortenor.tapandgo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dortenor.stubs.server.Account;
+import com.dortenor.stubs.server.Card;
+import com.dortenor.tapandgo.R;
+import com.dortenor.tapandgo.TapAndGoApplication;
+import com.dortenor.tapandgo.activity.AbstractActivity;
+import com.dortenor.tapandgo.activity.AdvertisementActivity;
+import com.dortenor.tapandgo.activity.LiteInfoEntryIdActivity;
+import com.dortenor.tapandgo.activity.LiteInfoEntryTelephoneActivity;
+import com.dortenor.tapandgo.activity.MainFragmentActivity;
+import com.dortenor.tapandgo.activity.PINBlockForPlasticCardActivity;
+import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
+import com.dortenor.tapandgo.activity.TNCActivity;
+import com.dortenor.tapandgo.activity.TutorialActivity;
+import com.dortenor.tapandgo.activity.UpdateNationalityActivity;
+import com.dortenor.tapandgo.activity.otp.VerifyIdDocOtpActivity;
+import com.dortenor.tapandgo.activity.startpage.StartPageActivity;
+import com.dortenor.tapandgo.host.Backend;
+import com.dortenor.tapandgo.host.Phone;
+import com.dortenor.tapandgo.host.Wallet;
+import com.dortenor.tapandgo.service.Foreground;
+import com.dortenor.tapandgo.service.RegKeyTimer;
+import com.dortenor.tapandgo.service.Timer;
+import com.dortenor.tapandgo.utilities.BarcodeEncoder;
+import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
+import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
+import com.dortenor.tapandgo.utilities.PreferenceConstants;
+import com.dortenor.tapandgo.utilities.PreferenceUtilities;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.jwetherell.quick_response_code.DecoderActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Issue 9: the start of the app, pairing a plastic card, activating the wallet and opening it
+ * (jobs J01-J09, J68, J70), from the launcher with the payment server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowJobsTest {
+
+    private static final String SERIAL = "8800000000000000001";
+    private static final String MSISDN = "23057000001";
+    private static final String ID_NUMBER = "A1234567890123";
+    private static final String NEW_PIN = "135790";
+
+    @Rule
+    public final Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Each test is a fresh start of the app's process: what the app keeps in static fields starts anew. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(TapAndGoApplication.class, "validationStarted", false);
+        ReflectionHelpers.setStaticField(AbstractActivity.class, "isPinAtLaunchEnabled", null);
+        ReflectionHelpers.setStaticField(AbstractActivity.class, "isValidated", true);
+        ReflectionHelpers.setStaticField(Foreground.class, "wentToBackground", false);
+        ReflectionHelpers.setStaticField(Foreground.class, "startedActivities", 0);
+        ReflectionHelpers.setStaticField(Timer.class, "timer", null);
+        ReflectionHelpers.setStaticField(RegKeyTimer.class, "timer", null);
+    }
+
+    @Test
+    public void j70_processStartCreatesTheNotificationChannel() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel("my.t money service"));
+    }
+
+    @Test
+    public void j01_launchPassesStartUpChecks() {
+        backend.server.latestAppVersion = "999";
+        phone.launch();
+        phone.top(AdvertisementActivity.class);
+        phone.click(R.id.linearlayout_close);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertEquals(text(R.string.update_reminder_dialog_minor_update_message),
+                ((TextView) reminder.findViewById(R.id.update_message)).getText().toString());
+        phone.click(reminder.findViewById(R.id.ui_btn_negative));
+        phone.top(TutorialActivity.class);
+        assertEquals("PLASTIC_CARD", PreferenceUtilities.getValueFromPref(app, "CURRENT_CARD_MODE_KEY"));
+    }
+
+    @Test
+    public void j01_aForcedUpdateLeavesOnlyTheStore() {
+        backend.server.minAppVersion = "999";
+        phone.launch();
+        phone.click(R.id.linearlayout_close);
+        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_positive));
+        Intent store = phone.outsideIntents().get(phone.outsideIntents().size() - 1);
+        assertTrue(store.getDataString().startsWith("market://details?id="));
+        phone.top(StartPageActivity.class);
+    }
+
+    @Test
+    public void j02_pairPlasticCardByScanningItsQr() throws Exception {
+        Card card = newCard("CLASSIC", true);
+        scanCard(card);
+        phone.top(LiteInfoEntryIdActivity.class);
+        assertEquals(MSISDN, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.MSISDN));
+        assertNotNull(backend.server.lastSms(MSISDN));
+    }
+
+    @Test
+    public void j02_aCardThatIsNotClassicIsTurnedAway() throws Exception {
+        scanCard(newCard("STARTER", true));
+        assertEquals(text(R.string.dialog_msg_contact_no_classic), dialogText());
+        okDialog();
+        assertEquals(0, phone.screens().size());
+    }
+
+    @Test
+    public void j03_activateWalletWithIdNumber() throws Exception {
+        Card card = newCard("CLASSIC", true);
+        card.account.nationality = "MUS";
+        scanCard(card);
+        type(R.id.edittext_passport_number, ID_NUMBER);
+        phone.click(R.id.button_ok);
+        typeCodeFromSms(MSISDN);
+        phone.top().findViewById(R.id.checkbox_opt_in).performClick();
+        setNewPin(NEW_PIN, NEW_PIN);
+        phone.top(MainFragmentActivity.class);
+        assertTrue(card.activated);
+        assertEquals(NEW_PIN, card.pin);
+        assertEquals("Y", card.account.optInPromotions);
+        assertEquals(card.regKey, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.REG_KEY));
+        assertEquals("true", PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.IS_PAIRED));
+    }
+
+    @Test
+    public void j03_aWrongCodeOrIdOrMismatchedPinIsRefused() throws Exception {
+        Card card = newCard("CLASSIC", true);
+        scanCard(card);
+        type(R.id.edittext_passport_number, "A1234567890999");
+        phone.click(R.id.button_ok);
+        assertEquals("ID document number does not match", dialogText());
+        okDialog();
+        type(R.id.edittext_passport_number, ID_NUMBER);
+        phone.click(R.id.button_ok);
+        String code = smsCode(MSISDN);
+        type(R.id.edit_text_otp_validate, code.equals("000000") ? "111111" : "000000");
+        phone.click(R.id.ui_btn_positive);
+        assertEquals("Incorrect one-time code", dialogText());
+        okDialog();
+        phone.top(VerifyIdDocOtpActivity.class);
+        type(R.id.edit_text_otp_validate, code);
+        phone.click(R.id.ui_btn_positive);
+        setNewPin(NEW_PIN, "135791");
+        assertEquals(text(R.string.activity_pin_init_error_msg_inconsist_pin), dialogText());
+        assertEquals(false, card.activated);
+    }
+
+    @Test
+    public void j04_registerLiteAccountWithMobileNumberAndIdPhoto() throws Exception {
+        Card card = newCard("CLASSIC", false);
+        card.account.msisdn = null;
+        scanCard(card);
+        phone.top(LiteInfoEntryTelephoneActivity.class);
+        type(R.id.edittext_mobile_number, "57000002");
+        phone.click(R.id.button_next);
+        typeCodeFromSms("23057000002");
+        setNewPin(NEW_PIN, NEW_PIN);
+        phone.click(R.id.button_next);
+        phone.click(R.id.imagebutton_scan_document);
+        phone.click(R.id.button_ok);
+        phone.top(MainFragmentActivity.class);
+        assertTrue(card.activated);
+        assertEquals("P", card.account.kycStatus);
+        assertNotNull(card.account.idDocImage);
+        assertEquals("23057000002", card.account.msisdn);
+        assertEquals("N", card.account.optInPromotions);
+    }
+
+    @Test
+    public void j05_repairAnActivatedCardOnThisPhone() throws Exception {
+        Card card = newCard("CLASSIC", true);
+        card.activated = true;
+        card.pin = Wallet.PIN;
+        card.account.nationality = "MUS";
+        card.regKey = "RK-OLD-PHONE";
+        scanCard(card);
+        type(R.id.edittext_passport_number, ID_NUMBER);
+        phone.click(R.id.button_ok);
+        typeCodeFromSms(MSISDN);
+        phone.top(MainFragmentActivity.class);
+        assertNotEquals("RK-OLD-PHONE", card.regKey);
+        assertEquals(Wallet.PIN, card.pin);
+        assertEquals(card.regKey, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.REG_KEY));
+    }
+
+    @Test
+    public void j06_openTheWalletWithAPairedCard() {
+        Wallet wallet = Wallet.paired(backend.server);
+        wallet.card.cardFaceId = "F1";
+        backend.server.addCardFace("F1", 0x3366CC);
+        phone.launch();
+        ImageView face = phone.top(MainFragmentActivity.class).findViewById(R.id.imageview_custom_card_face);
+        assertEquals(0xFF3366CC, ((BitmapDrawable) face.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+
+    @Test
+    public void j06_aRegKeyFromAnotherPhoneUnpairsTheCard() {
+        Wallet wallet = Wallet.paired(backend.server);
+        wallet.card.regKey = "RK-OTHER-PHONE";
+        phone.launch();
+        assertEquals(text(R.string.activity_plastic_card_removed_hint_content), dialogText());
+        okDialog();
+        phone.top(AdvertisementActivity.class);
+        assertEquals(null, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.SERIAL_NUMBER));
+    }
+
+    @Test
+    public void j07_setMyNationality() {
+        Wallet wallet = Wallet.paired(backend.server);
+        wallet.account.nationality = "NA";
+        phone.launch();
+        Spinner nationality = phone.top(UpdateNationalityActivity.class).findViewById(R.id.spinner_nationality);
+        String[] codes = app.getResources().getStringArray(R.array.nationality_code);
+        nationality.setSelection(1);
+        phone.settle();
+        phone.click(R.id.button_next);
+        phone.top(MainFragmentActivity.class);
+        assertEquals(codes[1], wallet.account.nationality);
+    }
+
+    @Test
+    public void j08_unlockWithMyPinAtLaunchAndAfterTheBackgroundTimeout() {
+        Wallet wallet = Wallet.paired(backend.server);
+        PreferenceUtilities.saveBooleanToPref(app, PreferenceConstants.SHARE_PREF_PIN_AT_LAUNCH_KEY, true);
+        phone.launch();
+        enterPin(Wallet.PIN);
+        phone.top(MainFragmentActivity.class);
+        awayFor(Duration.ofMinutes(3));
+        enterPin(Wallet.PIN);
+        phone.top(MainFragmentActivity.class);
+        assertEquals(3, wallet.card.pinTriesLeft);
+    }
+
+    @Test
+    public void j08_threeWrongPinsBlockTheCard() {
+        Wallet wallet = Wallet.paired(backend.server);
+        PreferenceUtilities.saveBooleanToPref(app, PreferenceConstants.SHARE_PREF_PIN_AT_LAUNCH_KEY, true);
+        phone.launch();
+        enterPin("000000");
+        enterPin("000000");
+        assertEquals(1, wallet.card.pinTriesLeft);
+        enterPin("000000");
+        phone.top(PINBlockForPlasticCardActivity.class);
+        assertEquals("Q", wallet.card.blockCode);
+    }
+
+    @Test
+    public void j09_regKeyIsCheckedAgainAfterFiveMinutes() {
+        Wallet wallet = Wallet.paired(backend.server);
+        phone.launch();
+        wallet.card.regKey = "RK-OTHER-PHONE";
+        awayFor(Duration.ofMinutes(6));
+        assertEquals(text(R.string.activity_plastic_card_removed_hint_content), dialogText());
+        okDialog();
+        phone.top(AdvertisementActivity.class);
+        assertEquals(null, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.SERIAL_NUMBER));
+    }
+
+    @Test
+    public void j68_thePushIdIsStoredOnTheServer() {
+        Wallet wallet = Wallet.paired(backend.server);
+        wallet.card.pushToken = "token-of-an-old-install";
+        phone.launch();
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), wallet.card.pushToken);
+    }
+
+    // ---------------------------------------------------------------- the user's steps
+
+    /** A card not yet activated, of an account with a mobile number and, if kyc, an ID record. */
+    private Card newCard(String tier, boolean kyc) {
+        Account account = backend.server.addAccount(tier);
+        account.msisdn = MSISDN;
+        if (kyc) {
+            account.idDocType = "Mauritius ID";
+            account.idDocNum = ID_NUMBER;
+        }
+        return backend.server.addCard(account, SERIAL, "5413330000000001");
+    }
+
+    /** First launch: the ad, the tutorial and the terms, then the card's QR code shown to the camera. */
+    private void scanCard(Card card) throws Exception {
+        phone.launch();
+        phone.click(R.id.linearlayout_close);
+        phone.click(R.id.button_activity_tutorial_skip);
+        WebView page = phone.top(TNCActivity.class).findViewById(R.id.webView_tnc_tnc);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        phone.top().findViewById(R.id.checkbox_tnc_accept_pic).performClick();
+        phone.click(R.id.button_tnc_accept);
+        DecoderActivity.showToCamera(new BarcodeEncoder(card.qrText(), "QR_CODE", 400, 400).encodeAsBitmap());
+        phone.settle();
+    }
+
+    /**
+     * The app's PIN and reg-key timers read the wall clock, which the phone's looper time does not
+     * move: they are set back by the time away.
+     */
+    private void awayFor(Duration away) {
+        for (Class<?> timer : new Class<?>[] { Timer.class, RegKeyTimer.class }) {
+            long last = ReflectionHelpers.getStaticField(timer, "lastPinEntryTime");
+            ReflectionHelpers.setStaticField(timer, "lastPinEntryTime", last - away.toMillis());
+        }
+        phone.leaveAndReturn(away);
+    }
+
+    private void typeCodeFromSms(String msisdn) {
+        type(R.id.edit_text_otp_validate, smsCode(msisdn));
+        phone.click(R.id.ui_btn_positive);
+    }
+
+    private String smsCode(String msisdn) {
+        return backend.server.lastSms(msisdn).substring(0, 6);
+    }
+
+    private void setNewPin(String pin, String again) {
+        type(R.id.editText_pin_init_for_plastic_card_new_pin, pin);
+        type(R.id.editText_pin_init_for_plastic_card_reenter_pin, again);
+        phone.click(R.id.button_pin_init_for_plastic_card_submit);
+    }
+
+    private void enterPin(String pin) {
+        phone.top(PINValidateForPlasticCardActivity.class);
+        type(R.id.editText_pin_validate_pin, pin);
+        phone.click(R.id.button_pin_validate_submit);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) phone.top().findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return app.getString(id);
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_tv_content)).getText().toString();
+    }
+
+    private void okDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        phone.click(dialog.findViewById(R.id.ui_btn_neutral));
+    }
+}
