@@ -19,6 +19,7 @@ import com.dortenor.stubs.keystore.AndroidKeyStoreProvider;
 import com.dortenor.tapandgo.TapAndGoApplication;
 import com.dortenor.tapandgo.activity.AbstractActivity;
 import com.dortenor.tapandgo.service.Foreground;
+import com.dortenor.tapandgo.service.RegKeyTimer;
 import com.dortenor.tapandgo.service.Timer;
 
 import org.robolectric.Robolectric;
@@ -105,7 +106,8 @@ public class Phone {
         ReflectionHelpers.setStaticField(AbstractActivity.class, "isValidated", true);
         ReflectionHelpers.setStaticField(Foreground.class, "startedActivities", 0);
         Foreground.setWentToBackground(false);
-        Timer.getTimer().forceTimeout();
+        ReflectionHelpers.setStaticField(Timer.class, "timer", null);
+        ReflectionHelpers.setStaticField(RegKeyTimer.class, "timer", null);
     }
 
     /** Taps the app's icon: starts the launcher activity and lets the app run until it settles. */
@@ -185,10 +187,17 @@ public class Phone {
         settle();
     }
 
-    /** Moves the app to the background (home key) and back to the front after the given time. */
+    /**
+     * Moves the app to the background (home key) and back to the front after the given time. The
+     * app's PIN and reg-key timers read the wall clock, so their last entry is moved back by that time.
+     */
     public void leaveAndReturn(Duration away) {
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1).controller;
         front.pause().stop();
+        for (Class<?> timer : new Class<?>[] { Timer.class, RegKeyTimer.class }) {
+            long last = ReflectionHelpers.getStaticField(timer, "lastPinEntryTime");
+            ReflectionHelpers.setStaticField(timer, "lastPinEntryTime", last - away.toMillis());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(away);
         front.restart().resume();
         settle();

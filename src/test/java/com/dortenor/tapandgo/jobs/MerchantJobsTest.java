@@ -27,6 +27,7 @@ import com.dortenor.tapandgo.activity.ptom.MerchantPaymentResultActivity;
 import com.dortenor.tapandgo.activity.ptom.MerchantShowQrActivity;
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
+import com.dortenor.tapandgo.host.PhoneBook;
 import com.dortenor.tapandgo.host.Wallet;
 import com.dortenor.tapandgo.utilities.BarcodeEncoder;
 import com.google.zxing.BinaryBitmap;
@@ -138,7 +139,7 @@ public class MerchantJobsTest {
     @Test
     public void j34_buyADataPackageForAnotherNumber() {
         Wallet wallet = Wallet.paired(backend.server);
-        Robolectric.setupContentProvider(TransferJobsTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         home();
         phone.click(R.id.button_partners);
         phone.click(R.id.button_internet_package);

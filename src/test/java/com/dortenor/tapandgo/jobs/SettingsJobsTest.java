@@ -22,7 +22,6 @@ import com.dortenor.tapandgo.activity.TutorialActivity;
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.Wallet;
-import com.dortenor.tapandgo.service.Timer;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
 
 import org.junit.Before;
@@ -47,8 +46,6 @@ public class SettingsJobsTest {
     @Before
     public void pairedWallet() {
         wallet = Wallet.paired(backend.server);
-        // no PIN entered yet in this run of the app
-        Timer.getTimer().forceTimeout();
     }
 
     @Test

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.dortenor.stubs.server.Account;
 import com.dortenor.stubs.server.Card;
 import com.dortenor.tapandgo.R;
-import com.dortenor.tapandgo.TapAndGoApplication;
-import com.dortenor.tapandgo.activity.AbstractActivity;
 import com.dortenor.tapandgo.activity.AdvertisementActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryIdActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryTelephoneActivity;
@@ -36,9 +34,6 @@ import com.dortenor.tapandgo.activity.startpage.StartPageActivity;
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.Wallet;
-import com.dortenor.tapandgo.service.Foreground;
-import com.dortenor.tapandgo.service.RegKeyTimer;
-import com.dortenor.tapandgo.service.Timer;
 import com.dortenor.tapandgo.utilities.BarcodeEncoder;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
@@ -47,14 +42,12 @@ import com.dortenor.tapandgo.utilities.PreferenceUtilities;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.jwetherell.quick_response_code.DecoderActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -75,18 +68,6 @@ public class StartFlowJobsTest {
 
     private final Phone phone = new Phone();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** Each test is a fresh start of the app's process: what the app keeps in static fields starts anew. */
-    @Before
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(TapAndGoApplication.class, "validationStarted", false);
-        ReflectionHelpers.setStaticField(AbstractActivity.class, "isPinAtLaunchEnabled", null);
-        ReflectionHelpers.setStaticField(AbstractActivity.class, "isValidated", true);
-        ReflectionHelpers.setStaticField(Foreground.class, "wentToBackground", false);
-        ReflectionHelpers.setStaticField(Foreground.class, "startedActivities", 0);
-        ReflectionHelpers.setStaticField(Timer.class, "timer", null);
-        ReflectionHelpers.setStaticField(RegKeyTimer.class, "timer", null);
-    }
 
     @Test
     public void j70_processStartCreatesTheNotificationChannel() {
@@ -257,7 +238,7 @@ public class StartFlowJobsTest {
         phone.launch();
         enterPin(Wallet.PIN);
         phone.top(MainFragmentActivity.class);
-        awayFor(Duration.ofMinutes(3));
+        phone.leaveAndReturn(Duration.ofMinutes(3));
         enterPin(Wallet.PIN);
         phone.top(MainFragmentActivity.class);
         assertEquals(3, wallet.card.pinTriesLeft);
@@ -281,7 +262,7 @@ public class StartFlowJobsTest {
         Wallet wallet = Wallet.paired(backend.server);
         phone.launch();
         wallet.card.regKey = "RK-OTHER-PHONE";
-        awayFor(Duration.ofMinutes(6));
+        phone.leaveAndReturn(Duration.ofMinutes(6));
         assertEquals(text(R.string.activity_plastic_card_removed_hint_content), dialogText());
         okDialog();
         phone.top(AdvertisementActivity.class);
@@ -320,18 +301,6 @@ public class StartFlowJobsTest {
         phone.click(R.id.button_tnc_accept);
         DecoderActivity.showToCamera(new BarcodeEncoder(card.qrText(), "QR_CODE", 400, 400).encodeAsBitmap());
         phone.settle();
-    }
-
-    /**
-     * The app's PIN and reg-key timers read the wall clock, which the phone's looper time does not
-     * move: they are set back by the time away.
-     */
-    private void awayFor(Duration away) {
-        for (Class<?> timer : new Class<?>[] { Timer.class, RegKeyTimer.class }) {
-            long last = ReflectionHelpers.getStaticField(timer, "lastPinEntryTime");
-            ReflectionHelpers.setStaticField(timer, "lastPinEntryTime", last - away.toMillis());
-        }
-        phone.leaveAndReturn(away);
     }
 
     private void typeCodeFromSms(String msisdn) {

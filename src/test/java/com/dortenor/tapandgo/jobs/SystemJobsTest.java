@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.dortenor.tapandgo.R;
-import com.dortenor.tapandgo.TapAndGoApplication;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
 import com.dortenor.tapandgo.activity.otp.VerifyIdDocOtpActivity;
 import com.dortenor.tapandgo.activity.splitbill.SplitBillPaymentInfo;
@@ -58,8 +57,6 @@ public class SystemJobsTest {
     public void j67_receivePushMessageAndOpenIt() throws Exception {
         Wallet.paired(backend.server);
         Phone phone = new Phone(System.out);
-        // the app is closed, no screen of it showing (as in a fresh process; statics outlive a test here)
-        TapAndGoApplication.isActivityShowing = false;
 
         // a split-bill request, shown only: its tap starts the app, whose start flow ends on the payment screen
         Notification splitBill = push("goTo", "B", "type", "D", "payload", "Pay your share|23057654321",

@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +38,7 @@ import com.dortenor.tapandgo.activity.splitbill.SplitBillSubmitConfirmation;
 import com.dortenor.tapandgo.activity.splitbill.SplitBillSubmitContact;
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
+import com.dortenor.tapandgo.host.PhoneBook;
 import com.dortenor.tapandgo.host.Wallet;
 
 import org.junit.Rule;
@@ -371,47 +366,4 @@ public class TransferJobsTest {
         assertEquals(new BigDecimal(friends), friend.account.balance);
     }
 
-    /** The phone book: two friends, one of whom has a wallet. */
-    public static class PhoneBook extends ContentProvider {
-        private static final Object[][] PEOPLE = { { 1L, "Ann", "5765 4321" }, { 2L, "Bob", "+230 5999 8888" } };
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] person : PEOPLE) {
-                MatrixCursor.RowBuilder row = cursor.newRow();
-                for (String column : projection) {
-                    row.add(column.equals(CommonDataKinds.Phone.DISPLAY_NAME_PRIMARY) ? person[1]
-                            : column.equals(CommonDataKinds.Phone.NUMBER) ? person[2]
-                            : column.equals(CommonDataKinds.Phone.PHOTO_ID) ? 0L : person[0]);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            throw new UnsupportedOperationException();
-        }
-    }
 }

@@ -74,13 +74,14 @@ public class UtilitiesRulesTest {
         TLVParser.parseTLV(data, 0, data.length, record);
         assertEquals(Arrays.asList("4F:200@3", "9F70:300@208", "5A:0@510"), seen);
 
-        for (String cut : new String[] { "5A050102", "9F" }) {
-            byte[] bytes = HexUtilities.hexStringToByteArray(cut);
+        // a card's answer is parsed without its status word, which no element may run into
+        for (String cut : new String[] { "5A030102", "9F" }) {
+            byte[] answer = HexUtilities.hexStringToByteArray(cut + "9000");
             try {
-                TLVParser.parseTLV(bytes, 0, bytes.length, record);
+                TLVParser.parseTLV(answer, 0, answer.length - 2, record);
                 fail(cut + " was read");
             } catch (ParsingException expected) {
-                // the element runs past the data
+                // the element is cut off
             }
         }
     }
