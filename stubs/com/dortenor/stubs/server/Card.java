@@ -9,6 +9,8 @@ import java.util.Map;
 
 public class Card {
 
+	static final int PIN_TRIES = 3;
+
 	/** PC (plastic card), VC (SIM card) or IC. */
 	public String type = "PC";
 	/** The card's user id: the serial number of a plastic card, the IMSI of a SIM card. */
@@ -29,7 +31,7 @@ public class Card {
 	public String deviceId;
 	public String pushToken;
 	public String pin;
-	public int pinTriesLeft = 3;
+	public int pinTriesLeft = PIN_TRIES;
 	public String puk;
 	public int pukTriesLeft = 10;
 	/** Live one-time codes by purpose. */
@@ -43,6 +45,26 @@ public class Card {
 	}
 
 	/** The text of the QR code printed on the card: serial number and masked PAN, two hex digits a character. */
+	/**
+	 * Checks a PIN the user typed against the card's, with its try counter: a match restores the
+	 * tries, a wrong PIN costs one and the last one blocks the PIN (block code Q, which the card info
+	 * shows); a blocked PIN is refused.
+	 */
+	void checkPin(String typed, String blockedCode, String wrongCode) {
+		if ("Q".equals(blockCode)) {
+			throw new PaymentServer.Refusal(blockedCode, "PIN tries exceeded");
+		}
+		if (typed == null || !typed.equals(pin)) {
+			if (--pinTriesLeft <= 0) {
+				pinTriesLeft = 0;
+				blockCode = "Q";
+				blockDate = String.valueOf(System.currentTimeMillis());
+			}
+			throw new PaymentServer.Refusal(wrongCode, "Incorrect PIN");
+		}
+		pinTriesLeft = PIN_TRIES;
+	}
+
 	public String qrText() {
 		StringBuilder sb = new StringBuilder();
 		for (char c : (serial + maskedPan).toCharArray()) {

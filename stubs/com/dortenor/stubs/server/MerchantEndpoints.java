@@ -464,19 +464,7 @@ public final class MerchantEndpoints {
 	 * a try and the last try blocks the PIN (block code Q); a blocked PIN is refused.
 	 */
 	static void checkPin(PaymentServer server, Card card, String encryptedPin) {
-		String pin = encryptedPin == null ? null : OnboardingEndpoints.typedPin(server.keys.openCardInfo(encryptedPin));
-		if ("Q".equals(card.blockCode)) {
-			throw new PaymentServer.Refusal("1R41", "The PIN is blocked");
-		}
-		if (pin == null || !pin.equals(card.pin)) {
-			if (--card.pinTriesLeft <= 0) {
-				card.pinTriesLeft = 0;
-				card.blockCode = "Q";
-				card.blockDate = String.valueOf(System.currentTimeMillis());
-			}
-			throw new PaymentServer.Refusal("1R40", "The PIN is not correct");
-		}
-		card.pinTriesLeft = OnboardingEndpoints.PIN_TRIES;
+		card.checkPin(encryptedPin == null ? null : OnboardingEndpoints.typedPin(server.keys.openCardInfo(encryptedPin)), "1R41", "1R40");
 	}
 
 	/** Moves the order's price from the card's account to the merchant and closes the order. */

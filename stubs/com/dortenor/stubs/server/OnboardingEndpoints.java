@@ -18,7 +18,6 @@ import javax.crypto.spec.SecretKeySpec;
 final class OnboardingEndpoints {
 
 	static final String OTP_PURPOSE = "register";
-	static final int PIN_TRIES = 3;
 
 	private OnboardingEndpoints() {
 	}
@@ -150,7 +149,7 @@ final class OnboardingEndpoints {
 		}
 		account.optInPromotions = r.get("optInPromotions");
 		card.pin = pin;
-		card.pinTriesLeft = PIN_TRIES;
+		card.pinTriesLeft = Card.PIN_TRIES;
 		card.activated = true;
 		return new PaymentServer.Reply().put("encryptedPan", encrypt(server, card.pan));
 	}
@@ -182,18 +181,7 @@ final class OnboardingEndpoints {
 		if (pin == null) {
 			throw new PaymentServer.Refusal("1997", "PIN not readable");
 		}
-		if ("Q".equals(card.blockCode)) {
-			throw new PaymentServer.Refusal("1R41", "PIN tries exceeded");
-		}
-		if (!pin.equals(card.pin)) {
-			if (--card.pinTriesLeft <= 0) {
-				card.pinTriesLeft = 0;
-				card.blockCode = "Q";
-				card.blockDate = String.valueOf(System.currentTimeMillis());
-			}
-			throw new PaymentServer.Refusal("1R40", "Incorrect PIN");
-		}
-		card.pinTriesLeft = PIN_TRIES;
+		card.checkPin(pin, "1R41", "1R40");
 		return new PaymentServer.Reply();
 	}
 

@@ -38,29 +38,9 @@ final class SettingsEndpoints {
 		if (oldPin == null || newPin == null) {
 			throw new PaymentServer.Refusal("1997", "PIN not readable");
 		}
-		checkPin(card, oldPin, "1S40");
+		card.checkPin(oldPin, "1S40", "1S40");
 		card.pin = newPin;
 		return new PaymentServer.Reply();
-	}
-
-	/**
-	 * A PIN check against the card's PIN and its try counter, as the PIN verification makes it: a
-	 * match restores the tries, a wrong PIN costs one and the last one blocks the PIN (block code
-	 * Q); a blocked PIN is refused.
-	 */
-	static void checkPin(Card card, String pin, String wrongCode) {
-		if ("Q".equals(card.blockCode)) {
-			throw new PaymentServer.Refusal(wrongCode, "PIN blocked");
-		}
-		if (!pin.equals(card.pin)) {
-			if (--card.pinTriesLeft <= 0) {
-				card.pinTriesLeft = 0;
-				card.blockCode = "Q";
-				card.blockDate = String.valueOf(System.currentTimeMillis());
-			}
-			throw new PaymentServer.Refusal(wrongCode, "Incorrect PIN");
-		}
-		card.pinTriesLeft = OnboardingEndpoints.PIN_TRIES;
 	}
 
 	/**
@@ -83,7 +63,7 @@ final class SettingsEndpoints {
 		}
 		card.pukTriesLeft = PUK_TRIES;
 		card.pin = newPin;
-		card.pinTriesLeft = OnboardingEndpoints.PIN_TRIES;
+		card.pinTriesLeft = Card.PIN_TRIES;
 		if ("Q".equals(card.blockCode)) {
 			card.blockCode = "";
 			card.blockDate = "";
