@@ -40,7 +40,7 @@ public class HexUtilities {
 	 * The value of a hex number, e.g. "c" gives 12; null when the input is null or not hex.
 	 */
 	public static Integer convertHexToDec(String hex) {
-		if (hex == null || !isHex(hex)) {
+		if (!isHex(hex)) {
 			return null;
 		}
 		return Integer.valueOf(hex, 16);
@@ -51,7 +51,7 @@ public class HexUtilities {
 	 * a whole number of hex bytes.
 	 */
 	public static Integer countLengthOfHexStringInByte(String hex) {
-		if (hex == null || !isHex(hex) || hex.length() % 2 != 0) {
+		if (!isHex(hex) || hex.length() % 2 != 0) {
 			return null;
 		}
 		return hex.length() / 2;

@@ -1,5 +1,7 @@
 package com.sylatix.payment.cld;
 
+import com.sylatix.utils.Utils;
+
 /**
  * Background of a card side. Type 1 is a solid colour (value: R, G, B), 2 a raw image, 3 an image
  * URI (ASCII) and 4 the name of a bundled picture (ASCII).
@@ -23,6 +25,6 @@ public class Background {
 	}
 
 	void clear() {
-		java.util.Arrays.fill(backgroundValue, (byte) 0);
+		Utils.clearByteArray(backgroundValue);
 	}
 }

@@ -1,5 +1,6 @@
 package com.sylatix.payment.cld;
 
+import com.sylatix.utils.Utils;
 import com.sylatix.utils.tlv.ParsingException;
 
 /**
@@ -48,6 +49,6 @@ public class Picture {
 	}
 
 	void clear() {
-		java.util.Arrays.fill(pictureValue, (byte) 0);
+		Utils.clearByteArray(pictureValue);
 	}
 }

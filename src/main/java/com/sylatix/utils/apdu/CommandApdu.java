@@ -1,6 +1,7 @@
 package com.sylatix.utils.apdu;
 
 import com.sylatix.bytes.ByteArray;
+import com.sylatix.utils.Utils;
 
 /**
  * A command APDU: CLA INS P1 P2, then Lc and the data field when there is data, then Le when one
@@ -62,9 +63,7 @@ public abstract class CommandApdu {
 	 * Wipes the data field, which may hold a PIN.
 	 */
 	public void clear() {
-		if (data != null) {
-			java.util.Arrays.fill(data, (byte) 0);
-		}
+		Utils.clearByteArray(data);
 	}
 
 	protected static byte[] copyOf(byte[] bytes) {

@@ -31,16 +31,18 @@ public final class TLVParser {
         byte[] data = tlv.getData();
         String tag = toHex(data, object[TLV.TAG_OFFSET], object[TLV.TAG_SIZE]);
         String[] values = new String[tagPaths.length];
-        boolean matched = false;
+        TLV value = null;
         for (int i = 0; i < tagPaths.length; i++) {
             String[] tags = splitPath(tagPaths[i]);
             if (tags.length == 0 || !tags[0].equalsIgnoreCase(tag)) {
                 continue;
             }
-            matched = true;
-            values[i] = find(tlv.create(copy(data, object[TLV.VALUE_OFFSET], object[TLV.VALUE_LENGTH])), tags, 1);
+            if (value == null) {
+                value = tlv.create(copy(data, object[TLV.VALUE_OFFSET], object[TLV.VALUE_LENGTH]));
+            }
+            values[i] = find(value, tags, 1);
         }
-        return matched ? values : null;
+        return value != null ? values : null;
     }
 
     /**
