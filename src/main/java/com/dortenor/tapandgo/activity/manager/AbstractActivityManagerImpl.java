@@ -3,15 +3,23 @@ package com.dortenor.tapandgo.activity.manager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
+import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.CardInfoApiV2;
 import com.dortenor.tapandgo.api.UpdatePushNotificationAPI;
+import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.CardInfoResultV2;
 import com.dortenor.tapandgo.api.model.UpdatePushNotificationResult;
+import com.dortenor.tapandgo.database.service.BankAccountService;
+import com.dortenor.tapandgo.database.service.NotificationItemService;
+import com.dortenor.tapandgo.database.service.OfferService;
+import com.dortenor.tapandgo.database.service.SendOnlineInfoService;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.Constants;
+import com.dortenor.tapandgo.utilities.CryptoServices;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
@@ -26,7 +34,7 @@ import java.util.Properties;
 /**
  * Base of the screen managers: holds the context the screen's module provides, makes the card
  * information call that GetCardInfoAsyncTask and CheckPcPinBlockAsyncTask ask every manager for,
- * and the device, SIM and card-removal work that several screens share.
+ * and the balance and card queries, device, SIM and card-removal work that several screens share.
  */
 public abstract class AbstractActivityManagerImpl implements AbstractActivityManager {
 
@@ -40,6 +48,14 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
     public CardInfoResultV2 callPcGetCardInfoApi(String encryptedCardInfo) {
         // The timestamp is the current time in epoch milliseconds, as CardInfoCacheData sends it.
         return new CardInfoApiV2(encryptedCardInfo, String.valueOf(System.currentTimeMillis())).callAPI(context);
+    }
+
+    public CardInfoResultV2 cardInfoQuery(String encryptedCardInfo) {
+        return callPcGetCardInfoApi(encryptedCardInfo);
+    }
+
+    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
+        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
     }
 
     public boolean isCHSim() {
@@ -77,7 +93,7 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
         } catch (IOException | Resources.NotFoundException e) {
             Log.e("testing", "AbstractActivityManagerImpl, retrieveDeviceWhiteList", e);
         }
-        String brandPrefix = toDeviceKey(brand).toLowerCase(Locale.ROOT) + "_";
+        String brandPrefix = CommonUtilities.replaceSpaceWithUnderscore(brand).toLowerCase(Locale.ROOT) + "_";
         List<String> whiteList = new ArrayList<String>();
         for (String device : devices.stringPropertyNames()) {
             if (device.toLowerCase(Locale.ROOT).startsWith(brandPrefix)) {
@@ -88,19 +104,15 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
     }
 
     public String getDeviceInfo() {
-        return toDeviceKey(Build.BRAND) + "_" + toDeviceKey(Build.MODEL);
+        return CommonUtilities.replaceSpaceWithUnderscore(Build.BRAND) + "_" + CommonUtilities.replaceSpaceWithUnderscore(Build.MODEL);
     }
 
     public String getDeviceInfoBrandWildcardString() {
-        return toDeviceKey(Build.BRAND) + "_*";
+        return CommonUtilities.replaceSpaceWithUnderscore(Build.BRAND) + "_*";
     }
 
     public String getDeviceInfoModelWildcardString() {
-        return "*_" + toDeviceKey(Build.MODEL);
-    }
-
-    private static String toDeviceKey(String name) {
-        return name.replace(" ", "_");
+        return "*_" + CommonUtilities.replaceSpaceWithUnderscore(Build.MODEL);
     }
 
     public void removeAllPrefData() {
@@ -109,6 +121,19 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
 
     public void removeAllPlasticCardData() {
         PlasticCardInfoStorageUtilities.removeAllPlasticCardInfoFromStorage(context);
+    }
+
+    public void removeAllPcCardFace() {
+        CommonUtilities.deleteAllCardFaceImage(context);
+    }
+
+    public void removeAllLocalDBData() {
+        new SendOnlineInfoService(context).removeAllRecords();
+        new BankAccountService(context).removeAllRecords();
+        new NotificationItemService(context).clearAllNotificationItems();
+        OfferService offerService = new OfferService(context);
+        offerService.clearAllOfferListRecord();
+        offerService.clearAllOfferDetailsRecord();
     }
 
     /**
@@ -124,5 +149,19 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
      */
     protected String encryptPlasticCardIdentifier(String sn) {
         return CommonUtilities.encryptData(sn, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(context, PlasticCardInfo.MASKED_PAN));
+    }
+
+    /**
+     * HMAC-SHA512 of the fields as "name=value" joined by "&", in the order given (the names in
+     * alphabetical order, as the signed requests are built), empty values left out.
+     */
+    protected static String signPayInfo(String[][] fields) {
+        StringBuilder signContent = new StringBuilder();
+        for (String[] field : fields) {
+            if (!TextUtils.isEmpty(field[1])) {
+                signContent.append(signContent.length() == 0 ? "" : "&").append(field[0]).append('=').append(field[1]);
+            }
+        }
+        return CryptoServices.generateHmacSha512Signature(signContent.toString());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dortenor.tapandgo.api.AttachCardApiV2;
 import com.dortenor.tapandgo.api.model.AttachCardResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -19,7 +18,7 @@ public class AttachPcToVcActivityManagerImpl extends AbstractActivityManagerImpl
     @Override
     public AttachCardResultV2 callAttachCardApi(String userIdentityType, String userId, String maskedPan,
             String attachUserIdentityType, String attachUserId, String attachMaskedPan, String pin) {
-        String encryptedPin = pin == null ? null : CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        String encryptedPin = pin == null ? null : CommonUtilities.rsaEncryptData(pin);
         return new AttachCardApiV2(CommonUtilities.rsaEncryptData(userIdentityType, userId, maskedPan),
                 CommonUtilities.rsaEncryptData(attachUserIdentityType, attachUserId, attachMaskedPan),
                 encryptedPin, String.valueOf(System.currentTimeMillis())).callAPI(context);

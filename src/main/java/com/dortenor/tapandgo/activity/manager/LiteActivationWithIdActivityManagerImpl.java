@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dortenor.tapandgo.api.ActivationByDocNumApiV2;
 import com.dortenor.tapandgo.api.model.ActivationByDocNumResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -24,7 +23,7 @@ public class LiteActivationWithIdActivityManagerImpl extends AbstractActivityMan
                 : (optInPromotions ? ActivationByDocNumApiV2.OPT_IN_YES : ActivationByDocNumApiV2.OPT_IN_NO);
         String language = CommonUtilities.LOCALE_ZH.equals(msgLanguage)
                 ? ActivationByDocNumApiV2.SMS_LANGUAGE_CHINESE : ActivationByDocNumApiV2.SMS_LANGUAGE_ENGLISH;
-        String encryptedPin = pin == null ? null : CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        String encryptedPin = pin == null ? null : CommonUtilities.rsaEncryptData(pin);
         return new ActivationByDocNumApiV2(CommonUtilities.rsaEncryptData(userIdentityType, userId, maskedPan),
                 idDocType, idDocNum, null, msisdn, email, encryptedPin, deviceId, regKey, optIn, language,
                 String.valueOf(System.currentTimeMillis())).callAPI(context);

@@ -7,7 +7,6 @@ import com.dortenor.tapandgo.api.ActivationByDocImageApiV2;
 import com.dortenor.tapandgo.api.model.ActivationByDocImageResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.Constants;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,7 @@ public class LiteConfirmationActivityManagerImpl extends AbstractActivityManager
                 : (optInPromotions ? ActivationByDocImageApiV2.OPT_IN_YES : ActivationByDocImageApiV2.OPT_IN_NO);
         String language = CommonUtilities.LOCALE_ZH.equals(msgLanguage)
                 ? ActivationByDocImageApiV2.SMS_LANGUAGE_CHINESE : ActivationByDocImageApiV2.SMS_LANGUAGE_ENGLISH;
-        String encryptedPin = pin == null ? null : CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        String encryptedPin = pin == null ? null : CommonUtilities.rsaEncryptData(pin);
         File imageFile = writeIdDocImage(context, idDocImage);
         try {
             return new ActivationByDocImageApiV2(CommonUtilities.rsaEncryptData(userIdentityType, userId, maskedPan),

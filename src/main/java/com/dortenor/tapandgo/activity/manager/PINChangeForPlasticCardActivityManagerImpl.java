@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dortenor.tapandgo.api.UpdatePinApiV2;
 import com.dortenor.tapandgo.api.model.UpdatePinResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -21,8 +20,7 @@ public class PINChangeForPlasticCardActivityManagerImpl extends AbstractActivity
      */
     @Override
     public UpdatePinResultV2 changePin(String encryptedCardInfo, String oldPin, String newPin) {
-        String apiKey = CommonUtilities.retrieveApiRsaEncryptKey();
-        return new UpdatePinApiV2(encryptedCardInfo, CryptoServices.rsaEncryptString(apiKey, oldPin),
-                CryptoServices.rsaEncryptString(apiKey, newPin), String.valueOf(System.currentTimeMillis())).callAPI(context);
+        return new UpdatePinApiV2(encryptedCardInfo, CommonUtilities.rsaEncryptData(oldPin), CommonUtilities.rsaEncryptData(newPin),
+                String.valueOf(System.currentTimeMillis())).callAPI(context);
     }
 }

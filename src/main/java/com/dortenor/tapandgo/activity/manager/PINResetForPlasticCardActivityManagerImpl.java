@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.dortenor.tapandgo.api.ResetPinApiV2;
 import com.dortenor.tapandgo.api.model.ResetPinResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 import com.dortenor.tapandgo.utilities.PINUtilities;
 
 import javax.inject.Inject;
@@ -48,7 +47,7 @@ public class PINResetForPlasticCardActivityManagerImpl extends AbstractActivityM
      */
     @Override
     public ResetPinResultV2 resetPin(String encryptedCardInfo, String newPin, String puk) {
-        String encryptedPin = CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), newPin);
+        String encryptedPin = CommonUtilities.rsaEncryptData(newPin);
         return new ResetPinApiV2(encryptedCardInfo, encryptedPin, puk, String.valueOf(System.currentTimeMillis())).callAPI(context);
     }
 }

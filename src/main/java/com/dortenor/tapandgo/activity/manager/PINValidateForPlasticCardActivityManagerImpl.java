@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dortenor.tapandgo.api.VerifyPinApiV2;
 import com.dortenor.tapandgo.api.model.VerifyPinResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -21,7 +20,7 @@ public class PINValidateForPlasticCardActivityManagerImpl extends AbstractActivi
      */
     @Override
     public VerifyPinResultV2 verifyPin(String encryptedCardInfo, String pin) {
-        String encryptedPin = CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        String encryptedPin = CommonUtilities.rsaEncryptData(pin);
         return new VerifyPinApiV2(encryptedCardInfo, encryptedPin, String.valueOf(System.currentTimeMillis())).callAPI(context);
     }
 }

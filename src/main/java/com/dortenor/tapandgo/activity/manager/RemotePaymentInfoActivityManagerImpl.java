@@ -2,9 +2,7 @@ package com.dortenor.tapandgo.activity.manager;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.OnlinePaymentAPI;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.OnlinePaymentResult;
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
 import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
@@ -16,11 +14,6 @@ public class RemotePaymentInfoActivityManagerImpl extends AbstractActivityManage
     @Inject
     public RemotePaymentInfoActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
     }
 
     @Override

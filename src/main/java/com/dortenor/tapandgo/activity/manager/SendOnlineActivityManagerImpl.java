@@ -2,16 +2,18 @@ package com.dortenor.tapandgo.activity.manager;
 
 import android.content.Context;
 
+import com.dortenor.tapandgo.activity.manager.topup.SelectNumberActivityManagerImpl;
 import com.dortenor.tapandgo.database.entity.SendOnlineInfo;
-import com.dortenor.tapandgo.database.service.SendOnlineInfoService;
-import com.dortenor.tapandgo.utilities.CommonUtilities;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-public class SendOnlineActivityManagerImpl extends AbstractActivityManagerImpl implements SendOnlineActivityManager {
+/**
+ * The recent numbers are read and checked as the top-up number screen does, under the transfers'
+ * type.
+ */
+public class SendOnlineActivityManagerImpl extends SelectNumberActivityManagerImpl implements SendOnlineActivityManager {
 
     /**
      * The type SendOnlineConfirmationActivity stores transfers under (the 3-argument SendOnlineInfo).
@@ -23,17 +25,8 @@ public class SendOnlineActivityManagerImpl extends AbstractActivityManagerImpl i
         super(context);
     }
 
-    /**
-     * An empty list when the database cannot be read.
-     */
     @Override
     public List<SendOnlineInfo> getRecentSendOnlineInfo() {
-        List<SendOnlineInfo> recent = new SendOnlineInfoService(context).getSendOnlineInfoList(SEND_ONLINE_TYPE);
-        return recent == null ? new ArrayList<SendOnlineInfo>() : recent;
-    }
-
-    @Override
-    public boolean isMobileNumber(String number) {
-        return CommonUtilities.isMaurNumber(number);
+        return getRecentSendOnlineInfo(SEND_ONLINE_TYPE);
     }
 }

@@ -2,8 +2,6 @@ package com.dortenor.tapandgo.activity.manager;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.api.model.CardInfoResultV2;
-
 import javax.inject.Inject;
 
 public class TopUpPendingActivityManagerImpl extends AbstractActivityManagerImpl implements TopUpPendingActivityManager {
@@ -11,10 +9,5 @@ public class TopUpPendingActivityManagerImpl extends AbstractActivityManagerImpl
     @Inject
     public TopUpPendingActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardInfoResultV2 cardInfoQuery(String encryptedCardInfo) {
-        return callPcGetCardInfoApi(encryptedCardInfo);
     }
 }

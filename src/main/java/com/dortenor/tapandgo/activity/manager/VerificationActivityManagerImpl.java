@@ -3,7 +3,6 @@ package com.dortenor.tapandgo.activity.manager;
 import android.content.Context;
 
 import com.dortenor.tapandgo.api.AbstractAPI;
-import com.dortenor.tapandgo.api.VerifyCustomerAPI;
 import com.dortenor.tapandgo.api.model.VerifyCustomerResult;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
@@ -11,7 +10,10 @@ import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCa
 
 import javax.inject.Inject;
 
-public class VerificationActivityManagerImpl extends AbstractActivityManagerImpl implements VerificationActivityManager {
+/**
+ * A virtual card is verified as a plastic card is, the IMSI in the serial number's place.
+ */
+public class VerificationActivityManagerImpl extends VerificationForPlasticCardActivityManagerImpl implements VerificationActivityManager {
 
     @Inject
     public VerificationActivityManagerImpl(Context context) {
@@ -33,7 +35,6 @@ public class VerificationActivityManagerImpl extends AbstractActivityManagerImpl
      */
     @Override
     public VerifyCustomerResult verifyCustomerWithSn(String imsi, String hkid, String smsLanguage, String sn) {
-        return VerificationForPlasticCardActivityManagerImpl.callVerifyCustomerApi(context, AbstractAPI.USER_IDENTITY_TYPE_VC, hkid,
-                CommonUtilities.getDeviceId(context), smsLanguage, sn, imsi);
+        return callVerifyCustomerApi(AbstractAPI.USER_IDENTITY_TYPE_VC, hkid, CommonUtilities.getDeviceId(context), smsLanguage, sn, imsi);
     }
 }

@@ -17,7 +17,7 @@ public class VerificationForPlasticCardActivityManagerImpl extends AbstractActiv
 
     @Override
     public VerifyCustomerResult verifyCustomer(String userIdentityType, String hkid, String deviceId, String smsLanguage, String sn) {
-        return callVerifyCustomerApi(context, userIdentityType, hkid, deviceId, smsLanguage, null, sn);
+        return callVerifyCustomerApi(userIdentityType, hkid, deviceId, smsLanguage, null, sn);
     }
 
     /**
@@ -25,14 +25,14 @@ public class VerificationForPlasticCardActivityManagerImpl extends AbstractActiv
      */
     @Override
     public VerifyCustomerResult verifyCustomerWithImsi(String userIdentityType, String hkid, String deviceId, String smsLanguage, String sn, String imsi) {
-        return callVerifyCustomerApi(context, userIdentityType, hkid, deviceId, smsLanguage, imsi, sn);
+        return callVerifyCustomerApi(userIdentityType, hkid, deviceId, smsLanguage, imsi, sn);
     }
 
     /**
      * The card being verified (serial number or IMSI) goes encrypted into the request path.
      */
-    public static VerifyCustomerResult callVerifyCustomerApi(Context context, String userIdentityType, String hkid, String deviceId,
-            String smsLanguage, String attachedIdentifier, String cardId) {
+    protected VerifyCustomerResult callVerifyCustomerApi(String userIdentityType, String hkid, String deviceId, String smsLanguage,
+            String attachedIdentifier, String cardId) {
         String language = CommonUtilities.LOCALE_ZH.equals(smsLanguage)
                 ? VerifyCustomerAPI.SMS_LANGUAGE_CHINESE : VerifyCustomerAPI.SMS_LANGUAGE_ENGLISH;
         return new VerifyCustomerAPI(userIdentityType, hkid, deviceId, language, attachedIdentifier,

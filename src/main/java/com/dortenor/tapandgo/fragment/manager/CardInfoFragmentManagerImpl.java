@@ -3,9 +3,6 @@ package com.dortenor.tapandgo.fragment.manager;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.CardBalanceAPI;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
-import com.dortenor.tapandgo.api.model.CardInfoResultV2;
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
 import com.dortenor.tapandgo.simcard.model.MPPCardData;
 import com.dortenor.tapandgo.utilities.PreferenceConstants;
@@ -18,16 +15,6 @@ public class CardInfoFragmentManagerImpl extends AbstractActivityManagerImpl imp
     @Inject
     public CardInfoFragmentManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
-    }
-
-    @Override
-    public CardInfoResultV2 cardInfoQuery(String encryptedCardInfo) {
-        return callPcGetCardInfoApi(encryptedCardInfo);
     }
 
     /**

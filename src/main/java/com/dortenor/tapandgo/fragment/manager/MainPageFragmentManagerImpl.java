@@ -3,8 +3,6 @@ package com.dortenor.tapandgo.fragment.manager;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.CardBalanceAPI;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
 
 import javax.inject.Inject;
@@ -14,11 +12,6 @@ public class MainPageFragmentManagerImpl extends AbstractActivityManagerImpl imp
     @Inject
     public MainPageFragmentManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.api.GetSplitBillListApiV2;
-import com.dortenor.tapandgo.api.model.CardInfoResultV2;
 import com.dortenor.tapandgo.api.model.GetSplitBillListResultV2;
 
 import javax.inject.Inject;
@@ -14,11 +13,6 @@ public class TransferFragmentManagerImpl extends AbstractActivityManagerImpl imp
     @Inject
     public TransferFragmentManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardInfoResultV2 cardInfoQuery(String encryptedCardInfo) {
-        return callPcGetCardInfoApi(encryptedCardInfo);
     }
 
     @Override

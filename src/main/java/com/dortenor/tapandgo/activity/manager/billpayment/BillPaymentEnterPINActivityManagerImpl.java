@@ -1,17 +1,13 @@
 package com.dortenor.tapandgo.activity.manager.billpayment;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.api.BillPaymentDoPaymentAPI;
-import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.GetPaymentInfoAPI;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.DoPaymentResult;
 import com.dortenor.tapandgo.api.model.GetPaymentInfoResult;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -34,33 +30,21 @@ public class BillPaymentEnterPINActivityManagerImpl extends AbstractActivityMana
         return new GetPaymentInfoAPI(encryptedCardInfo, paymentInfoId, sdkVer).callAPI(context);
     }
 
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
-    }
-
     /**
      * HMAC-SHA512 of "currency=C&merTradeNo=M&remark=R&totalPrice=T", names in alphabetical order
      * and empty values left out, as the signed requests are built.
      */
     @Override
     public String generatePayInfoSign(GetPaymentInfoResult paymentInfo) {
-        String[][] fields = {
+        return signPayInfo(new String[][]{
                 {"currency", paymentInfo.getCurrency()},
                 {"merTradeNo", paymentInfo.getMerTradeNo()},
                 {"remark", paymentInfo.getRemark()},
-                {"totalPrice", paymentInfo.getTotalPrice()}};
-        StringBuilder signContent = new StringBuilder();
-        for (String[] field : fields) {
-            if (!TextUtils.isEmpty(field[1])) {
-                signContent.append(signContent.length() == 0 ? "" : "&").append(field[0]).append('=').append(field[1]);
-            }
-        }
-        return CryptoServices.generateHmacSha512Signature(signContent.toString());
+                {"totalPrice", paymentInfo.getTotalPrice()}});
     }
 
     @Override
     public String rsaEncryptPin(String pin) {
-        return CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        return CommonUtilities.rsaEncryptData(pin);
     }
 }

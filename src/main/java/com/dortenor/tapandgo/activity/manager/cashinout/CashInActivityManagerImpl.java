@@ -2,16 +2,14 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.DeleteBankAccountApi;
-import com.dortenor.tapandgo.api.GetBankAccountListApi;
 import com.dortenor.tapandgo.api.model.CardInfoResultV2;
-import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
-import com.dortenor.tapandgo.api.model.NormalResult;
 
 import javax.inject.Inject;
 
-public class CashInActivityManagerImpl extends AbstractActivityManagerImpl implements CashInActivityManager {
+/**
+ * The cash-in screen lists and clears the linked accounts as bank management does.
+ */
+public class CashInActivityManagerImpl extends BankManagementActivityManagerImpl implements CashInActivityManager {
 
     @Inject
     public CashInActivityManagerImpl(Context context) {
@@ -21,15 +19,5 @@ public class CashInActivityManagerImpl extends AbstractActivityManagerImpl imple
     @Override
     public CardInfoResultV2 callGet711AcctIdAPI(String encryptedCardInfo) {
         return callPcGetCardInfoApi(encryptedCardInfo);
-    }
-
-    @Override
-    public NormalResult deleteBankAccountAPI(String accountNum, String merchantId, String mappingId, String level) {
-        return new DeleteBankAccountApi(accountNum, merchantId, mappingId, level).callAPI(context);
-    }
-
-    @Override
-    public GetBankAccountListResult getBankAccountListAPI(String encryptedCardInfo, String type) {
-        return new GetBankAccountListApi(encryptedCardInfo, type).callAPI(context);
     }
 }

@@ -3,12 +3,10 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.GetBankAccountListApi;
 import com.dortenor.tapandgo.api.GetBankListApi;
 import com.dortenor.tapandgo.api.GetCashOutTransIdApi;
 import com.dortenor.tapandgo.api.RequestCashOutApi;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
 import com.dortenor.tapandgo.api.model.GetBankListResult;
 import com.dortenor.tapandgo.api.model.GetTransIdResult;
@@ -32,11 +30,6 @@ public class CashOutActivityManagerImpl extends AbstractActivityManagerImpl impl
     @Inject
     public CashOutActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
     }
 
     @Override

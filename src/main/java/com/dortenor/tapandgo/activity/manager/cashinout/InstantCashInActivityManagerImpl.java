@@ -3,11 +3,9 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.GetBankAccountListApi;
 import com.dortenor.tapandgo.api.GetTransIdApi;
 import com.dortenor.tapandgo.api.RequestCashInApi;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
 import com.dortenor.tapandgo.api.model.GetTransIdResult;
 import com.dortenor.tapandgo.api.model.NormalResult;
@@ -19,11 +17,6 @@ public class InstantCashInActivityManagerImpl extends AbstractActivityManagerImp
     @Inject
     public InstantCashInActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
     }
 
     @Override

@@ -2,25 +2,18 @@ package com.dortenor.tapandgo.activity.manager.otp;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.activity.manager.CheckCardRecordActivityManagerImpl;
 import com.dortenor.tapandgo.api.RegisterOTPAPI;
-import com.dortenor.tapandgo.api.model.CheckCardRecordResultV2;
 import com.dortenor.tapandgo.api.model.RegisterOTPResult;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 
 import javax.inject.Inject;
 
-public class VerifyLiteMrtOtpActivityManagerImpl extends AbstractActivityManagerImpl implements VerifyLiteMrtOtpActivityManager {
+public class VerifyLiteMrtOtpActivityManagerImpl extends CheckCardRecordActivityManagerImpl implements VerifyLiteMrtOtpActivityManager {
 
     @Inject
     public VerifyLiteMrtOtpActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CheckCardRecordResultV2 getCardRecord(String userIdentityType, String userId, String smsLanguage, String deviceId, boolean needOtp) {
-        return new CheckCardRecordActivityManagerImpl(context).getCardRecord(userIdentityType, userId, smsLanguage, deviceId, needOtp);
     }
 
     @Override

@@ -2,25 +2,18 @@ package com.dortenor.tapandgo.activity.manager.otp;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.activity.manager.LiteInfoEntryTelephoneActivityManagerImpl;
 import com.dortenor.tapandgo.api.RegisterOTPAPI;
-import com.dortenor.tapandgo.api.model.GenerateOtpResultV2;
 import com.dortenor.tapandgo.api.model.RegisterOTPResult;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 
 import javax.inject.Inject;
 
-public class VerifyMrtOtpActivityManagerImpl extends AbstractActivityManagerImpl implements VerifyMrtOtpActivityManager {
+public class VerifyMrtOtpActivityManagerImpl extends LiteInfoEntryTelephoneActivityManagerImpl implements VerifyMrtOtpActivityManager {
 
     @Inject
     public VerifyMrtOtpActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public GenerateOtpResultV2 generateOtp(String userIdentityType, String serialNumber, String msisdn, String smsLanguage, String deviceId) {
-        return new LiteInfoEntryTelephoneActivityManagerImpl(context).generateOtp(userIdentityType, serialNumber, msisdn, smsLanguage, deviceId);
     }
 
     @Override

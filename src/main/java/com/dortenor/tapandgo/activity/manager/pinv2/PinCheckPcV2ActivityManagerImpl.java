@@ -6,7 +6,6 @@ import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.api.GetPinTokenApiV2;
 import com.dortenor.tapandgo.api.model.GetPinTokenResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -22,7 +21,7 @@ public class PinCheckPcV2ActivityManagerImpl extends AbstractActivityManagerImpl
      */
     @Override
     public GetPinTokenResultV2 callGetPinTokenApiV2(String encryptedCardInfo, String pin) {
-        String encryptedPin = CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        String encryptedPin = CommonUtilities.rsaEncryptData(pin);
         return new GetPinTokenApiV2(encryptedCardInfo, encryptedPin, String.valueOf(System.currentTimeMillis())).callAPI(context);
     }
 }

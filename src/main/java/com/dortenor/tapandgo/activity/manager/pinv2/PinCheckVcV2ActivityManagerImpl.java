@@ -6,7 +6,6 @@ import com.dortenor.tapandgo.activity.manager.PINValidateActivityManagerImpl;
 import com.dortenor.tapandgo.api.GetPinTokenApiV2;
 import com.dortenor.tapandgo.api.model.GetPinTokenResultV2;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -24,7 +23,7 @@ public class PinCheckVcV2ActivityManagerImpl extends PINValidateActivityManagerI
     @Override
     public GetPinTokenResultV2 callGetPinTokenApiV2(String encryptedCardInfo) {
         String now = String.valueOf(System.currentTimeMillis());
-        String encryptedTime = CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), now);
+        String encryptedTime = CommonUtilities.rsaEncryptData(now);
         return new GetPinTokenApiV2(encryptedCardInfo, encryptedTime, now).callAPI(context);
     }
 }

@@ -3,9 +3,7 @@ package com.dortenor.tapandgo.activity.manager.ptom;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.MakeOrderForStaticQrApiV2;
-import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.MakeOrderForStaticQrResultV2;
 
 import javax.inject.Inject;
@@ -22,10 +20,5 @@ public class MerchantPaymentEnterInfoActivityManagerImpl extends AbstractActivit
             String totalPrice) {
         return new MakeOrderForStaticQrApiV2(encryptedCardInfo, appId, currency, totalPrice,
                 String.valueOf(System.currentTimeMillis())).callAPI(context);
-    }
-
-    @Override
-    public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
-        return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
     }
 }

@@ -16,7 +16,6 @@ import com.dortenor.tapandgo.api.SameAccountAPI;
 import com.dortenor.tapandgo.api.UpdatePushNotificationAPI;
 import com.dortenor.tapandgo.api.VerifyRegKeyAPI;
 import com.dortenor.tapandgo.api.model.AutoLoginTokenResult;
-import com.dortenor.tapandgo.api.model.CardInfoResultV2;
 import com.dortenor.tapandgo.api.model.PrepareCardFaceResultV2;
 import com.dortenor.tapandgo.api.model.SameAccountResult;
 import com.dortenor.tapandgo.api.model.UpdatePushNotificationResult;
@@ -312,21 +311,6 @@ public class StartPageActivityManagerImpl extends AbstractActivityManagerImpl im
     }
 
     @Override
-    public void removeAllPcCardFace() {
-        CommonUtilities.deleteAllCardFaceImage(context);
-    }
-
-    @Override
-    public void removeAllLocalDBData() {
-        new SendOnlineInfoService(context).removeAllRecords();
-        new BankAccountService(context).removeAllRecords();
-        new NotificationItemService(context).clearAllNotificationItems();
-        OfferService offerService = new OfferService(context);
-        offerService.clearAllOfferListRecord();
-        offerService.clearAllOfferDetailsRecord();
-    }
-
-    @Override
     public boolean isPlasticCardPaired(Context context) {
         return Boolean.parseBoolean(PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(context, PlasticCardInfo.IS_PAIRED));
     }
@@ -404,11 +388,6 @@ public class StartPageActivityManagerImpl extends AbstractActivityManagerImpl im
     @Override
     public SameAccountResult callCheckSameAccountAPI(String vcId, String vcMaskedPan, String pcId, String pcMaskedPan) {
         return new SameAccountAPI(CommonUtilities.encryptData(vcId, vcMaskedPan, pcId, pcMaskedPan)).callAPI(context);
-    }
-
-    @Override
-    public CardInfoResultV2 cardInfoQuery(String rsaEncryptedCardInfo) {
-        return callPcGetCardInfoApi(rsaEncryptedCardInfo);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.dortenor.tapandgo.activity.manager.topup;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.api.AirtimePaymentAPI;
@@ -9,7 +8,6 @@ import com.dortenor.tapandgo.api.model.DoPaymentResult;
 import com.dortenor.tapandgo.database.entity.SendOnlineInfo;
 import com.dortenor.tapandgo.database.service.SendOnlineInfoService;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
-import com.dortenor.tapandgo.utilities.CryptoServices;
 
 import javax.inject.Inject;
 
@@ -39,28 +37,21 @@ public class AirtimeConfirmationActivityManagerImpl extends AbstractActivityMana
      */
     @Override
     public String generatePayInfoSign(String totalPrice, String currency, String remark, String timestamp) {
-        String[][] fields = {
+        return signPayInfo(new String[][]{
                 {"currency", currency},
                 {"remark", remark},
                 {"timestamp", timestamp},
-                {"totalPrice", totalPrice}};
-        StringBuilder signContent = new StringBuilder();
-        for (String[] field : fields) {
-            if (!TextUtils.isEmpty(field[1])) {
-                signContent.append(signContent.length() == 0 ? "" : "&").append(field[0]).append('=').append(field[1]);
-            }
-        }
-        return CryptoServices.generateHmacSha512Signature(signContent.toString());
+                {"totalPrice", totalPrice}});
     }
 
     @Override
     public String rsaEncryptPin(String pin) {
-        return CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), pin);
+        return CommonUtilities.rsaEncryptData(pin);
     }
 
     @Override
     public String rsaEncryptTotalPrice(String totalPrice) {
-        return CryptoServices.rsaEncryptString(CommonUtilities.retrieveApiRsaEncryptKey(), totalPrice);
+        return CommonUtilities.rsaEncryptData(totalPrice);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.dortenor.tapandgo.activity.manager.topup;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.model.CardInfoResultV2;
 
 import javax.inject.Inject;
 
@@ -12,10 +11,5 @@ public class TopupMethodSelectActivityManagerImpl extends AbstractActivityManage
     @Inject
     public TopupMethodSelectActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public CardInfoResultV2 cardInfoQuery(String encryptedCardInfo) {
-        return callPcGetCardInfoApi(encryptedCardInfo);
     }
 }

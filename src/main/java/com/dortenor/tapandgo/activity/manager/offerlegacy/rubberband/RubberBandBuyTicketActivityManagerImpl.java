@@ -9,7 +9,6 @@ import com.dortenor.tapandgo.api.model.MakeOrderResultV2;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -20,19 +19,14 @@ public class RubberBandBuyTicketActivityManagerImpl extends AbstractActivityMana
         super(context);
     }
 
-    @Override
-    public MakeOrderResultV2 callMakeOrderApi(String encryptedCardInfo, String accountId, String eventId, List<PurchasableItem> purchaseItem,
-            HashMap<String, Integer> purchasedQuantity, String totalPrice, String currency) {
-        return callMakeOrderApi(context, encryptedCardInfo, accountId, eventId, purchaseItem, purchasedQuantity, totalPrice, currency);
-    }
-
     /**
      * The order for every event's ticket screen. purchaseItem lists the items bought, each as
      * "itemId:quantity" followed by ";", as the other id lists are joined; items with no quantity
      * are left out.
      */
-    public static MakeOrderResultV2 callMakeOrderApi(Context context, String encryptedCardInfo, String accountId, String eventId,
-            List<PurchasableItem> purchaseItem, Map<String, Integer> purchasedQuantity, String totalPrice, String currency) {
+    @Override
+    public MakeOrderResultV2 callMakeOrderApi(String encryptedCardInfo, String accountId, String eventId, List<PurchasableItem> purchaseItem,
+            HashMap<String, Integer> purchasedQuantity, String totalPrice, String currency) {
         StringBuilder items = new StringBuilder();
         for (PurchasableItem item : purchaseItem) {
             Integer quantity = purchasedQuantity.get(item.getItemId());

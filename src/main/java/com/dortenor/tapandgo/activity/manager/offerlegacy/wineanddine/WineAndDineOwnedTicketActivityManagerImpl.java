@@ -2,21 +2,17 @@ package com.dortenor.tapandgo.activity.manager.offerlegacy.wineanddine;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.GetPurchasedItemApiV2;
-import com.dortenor.tapandgo.api.model.GetPurchasedItemResultV2;
+import com.dortenor.tapandgo.activity.manager.offerlegacy.rubberband.RubberBandOwnedTicketActivityManagerImpl;
 
 import javax.inject.Inject;
 
-public class WineAndDineOwnedTicketActivityManagerImpl extends AbstractActivityManagerImpl implements WineAndDineOwnedTicketActivityManager {
+/**
+ * Every event's purchased items are fetched the same way.
+ */
+public class WineAndDineOwnedTicketActivityManagerImpl extends RubberBandOwnedTicketActivityManagerImpl implements WineAndDineOwnedTicketActivityManager {
 
     @Inject
     public WineAndDineOwnedTicketActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public GetPurchasedItemResultV2 callGetPurchasedItemApiV2(String encryptedCardInfo, String accountId, String eventId) {
-        return new GetPurchasedItemApiV2(encryptedCardInfo, accountId, eventId, String.valueOf(System.currentTimeMillis())).callAPI(context);
     }
 }

@@ -2,21 +2,17 @@ package com.dortenor.tapandgo.activity.manager.offerlegacy.wineanddine;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.GetPurchasedTicketDetailsApiV2;
-import com.dortenor.tapandgo.api.model.GetPurchasedTicketDetailsResultV2;
+import com.dortenor.tapandgo.activity.manager.offerlegacy.rubberband.RubberBandTicketDetailActivityManagerImpl;
 
 import javax.inject.Inject;
 
-public class WineAndDineTicketDetailActivityManagerImpl extends AbstractActivityManagerImpl implements WineAndDineTicketDetailActivityManager {
+/**
+ * Every event's ticket details are fetched the same way.
+ */
+public class WineAndDineTicketDetailActivityManagerImpl extends RubberBandTicketDetailActivityManagerImpl implements WineAndDineTicketDetailActivityManager {
 
     @Inject
     public WineAndDineTicketDetailActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public GetPurchasedTicketDetailsResultV2 callGetPurchasedTicketDetailsApi(String encryptedCardInfo, String accountId, String ticketId) {
-        return new GetPurchasedTicketDetailsApiV2(encryptedCardInfo, accountId, ticketId, String.valueOf(System.currentTimeMillis())).callAPI(context);
     }
 }
