@@ -11,8 +11,9 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.support.v4.content.ContextCompat;
 
 import com.dortenor.common.utilities.Log;
+import com.welrotec.mbw.richclient.utils.IOUtils;
+import com.welrotec.mbw.richclient.utils.StringUtilities;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,7 +29,7 @@ public class ContactsHelper {
 
     public ContactsHelper(String msisdn, Context context) {
         this.context = context;
-        if (msisdn == null || msisdn.trim().isEmpty() || ContextCompat.checkSelfPermission(context,
+        if (StringUtilities.isNullOrTrimmedEmpty(msisdn) || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -66,27 +67,12 @@ public class ContactsHelper {
         try {
             in = Contacts.openContactPhotoInputStream(context.getContentResolver(),
                     ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId));
-            if (in == null) {
-                return null;
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+            return in != null ? IOUtils.readInputStream(in) : null;
         } catch (IOException e) {
             Log.e("testing", "ContactsHelper, getPhoto fail", e);
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    Log.e("testing", "ContactsHelper, close fail", e);
-                }
-            }
+            IOUtils.closeQuietly(in);
         }
     }
 }

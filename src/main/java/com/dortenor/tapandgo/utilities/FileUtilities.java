@@ -15,9 +15,6 @@ import java.io.IOException;
  */
 public class FileUtilities {
 
-    private static final String CARD_FULL_IMAGE_PREFIX = "card_full_image_";
-    private static final String CARD_THUMBNAIL_PREFIX = "card_thumbnail_";
-
     public static boolean isFileExist(Context context, String fileName) {
         return new File(context.getFilesDir(), fileName).exists();
     }
@@ -68,7 +65,8 @@ public class FileUtilities {
         if (files != null) {
             for (File file : files) {
                 String name = file.getName();
-                if (name.startsWith(CARD_FULL_IMAGE_PREFIX) || name.startsWith(CARD_THUMBNAIL_PREFIX)) {
+                if (name.startsWith(Constants.FILE_PATH_CARD_FULL_IMAGE_PREFIX)
+                        || name.startsWith(Constants.FILE_PATH_CARD_THUMBNAIL_PREFIX)) {
                     allDeleted &= file.delete();
                 }
             }

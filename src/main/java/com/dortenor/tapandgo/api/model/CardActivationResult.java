@@ -16,24 +16,12 @@ public class CardActivationResult extends BaseResult {
 		this.encryptedPAN = encryptedPAN;
 	}
 
-	public String getMsisdn() {
-		return msisdn;
-	}
-
 	public void setMsisdn(String msisdn) {
 		this.msisdn = msisdn;
 	}
 
-	public String getCustName() {
-		return custName;
-	}
-
 	public void setCustName(String custName) {
 		this.custName = custName;
-	}
-
-	public String getCustAddress() {
-		return custAddress;
 	}
 
 	public void setCustAddress(String custAddress) {

@@ -49,10 +49,6 @@ public class DoPaymentResult extends BaseResult {
 		this.tradeStatus = tradeStatus;
 	}
 
-	public String getSign() {
-		return sign;
-	}
-
 	public void setSign(String sign) {
 		this.sign = sign;
 	}

@@ -76,10 +76,6 @@ public class GetPaymentInfoResult extends BaseResult {
 		this.paymentType = paymentType;
 	}
 
-	public String getSign() {
-		return sign;
-	}
-
 	public void setSign(String sign) {
 		this.sign = sign;
 	}

@@ -28,10 +28,6 @@ public class HistoryResult extends BaseResult {
 		this.haveNext = haveNext;
 	}
 
-	public String getHavePrev() {
-		return havePrev;
-	}
-
 	public void setHavePrev(String havePrev) {
 		this.havePrev = havePrev;
 	}
@@ -111,10 +107,6 @@ public class HistoryResult extends BaseResult {
 			this.transDate = transDate;
 		}
 
-		public String getPostDate() {
-			return postDate;
-		}
-
 		public void setPostDate(String postDate) {
 			this.postDate = postDate;
 		}
@@ -159,10 +151,6 @@ public class HistoryResult extends BaseResult {
 			this.description = description;
 		}
 
-		public String getTransType() {
-			return transType;
-		}
-
 		public void setTransType(String transType) {
 			this.transType = transType;
 		}
@@ -173,10 +161,6 @@ public class HistoryResult extends BaseResult {
 
 		public void setDcIndi(String dcIndi) {
 			this.dcIndi = dcIndi;
-		}
-
-		public String getTopupType() {
-			return topupType;
 		}
 
 		public void setTopupType(String topupType) {

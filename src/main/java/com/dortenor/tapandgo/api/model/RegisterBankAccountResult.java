@@ -1,9 +1,8 @@
 package com.dortenor.tapandgo.api.model;
 
-public class RegisterBankAccountResult extends BaseResult {
+public class RegisterBankAccountResult extends NormalResult {
 
 	private String mappingId;
-	private ResultCode resultCode;
 
 	public String getMappingId() {
 		return mappingId;
@@ -11,23 +10,5 @@ public class RegisterBankAccountResult extends BaseResult {
 
 	public void setMappingId(String mappingId) {
 		this.mappingId = mappingId;
-	}
-
-	public ResultCode getResultCode() {
-		return resultCode;
-	}
-
-	public void setResultCode(ResultCode resultCode) {
-		this.resultCode = resultCode;
-	}
-
-	public enum ResultCode {
-		SUCCESS,
-		NOT_FOUND,
-		BAD_REQUEST,
-		UNEXPECTED_ERROR,
-		NO_INTERNET,
-		CONNECTION_TIMEOUT,
-		SOCKET_TIMEOUT
 	}
 }

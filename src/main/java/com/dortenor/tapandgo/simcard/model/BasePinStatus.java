@@ -29,10 +29,6 @@ public class BasePinStatus {
         this.status1 = status1;
     }
 
-    public PinStatus2 getStatus2() {
-        return status2;
-    }
-
     public void setStatus2(PinStatus2 status2) {
         this.status2 = status2;
     }

@@ -6,10 +6,6 @@ package com.dortenor.tapandgo.simcard.model;
 public class HktWalletPinChangeResult extends BasePinChangeResult {
     private Integer retryRemain;
 
-    public Integer getRetryRemain() {
-        return retryRemain;
-    }
-
     public void setRetryRemain(Integer retryRemain) {
         this.retryRemain = retryRemain;
     }

@@ -6,10 +6,6 @@ package com.dortenor.tapandgo.simcard.model;
 public class HktWalletPinStatus extends BasePinStatus {
     private byte retryRemain;
 
-    public byte getRetryRemain() {
-        return retryRemain;
-    }
-
     public void setRetryRemain(byte retryRemain) {
         this.retryRemain = retryRemain;
     }

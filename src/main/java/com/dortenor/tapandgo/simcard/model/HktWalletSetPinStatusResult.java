@@ -16,16 +16,8 @@ public class HktWalletSetPinStatusResult {
     private SetPinStatusStatus status;
     private Integer retryRemain;
 
-    public SetPinStatusStatus getStatus() {
-        return status;
-    }
-
     public void setStatus(SetPinStatusStatus status) {
         this.status = status;
-    }
-
-    public Integer getRetryRemain() {
-        return retryRemain;
     }
 
     public void setRetryRemain(Integer retryRemain) {
