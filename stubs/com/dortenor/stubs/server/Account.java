@@ -62,6 +62,20 @@ public class Account {
 		}
 	}
 
+	/** Changes the balance by the amount and adds the row to the history; dcIndi D for money out, C for money in. */
+	void record(BigDecimal change, String dcIndi, String type, String description, String reference) {
+		balance = balance.add(change);
+		Transaction t = new Transaction();
+		t.time = System.currentTimeMillis();
+		t.amount = change.abs();
+		t.currency = currency;
+		t.description = description;
+		t.type = type;
+		t.dcIndi = dcIndi;
+		t.reference = reference;
+		transactions.add(t);
+	}
+
 	/** One row of the account's history. */
 	public static class Transaction {
 		public long time;
@@ -72,6 +86,5 @@ public class Account {
 		/** D for money out, C for money in. */
 		public String dcIndi;
 		public String reference;
-		public BigDecimal balanceAfter;
 	}
 }

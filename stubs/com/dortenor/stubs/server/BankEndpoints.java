@@ -14,13 +14,12 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The payment server's endpoints for cash in, cash out and linked bank accounts (jobs J35-J40). */
 public final class BankEndpoints {
@@ -164,7 +163,7 @@ public final class BankEndpoints {
 			item.put("bankNameCh", bank.nameCh);
 			banks.add(item);
 		}
-		return new PaymentServer.Reply().put("banks", map("bank", banks));
+		return new PaymentServer.Reply().put("banks", Collections.singletonMap("bank", banks));
 	}
 
 	/** The card's confirmed accounts of the type asked for; none is MA001 (no registration). */
@@ -188,7 +187,7 @@ public final class BankEndpoints {
 			item.put("deviceIp", "");
 			items.add(item);
 		}
-		return new PaymentServer.Reply().put("deviceKey", linked.get(0).deviceKey).put("bankAccounts", map("bankAccount", items));
+		return new PaymentServer.Reply().put("deviceKey", linked.get(0).deviceKey).put("bankAccounts", Collections.singletonMap("bankAccount", items));
 	}
 
 	/** The bank checks that it keeps the account, then sends its one-time code to the wallet's phone. */
@@ -215,17 +214,7 @@ public final class BankEndpoints {
 				|| !account.accountNum.equals(r.get("accountNum"))) {
 			throw new PaymentServer.Refusal("0404", "Bank account not found");
 		}
-		Card.Otp otp = card.otps.get("bank " + account.mappingId);
-		if (otp == null || otp.expiresAt < System.currentTimeMillis()) {
-			throw new PaymentServer.Refusal("3419", "The one-time code has expired");
-		}
-		if (!otp.code.equals(r.need("otp"))) {
-			if (--otp.triesLeft == 0) {
-				card.otps.remove("bank " + account.mappingId);
-			}
-			throw new PaymentServer.Refusal("3420", "The one-time code is incorrect");
-		}
-		card.otps.remove("bank " + account.mappingId);
+		card.useOtp("bank " + account.mappingId, r.need("otp"), "3419", "3420");
 		account.confirmed = true;
 		return done(account.bank.nameEn + " account " + account.accountNum + " is linked to your wallet");
 	}
@@ -270,11 +259,11 @@ public final class BankEndpoints {
 	/** Moves money from the linked bank account to the wallet, on the token the device key signed. */
 	static PaymentServer.Reply cashIn(PaymentServer server, PaymentServer.Request r) throws Exception {
 		Card card = server.cardOf(r.get("card"), "0404");
-		LinkedAccount account = ownAccount(server, card, r);
+		LinkedAccount account = linkedAccount(server, card, r, true);
 		BigDecimal amount = amount(r);
 		String transId = r.need("transId");
 		Map<String, String> claims = verifiedClaims(r.need("cryotogram"), account.deviceKey);
-		if (!amount.equals(amount(claims.get("amount"))) || !"MUR".equals(claims.get("currency"))
+		if (!amount.equals(PaymentServer.parseAmount(claims.get("amount"))) || !"MUR".equals(claims.get("currency"))
 				|| !account.accountNum.equals(claims.get("debtorAccount"))
 				|| !("0" + card.account.msisdn).equals(claims.get("creditorAccount")) || !transId.equals(claims.get("endToEndId"))
 				|| (account.bank.absa && !account.deviceId.equals(claims.get("deviceId")))) {
@@ -290,7 +279,7 @@ public final class BankEndpoints {
 		}
 		account.bank.balances.put(account.accountNum, funds.subtract(amount));
 		String from = account.bank.nameEn + " " + account.accountNum;
-		TransferEndpoints.record(card.account, amount, "C", "CASH_IN", "Cash in from " + from, transId);
+		card.account.record(amount, "C", "CASH_IN", "Cash in from " + from, transId);
 		return done(card.account.currency + " " + amount + " cashed in from " + from);
 	}
 
@@ -310,10 +299,7 @@ public final class BankEndpoints {
 				throw new PaymentServer.Refusal("0404", "The bank has no account " + accountNum);
 			}
 		} else {
-			LinkedAccount account = server.banking.account(r.need("mappingId"));
-			if (account.card != card || !account.confirmed || account.bank != server.banking.bank(r.need("merchantId"))) {
-				throw new PaymentServer.Refusal("0404", "Bank account not found");
-			}
+			LinkedAccount account = linkedAccount(server, card, r, false);
 			bank = account.bank;
 			accountNum = account.accountNum;
 		}
@@ -325,7 +311,7 @@ public final class BankEndpoints {
 		bank.balances.put(accountNum, bank.balances.get(accountNum).add(amount));
 		String to = bank.nameEn + " " + accountNum;
 		String purpose = r.get("purpose");
-		TransferEndpoints.record(card.account, amount.negate(), "D", "CASH_OUT", "Cash out to " + to + (purpose == null ? "" : ": " + purpose), transId);
+		card.account.record(amount.negate(), "D", "CASH_OUT", "Cash out to " + to + (purpose == null ? "" : ": " + purpose), transId);
 		if ("1".equals(r.get("cashOutType")) && "Y".equals(r.get("storeBankAcc"))
 				&& !contains(server.banking.linkedTo(card, BENEFICIARY), bank, accountNum)) {
 			server.banking.link(card, bank, accountNum, BENEFICIARY).nickName = r.get("acctNickName");
@@ -333,9 +319,10 @@ public final class BankEndpoints {
 		return done(card.account.currency + " " + amount + " cashed out to " + to);
 	}
 
-	static LinkedAccount ownAccount(PaymentServer server, Card card, PaymentServer.Request r) {
+	/** The card's confirmed account that mappingId names at the bank merchantId names; own accounts only when asked. */
+	static LinkedAccount linkedAccount(PaymentServer server, Card card, PaymentServer.Request r, boolean ownOnly) {
 		LinkedAccount account = server.banking.account(r.need("mappingId"));
-		if (account.card != card || !account.confirmed || !OWN.equals(account.type)
+		if (account.card != card || !account.confirmed || (ownOnly && !OWN.equals(account.type))
 				|| account.bank != server.banking.bank(r.need("merchantId"))) {
 			throw new PaymentServer.Refusal("0404", "Bank account not found");
 		}
@@ -352,15 +339,11 @@ public final class BankEndpoints {
 	}
 
 	static BigDecimal amount(PaymentServer.Request r) {
-		BigDecimal amount = amount(r.need("amount"));
+		BigDecimal amount = PaymentServer.parseAmount(r.need("amount"));
 		if (amount == null || amount.signum() <= 0) {
 			throw new PaymentServer.Refusal("0400", "Invalid amount");
 		}
 		return amount;
-	}
-
-	static BigDecimal amount(String text) {
-		return text != null && text.matches("\\d{1,9}(\\.\\d{1,2})?") ? new BigDecimal(text).setScale(2) : null;
 	}
 
 	/** A success answer whose message the result screens show. */
@@ -381,17 +364,6 @@ public final class BankEndpoints {
 				|| !signature.verify(Base64.getUrlDecoder().decode(parts[2]))) {
 			throw new PaymentServer.Refusal("4999", "The cash-in token signature does not match");
 		}
-		Map<String, String> claims = new HashMap<String, String>();
-		Matcher m = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"([^\"]*)\"").matcher(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
-		while (m.find()) {
-			claims.put(m.group(1), m.group(2));
-		}
-		return claims;
-	}
-
-	static Map<String, Object> map(String name, Object value) {
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put(name, value);
-		return map;
+		return PaymentServer.json(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
 	}
 }

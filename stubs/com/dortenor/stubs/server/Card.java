@@ -10,6 +10,7 @@ import java.util.Map;
 public class Card {
 
 	static final int PIN_TRIES = 3;
+	static final int PUK_TRIES = 10;
 
 	/** PC (plastic card), VC (SIM card) or IC. */
 	public String type = "PC";
@@ -33,7 +34,7 @@ public class Card {
 	public String pin;
 	public int pinTriesLeft = PIN_TRIES;
 	public String puk;
-	public int pukTriesLeft = 10;
+	public int pukTriesLeft = PUK_TRIES;
 	/** Live one-time codes by purpose. */
 	public final Map<String, Otp> otps = new HashMap<String, Otp>();
 
@@ -44,7 +45,21 @@ public class Card {
 		this.maskedPan = pan.substring(0, 6) + "XXXXXX" + pan.substring(pan.length() - 4);
 	}
 
-	/** The text of the QR code printed on the card: serial number and masked PAN, two hex digits a character. */
+	/** The card must be paired under this registration key with this device: no key is 3421, another 3420. */
+	void checkRegKey(String typedRegKey, String typedDeviceId) {
+		if (regKey == null) {
+			throw new PaymentServer.Refusal("3421", "No registration key record for this card");
+		}
+		if (!regKey.equals(typedRegKey) || typedDeviceId == null || !typedDeviceId.equals(deviceId)) {
+			throw new PaymentServer.Refusal("3420", "Registration key incorrect");
+		}
+	}
+
+	/** Activated and active (not terminated). */
+	boolean active() {
+		return activated && "A".equals(status);
+	}
+
 	/**
 	 * Checks a PIN the user typed against the card's, with its try counter: a match restores the
 	 * tries, a wrong PIN costs one and the last one blocks the PIN (block code Q, which the card info
@@ -65,6 +80,26 @@ public class Card {
 		pinTriesLeft = PIN_TRIES;
 	}
 
+	/**
+	 * Uses the live one-time code for the purpose: none or an expired one is refused (expiredCode);
+	 * a wrong one costs a try (wrongCode) and the last try ends the code.
+	 */
+	Otp useOtp(String purpose, String typed, String expiredCode, String wrongCode) {
+		Otp otp = otps.get(purpose);
+		if (otp == null || otp.expiresAt < System.currentTimeMillis()) {
+			throw new PaymentServer.Refusal(expiredCode, "The one-time code has expired");
+		}
+		if (!otp.code.equals(typed)) {
+			if (--otp.triesLeft == 0) {
+				otps.remove(purpose);
+			}
+			throw new PaymentServer.Refusal(wrongCode, "The one-time code is incorrect");
+		}
+		otps.remove(purpose);
+		return otp;
+	}
+
+	/** The text of the QR code printed on the card: serial number and masked PAN, two hex digits a character. */
 	public String qrText() {
 		StringBuilder sb = new StringBuilder();
 		for (char c : (serial + maskedPan).toCharArray()) {

@@ -2,15 +2,13 @@
  * Stand-in for the deployment keys that the real backend and the app's native library share.
  * writeFresh(File) makes a new set for one run, as Java properties: the eight names the app reads
  * (encryptKey, apiRsaDecryptKey, ...) plus the server-only halves (server.*). The payment server
- * stand-in reads it back and does the server side of the app's crypto.
+ * stand-in is given the set and does the server side of the app's crypto.
  */
 package com.dortenor.stubs.server;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -84,17 +82,6 @@ public final class DeploymentKeys {
 		return new DeploymentKeys(p);
 	}
 
-	public static DeploymentKeys read(File file) throws IOException {
-		Properties p = new Properties();
-		InputStream in = new FileInputStream(file);
-		try {
-			p.load(in);
-		} finally {
-			in.close();
-		}
-		return new DeploymentKeys(p);
-	}
-
 	/** HMAC-SHA512 under apiSignatureKey (hex-decoded), as lower-case hex. */
 	public String hmacHex(byte[] data) {
 		try {
@@ -119,14 +106,7 @@ public final class DeploymentKeys {
 		}
 		try {
 			if (data.length % 256 == 0) {
-				Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-				rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
-						new PKCS8EncodedKeySpec(Base64.getDecoder().decode(get("server.apiRsaPrivateKey")))));
-				StringBuilder plain = new StringBuilder();
-				for (int offset = 0; offset < data.length; offset += 256) {
-					plain.append(new String(rsa.doFinal(data, offset, 256), StandardCharsets.UTF_8));
-				}
-				return plain.toString();
+				return openRsa(data, "server.apiRsaPrivateKey");
 			}
 		} catch (GeneralSecurityException e) {
 			// not RSA under this key: try AES
@@ -138,6 +118,18 @@ public final class DeploymentKeys {
 		} catch (GeneralSecurityException e) {
 			return null;
 		}
+	}
+
+	/** RSA/ECB/PKCS1Padding under the named private key (Base64 PKCS#8), in 256-byte blocks. */
+	String openRsa(byte[] data, String privateKeyName) throws GeneralSecurityException {
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
+				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(get(privateKeyName)))));
+		StringBuilder plain = new StringBuilder();
+		for (int offset = 0; offset < data.length; offset += 256) {
+			plain.append(new String(rsa.doFinal(data, offset, 256), StandardCharsets.UTF_8));
+		}
+		return plain.toString();
 	}
 
 	private static byte[] decode(String text) {

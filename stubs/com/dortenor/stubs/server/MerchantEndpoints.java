@@ -10,19 +10,13 @@ package com.dortenor.stubs.server;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
 import java.security.MessageDigest;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.crypto.Cipher;
 
 /** The payment server's endpoints for merchant, bill, airtime and data payments (jobs J29-J34, J65, J66). */
 public final class MerchantEndpoints {
@@ -108,7 +102,7 @@ public final class MerchantEndpoints {
 		}
 	}
 
-	/** A payment info: what the payer is asked to pay, and once paid, by whom. */
+	/** A payment info: what the payer is asked to pay. */
 	public static final class Order {
 		public final Merchant merchant;
 		public final String paymentInfoId;
@@ -119,7 +113,6 @@ public final class MerchantEndpoints {
 		/** WAIT_TO_PAY, then TRADE_FINISHED. */
 		public String tradeStatus = WAIT_TO_PAY;
 		public String tradeNo;
-		public Account payer;
 		/** The bill's QR code, for a bill paid through this order. */
 		public String qrCode;
 		/** For an order the wallet opened for its user (static QR, bill, top-up): the only account that may pay. */
@@ -262,7 +255,7 @@ public final class MerchantEndpoints {
 	 */
 	static PaymentServer.Reply doPayment(PaymentServer server, PaymentServer.Request r) {
 		Order order = server.merchants.orders.get(r.get("paymentInfoId"));
-		PaymentServer.Request signed = copy(r);
+		PaymentServer.Request signed = r.copy();
 		if (r.get("sdkVer") == null && order != null && order.sdkVer != null) {
 			signed.params.put("sdkVer", Collections.singletonList(order.sdkVer));
 		}
@@ -275,7 +268,7 @@ public final class MerchantEndpoints {
 		if (!server.keys.hmacHex(payInfo.getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(r.need("payInfoSign"))) {
 			throw new PaymentServer.Refusal("0400", "The payment details do not match");
 		}
-		checkPin(server, card, r.get("pin"));
+		card.checkPin(server.typedPin(r.get("pin")), "1R41", "1R40");
 		order.qrCode = r.get("qrCode");
 		pay(order, card);
 		return tradeReply(order);
@@ -379,7 +372,7 @@ public final class MerchantEndpoints {
 	 * posted but not signed.
 	 */
 	static PaymentServer.Reply topUp(PaymentServer server, PaymentServer.Request r, boolean dataPackage) {
-		PaymentServer.Request signed = copy(r);
+		PaymentServer.Request signed = r.copy();
 		signed.params.remove("masterAccountId");
 		server.checkSignature(signed);
 		Card card = server.cardOf(r.get("card"), "1R01");
@@ -395,7 +388,7 @@ public final class MerchantEndpoints {
 		}
 		mur(r.need("currency"), "0400");
 		String msisdn = r.need("msisdn");
-		checkPin(server, card, r.get("pin"));
+		card.checkPin(server.typedPin(r.get("pin")), "1R41", "1R40");
 		Merchants merchants = server.merchants;
 		Order order = merchants.open(merchants.operator, amount(totalPrice, "0400"), merchants.tradeNo("T"),
 				(dataPackage ? packageName : "Airtime") + " for " + msisdn, card.account);
@@ -421,7 +414,8 @@ public final class MerchantEndpoints {
 	 * fields, which the partner signed (sign); the PIN comes as typed, RSA-encrypted.
 	 */
 	static PaymentServer.Reply onlinePayment(PaymentServer server, PaymentServer.Request r) throws GeneralSecurityException {
-		Map<String, String> payload = json(openPayload(server, r.need("payload")));
+		Map<String, String> payload = PaymentServer.json(server.keys.openRsa(Base64.getMimeDecoder().decode(r.need("payload")),
+				"server.payloadRsaPrivateKey"));
 		Merchant partner = null;
 		synchronized (server.merchants) {
 			for (Merchant merchant : server.merchants.byAppId.values()) {
@@ -446,7 +440,7 @@ public final class MerchantEndpoints {
 		}
 		Card card = server.cardOf(r.get("card"), "1R01");
 		if ("PC".equals(r.get("userIdentityType"))) {
-			checkPin(server, card, r.get("pin"));
+			card.checkPin(server.typedPin(r.get("pin")), "1R41", "1R40");
 		}
 		Order order = server.merchants.open(partner, amount(payload.get("totalPrice"), "1ZA02"), merTradeNo,
 				payload.get("subject"), card.account);
@@ -458,15 +452,6 @@ public final class MerchantEndpoints {
 
 	// ---------------------------------------------------------------- helpers
 
-	/**
-	 * Checks the PIN the app sent RSA-encrypted, by the rule of OnboardingEndpoints.verifyPin: the
-	 * digits typed (the PIN screens add "00", the partner payment screen does not); a wrong PIN costs
-	 * a try and the last try blocks the PIN (block code Q); a blocked PIN is refused.
-	 */
-	static void checkPin(PaymentServer server, Card card, String encryptedPin) {
-		card.checkPin(encryptedPin == null ? null : OnboardingEndpoints.typedPin(server.keys.openCardInfo(encryptedPin)), "1R41", "1R40");
-	}
-
 	/** Moves the order's price from the card's account to the merchant and closes the order. */
 	static void pay(Order order, Card card) {
 		if (!WAIT_TO_PAY.equals(order.tradeStatus)) {
@@ -475,16 +460,15 @@ public final class MerchantEndpoints {
 		if (order.orderedBy != null && order.orderedBy != card.account) {
 			throw new PaymentServer.Refusal("0400", "The payment is another user's");
 		}
-		if (!card.activated || !"A".equals(card.status)) {
+		if (!card.active()) {
 			throw new PaymentServer.Refusal("1R01", "No active card");
 		}
 		if (card.account.balance.compareTo(order.totalPrice) < 0) {
 			throw new PaymentServer.Refusal("0400", "The balance is not enough");
 		}
 		order.tradeNo = order.merchant.merchants.tradeNo("R");
-		TransferEndpoints.record(card.account, order.totalPrice.negate(), "D", "PAYMENT", order.merchant.nameEn, order.tradeNo);
+		card.account.record(order.totalPrice.negate(), "D", "PAYMENT", order.merchant.nameEn, order.tradeNo);
 		order.merchant.balance = order.merchant.balance.add(order.totalPrice);
-		order.payer = card.account;
 		order.tradeStatus = TRADE_FINISHED;
 	}
 
@@ -513,12 +497,6 @@ public final class MerchantEndpoints {
 			throw new PaymentServer.Refusal(code, "Invalid amount");
 		}
 		return new BigDecimal(text).setScale(2);
-	}
-
-	static PaymentServer.Request copy(PaymentServer.Request r) {
-		PaymentServer.Request copy = new PaymentServer.Request();
-		copy.params.putAll(r.params);
-		return copy;
 	}
 
 	/** Name-value pairs in the order given; a null value is left out. */
@@ -574,28 +552,5 @@ public final class MerchantEndpoints {
 
 	static String base64(String text) {
 		return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Opens the payload the app encrypts under payloadRsaEncryptKey (RSA/ECB/PKCS1, 256-byte blocks, Base64). */
-	static String openPayload(PaymentServer server, String blob) throws GeneralSecurityException {
-		byte[] data = Base64.getMimeDecoder().decode(blob);
-		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
-				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(server.keys.get("server.payloadRsaPrivateKey")))));
-		StringBuilder plain = new StringBuilder();
-		for (int offset = 0; offset < data.length; offset += 256) {
-			plain.append(new String(rsa.doFinal(data, offset, 256), StandardCharsets.UTF_8));
-		}
-		return plain.toString();
-	}
-
-	/** The string members of a flat JSON object. */
-	static Map<String, String> json(String text) {
-		Map<String, String> members = new LinkedHashMap<String, String>();
-		Matcher m = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(text);
-		while (m.find()) {
-			members.put(m.group(1), m.group(2).replaceAll("\\\\(.)", "$1"));
-		}
-		return members;
 	}
 }

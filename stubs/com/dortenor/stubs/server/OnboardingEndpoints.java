@@ -36,12 +36,7 @@ final class OnboardingEndpoints {
 	static PaymentServer.Reply verifyCustomer(PaymentServer server, PaymentServer.Request r) {
 		Card card = server.cardOf(r.get("card"), "1A01");
 		Account account = card.account;
-		if (account.idDocNum == null) {
-			throw new PaymentServer.Refusal("1A49", "KYC record not found");
-		}
-		if (!account.idDocNum.equalsIgnoreCase(r.need("idDocNum"))) {
-			throw new PaymentServer.Refusal("1A12", "ID document number does not match");
-		}
+		checkIdDocNum(account, r, "1A");
 		if (account.msisdn == null) {
 			throw new PaymentServer.Refusal("0428", "No mobile number to send the code to");
 		}
@@ -113,23 +108,13 @@ final class OnboardingEndpoints {
 		if (card.activated) {
 			throw new PaymentServer.Refusal("1B02", "Card already activated");
 		}
-		if (card.regKey == null) {
-			throw new PaymentServer.Refusal("3421", "No registration key record for this card");
-		}
-		if (!card.regKey.equals(r.get("regKey")) || card.deviceId == null || !card.deviceId.equals(r.get("deviceId"))) {
-			throw new PaymentServer.Refusal("3420", "Registration key incorrect");
-		}
-		String pin = typedPin(server.keys.openCardInfo(r.need("pin")));
-		if (pin == null || !pin.matches("\\d{6}")) {
+		card.checkRegKey(r.get("regKey"), r.get("deviceId"));
+		String pin = server.needPin(r, "pin");
+		if (!pin.matches("\\d{6}")) {
 			throw new PaymentServer.Refusal("1997", "PIN not readable");
 		}
 		if (byDocNum) {
-			if (account.idDocNum == null) {
-				throw new PaymentServer.Refusal("1B49", "KYC record not found");
-			}
-			if (!account.idDocNum.equalsIgnoreCase(r.need("idDocNum"))) {
-				throw new PaymentServer.Refusal("1B12", "ID document number does not match");
-			}
+			checkIdDocNum(account, r, "1B");
 		} else {
 			byte[] image = r.files.get("idDocImage");
 			if (image == null || image.length == 0) {
@@ -152,6 +137,16 @@ final class OnboardingEndpoints {
 		card.pinTriesLeft = Card.PIN_TRIES;
 		card.activated = true;
 		return new PaymentServer.Reply().put("encryptedPan", encrypt(server, card.pan));
+	}
+
+	/** The ID number sent must be the one of the account's KYC record; prefix is the feature's code pair (1A, 1B). */
+	static void checkIdDocNum(Account account, PaymentServer.Request r, String prefix) {
+		if (account.idDocNum == null) {
+			throw new PaymentServer.Refusal(prefix + "49", "KYC record not found");
+		}
+		if (!account.idDocNum.equalsIgnoreCase(r.need("idDocNum"))) {
+			throw new PaymentServer.Refusal(prefix + "12", "ID document number does not match");
+		}
 	}
 
 	/** AES under the deployment's encryptKey, as the app encrypts its v1 identifiers; lower-case hex. */
@@ -177,16 +172,7 @@ final class OnboardingEndpoints {
 	 */
 	static PaymentServer.Reply verifyPin(PaymentServer server, PaymentServer.Request r) {
 		Card card = server.cardOf(r.get("card"), "1R01");
-		String pin = typedPin(server.keys.openCardInfo(r.need("pin")));
-		if (pin == null) {
-			throw new PaymentServer.Refusal("1997", "PIN not readable");
-		}
-		card.checkPin(pin, "1R41", "1R40");
+		card.checkPin(server.needPin(r, "pin"), "1R41", "1R40");
 		return new PaymentServer.Reply();
-	}
-
-	/** The digits typed: the PIN screens send them with "00" appended. */
-	static String typedPin(String sent) {
-		return sent != null && sent.length() == 8 && sent.endsWith("00") ? sent.substring(0, 6) : sent;
 	}
 }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ final class ParentalEndpoints {
 	static PaymentServer.Reply relationship(PaymentServer server, PaymentServer.Request r) {
 		Account master = server.cardOf(r.get("card"), "0404").account;
 		List<Object> list = new ArrayList<Object>();
-		for (Account child : children(server, master)) {
+		for (Account child : server.children(master)) {
 			Card card = cardOf(server, child);
 			Map<String, Object> item = new LinkedHashMap<String, Object>();
 			item.put("accountId", payCode(server, child.accountId));
@@ -59,9 +60,7 @@ final class ParentalEndpoints {
 			item.put("icon", child.icon);
 			list.add(item);
 		}
-		Map<String, Object> accounts = new LinkedHashMap<String, Object>();
-		accounts.put("slaveAccount", list);
-		return new PaymentServer.Reply().put("slaveAccountList", accounts);
+		return new PaymentServer.Reply().put("slaveAccountList", Collections.singletonMap("slaveAccount", list));
 	}
 
 	static PaymentServer.Reply addLink(PaymentServer server, PaymentServer.Request r) {
@@ -75,10 +74,10 @@ final class ParentalEndpoints {
 		if (child == master || master.masterAccountId != null) {
 			throw new PaymentServer.Refusal("1999", "A sub account cannot add sub accounts");
 		}
-		if (child.masterAccountId != null || !children(server, child).isEmpty()) {
+		if (child.masterAccountId != null || !server.children(child).isEmpty()) {
 			throw new PaymentServer.Refusal("1999", "This account is already under parental control or has sub accounts");
 		}
-		if (children(server, master).size() >= CHILD_COUNT_MAX) {
+		if (server.children(master).size() >= CHILD_COUNT_MAX) {
 			throw new PaymentServer.Refusal("1999", "You already have " + CHILD_COUNT_MAX + " sub accounts");
 		}
 		child.masterAccountId = master.accountId;
@@ -126,9 +125,7 @@ final class ParentalEndpoints {
 			category.put("pref", child.alerts.containsKey(name) ? child.alerts.get(name) : "N");
 			list.add(category);
 		}
-		Map<String, Object> categories = new LinkedHashMap<String, Object>();
-		categories.put("category", list);
-		return new PaymentServer.Reply().put("categoryList", categories);
+		return new PaymentServer.Reply().put("categoryList", Collections.singletonMap("category", list));
 	}
 
 	/** Sets what is given: nickname, icon, online payments (ecommFlag), payment alerts (OTHER) and the alert threshold. */
@@ -181,16 +178,6 @@ final class ParentalEndpoints {
 			throw new PaymentServer.Refusal("0404", "Not a sub account of this account");
 		}
 		return child;
-	}
-
-	static List<Account> children(PaymentServer server, Account master) {
-		List<Account> children = new ArrayList<Account>();
-		for (Account account : server.accounts.values()) {
-			if (master.accountId.equals(account.masterAccountId)) {
-				children.add(account);
-			}
-		}
-		return children;
 	}
 
 	/** The account's card, its plastic card first. */

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -75,6 +76,19 @@ public class PaymentServer {
 			}
 			return value;
 		}
+
+		/** The first value of a field, where the app's text "null" for a missing value counts as none. */
+		String text(String name) {
+			String value = get(name);
+			return "null".equals(value) ? null : value;
+		}
+
+		/** The same fields, for checking a signature over fields the endpoint adjusts. */
+		Request copy() {
+			Request copy = new Request();
+			copy.params.putAll(params);
+			return copy;
+		}
 	}
 
 	static class Reply {
@@ -128,8 +142,6 @@ public class PaymentServer {
 	public String minAppVersion = "0";
 	public String tncVersion = "1";
 	public String picVersion = "1";
-	/** Where the T&C, privacy, FAQ and fee pages live; null means under baseUrl(). */
-	public String documentBaseUrl;
 	/** How far a request timestamp may be from the server's clock (0461 beyond). */
 	public long timestampWindowMillis = 10 * 60 * 1000L;
 
@@ -238,7 +250,7 @@ public class PaymentServer {
 		String appVer = r.need("appVer");
 		String level = compareVersions(appVer, minAppVersion) < 0 ? "LX"
 				: compareVersions(appVer, latestAppVersion) < 0 ? "LY" : "NA";
-		String docs = documentBaseUrl != null ? documentBaseUrl : baseUrl() + "/doc/";
+		String docs = baseUrl() + "/doc/";
 		Reply reply = new Reply().put("app_version_change_level", level)
 				.put("tnc_version", tncVersion).put("pic_version", picVersion);
 		String[] pages = { "tnc", "pic", "faq", "htv" };
@@ -252,7 +264,7 @@ public class PaymentServer {
 		Card card = cardOf(r.get("card"), "0404");
 		Account account = card.account;
 		if ("Y".equals(r.get("needOtp")) && account.msisdn != null) {
-			issueOtp(card, "register", account.msisdn, r.get("deviceId"));
+			issueOtp(card, OnboardingEndpoints.OTP_PURPOSE, account.msisdn, r.get("deviceId"));
 		}
 		return new Reply().put("msisdn", account.msisdn).put("submissionStatus", account.kycStatus)
 				.put("accountType", account.accountType).put("isActivated", yn(card.activated))
@@ -261,14 +273,7 @@ public class PaymentServer {
 
 	Reply verifyRegKey(Request r) {
 		Card card = cardOf(r.pathArgs.get(0), "0404");
-		String regKey = r.need("regKey");
-		String deviceId = r.need("deviceId");
-		if (card.regKey == null) {
-			throw new Refusal("3421", "No registration key record for this card");
-		}
-		if (!card.regKey.equals(regKey) || !deviceId.equals(card.deviceId)) {
-			throw new Refusal("3420", "Registration key incorrect");
-		}
+		card.checkRegKey(r.need("regKey"), r.need("deviceId"));
 		return new Reply();
 	}
 
@@ -295,15 +300,8 @@ public class PaymentServer {
 	}
 
 	Reply cardInfo(Request r) {
-		Card card = cardOf(r.get("card"), "1C01");
+		Card card = activeCard(r, r.get("card"), "1C");
 		Account account = card.account;
-		String master = r.get("masterAccountId");
-		if (master != null && !master.equals(account.masterAccountId)) {
-			throw new Refusal("1C02", "Profile not match");
-		}
-		if (!card.activated || !"A".equals(card.status)) {
-			throw new Refusal("1C05", "No active card");
-		}
 		if (account.forceUpdateMsisdn) {
 			throw new Refusal("1C47", "Please update your mobile number");
 		}
@@ -370,6 +368,33 @@ public class PaymentServer {
 	}
 
 	/**
+	 * The card of an encrypted field, which must be activated and active; prefix is the feature's
+	 * code letter pair (1C card info, 1D balance, 1E history, 1H settings). A masterAccountId, when
+	 * sent, must be the account's master (a parent looking at a child's card).
+	 */
+	Card activeCard(Request r, String encrypted, String prefix) {
+		Card card = cardOf(encrypted, prefix + "01");
+		String master = r.text("masterAccountId");
+		if (master != null && !master.equals(card.account.masterAccountId)) {
+			throw new Refusal(prefix + "02", "Profile not match");
+		}
+		if (!card.active()) {
+			throw new Refusal(prefix + "05", "No active card");
+		}
+		return card;
+	}
+
+	/** The card whose serial number (the IMSI of a SIM card) or ICCID this is; null if none. */
+	Card cardById(String id) {
+		for (Card card : cards.values()) {
+			if (id.equals(card.serial) || id.equals(card.iccid)) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Opens "[PC|VC;]id[;...][;maskedPan][;timestamp]" and finds the card by serial number, IMSI or
 	 * ICCID; a masked PAN given last must match the card's.
 	 */
@@ -385,26 +410,45 @@ public class PaymentServer {
 		if (fields.size() > 1 && fields.get(fields.size() - 1).matches("\\d{13}|\\d{17}")) {
 			fields.remove(fields.size() - 1);
 		}
-		for (Card card : cards.values()) {
-			if (fields.get(0).equals(card.serial) || fields.get(0).equals(card.iccid)) {
-				// the app writes its mask character '*' where the card's QR code has 'X'
-				return fields.size() == 1 || fields.get(fields.size() - 1).replace('*', 'X').equals(card.maskedPan) ? card : null;
+		Card card = cardById(fields.get(0));
+		// the app writes its mask character '*' where the card's QR code has 'X'
+		return card != null && (fields.size() == 1 || fields.get(fields.size() - 1).replace('*', 'X').equals(card.maskedPan)) ? card : null;
+	}
+
+	/** The PIN typed, from a field the app encrypts: the PIN screens send the digits and "00". Null when absent or unreadable. */
+	String typedPin(String encrypted) {
+		String sent = keys.openCardInfo(encrypted);
+		return sent != null && sent.length() == 8 && sent.endsWith("00") ? sent.substring(0, 6) : sent;
+	}
+
+	/** The PIN typed, from a field the request must carry; an unreadable one is refused. */
+	String needPin(Request r, String name) {
+		String pin = typedPin(r.need(name));
+		if (pin == null) {
+			throw new Refusal("1997", "PIN not readable");
+		}
+		return pin;
+	}
+
+	/** The accounts that name this one as their master. */
+	List<Account> children(Account master) {
+		List<Account> children = new ArrayList<Account>();
+		for (Account account : accounts.values()) {
+			if (master.accountId.equals(account.masterAccountId)) {
+				children.add(account);
 			}
 		}
-		return null;
+		return children;
 	}
 
 	/** M when another account names this one as its master, S when it has a master, else NA. */
 	String relation(Account account) {
-		if (account.masterAccountId != null) {
-			return "S";
-		}
-		for (Account other : accounts.values()) {
-			if (account.accountId.equals(other.masterAccountId)) {
-				return "M";
-			}
-		}
-		return "NA";
+		return account.masterAccountId != null ? "S" : children(account).isEmpty() ? "NA" : "M";
+	}
+
+	/** An amount as the app sends it, at most 9 whole digits and 2 decimals, to 2 places; null when it is not one. */
+	static BigDecimal parseAmount(String text) {
+		return text != null && text.matches("\\d{1,9}(\\.\\d{1,2})?") ? new BigDecimal(text).setScale(2) : null;
 	}
 
 	static String yn(boolean value) {
@@ -547,6 +591,16 @@ public class PaymentServer {
 			xml.append(escape(String.valueOf(value)));
 		}
 		xml.append("</").append(name).append('>');
+	}
+
+	/** The string members of a flat JSON object. */
+	static Map<String, String> json(String text) {
+		Map<String, String> members = new LinkedHashMap<String, String>();
+		Matcher m = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(text);
+		while (m.find()) {
+			members.put(m.group(1), m.group(2).replaceAll("\\\\(.)", "$1"));
+		}
+		return members;
 	}
 
 	static String escape(String text) {

@@ -10,8 +10,6 @@ package com.dortenor.stubs.server;
 /** The payment server's endpoints for PIN changes and resets and the settings screens (jobs J52-J59). */
 final class SettingsEndpoints {
 
-	static final int PUK_TRIES = 10;
-
 	private SettingsEndpoints() {
 	}
 
@@ -33,11 +31,8 @@ final class SettingsEndpoints {
 	/** The old PIN must be the card's; a wrong one costs a try (1S40), and the last try blocks the PIN. */
 	static PaymentServer.Reply updatePin(PaymentServer server, PaymentServer.Request r) {
 		Card card = server.cardOf(r.get("card"), "1S01");
-		String oldPin = OnboardingEndpoints.typedPin(server.keys.openCardInfo(r.need("oldPin")));
-		String newPin = OnboardingEndpoints.typedPin(server.keys.openCardInfo(r.need("newPin")));
-		if (oldPin == null || newPin == null) {
-			throw new PaymentServer.Refusal("1997", "PIN not readable");
-		}
+		String oldPin = server.needPin(r, "oldPin");
+		String newPin = server.needPin(r, "newPin");
 		card.checkPin(oldPin, "1S40", "1S40");
 		card.pin = newPin;
 		return new PaymentServer.Reply();
@@ -50,10 +45,7 @@ final class SettingsEndpoints {
 	static PaymentServer.Reply resetPin(PaymentServer server, PaymentServer.Request r) {
 		Card card = server.cardOf(r.get("card"), "1T01");
 		String puk = r.need("puk");
-		String newPin = OnboardingEndpoints.typedPin(server.keys.openCardInfo(r.need("newPin")));
-		if (newPin == null) {
-			throw new PaymentServer.Refusal("1997", "PIN not readable");
-		}
+		String newPin = server.needPin(r, "newPin");
 		if (card.pukTriesLeft <= 0) {
 			throw new PaymentServer.Refusal("1T99", "PUK tries exceeded");
 		}
@@ -61,7 +53,7 @@ final class SettingsEndpoints {
 			card.pukTriesLeft--;
 			throw new PaymentServer.Refusal(card.pukTriesLeft == 0 ? "1T99" : "1T42", "Incorrect PUK");
 		}
-		card.pukTriesLeft = PUK_TRIES;
+		card.pukTriesLeft = Card.PUK_TRIES;
 		card.pin = newPin;
 		card.pinTriesLeft = Card.PIN_TRIES;
 		if ("Q".equals(card.blockCode)) {
@@ -119,18 +111,7 @@ final class SettingsEndpoints {
 
 	static PaymentServer.Reply confirmMsisdn(PaymentServer server, PaymentServer.Request r) {
 		Card card = server.cardOf(r.pathArgs.get(0), "1V01");
-		Card.Otp otp = card.otps.get("msisdn");
-		if (otp == null || otp.expiresAt < System.currentTimeMillis()) {
-			throw new PaymentServer.Refusal("1V02", "The one-time code has expired");
-		}
-		if (!otp.code.equals(r.need("password"))) {
-			if (--otp.triesLeft == 0) {
-				card.otps.remove("msisdn");
-			}
-			throw new PaymentServer.Refusal("1V02", "The one-time code is incorrect");
-		}
-		card.otps.remove("msisdn");
-		card.account.msisdn = otp.msisdn;
+		card.account.msisdn = card.useOtp("msisdn", r.need("password"), "1V02", "1V02").msisdn;
 		card.account.forceUpdateMsisdn = false;
 		return new PaymentServer.Reply();
 	}

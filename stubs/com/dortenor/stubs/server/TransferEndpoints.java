@@ -139,24 +139,20 @@ public final class TransferEndpoints {
 		String imsi = r.get("rcvImsi");
 		Account receiver = null;
 		if (imsi != null) {
-			for (Card card : server.cards.values()) {
-				if (imsi.equals(card.serial) || imsi.equals(card.iccid)) {
-					receiver = card.account;
-				}
-			}
-			if (receiver == null) {
+			Card card = server.cardById(imsi);
+			if (card == null) {
 				throw new PaymentServer.Refusal("1G20", "Receiver not found");
 			}
+			receiver = card.account;
 		}
-		PaymentServer.Request signed = new PaymentServer.Request();
-		signed.params.putAll(r.params);
+		PaymentServer.Request signed = r.copy();
 		signed.params.remove("rcvImsi");
 		if (receiver != null && receiver.msisdn != null) {
 			signed.params.put("rcvMsisdn", Collections.singletonList(receiver.msisdn));
 		}
 		server.checkSignature(signed);
 		Card sender = server.cardOf(r.get("card"), "1G18");
-		if (!sender.activated || !"A".equals(sender.status)) {
+		if (!sender.active()) {
 			throw new PaymentServer.Refusal("1G05", "No active card");
 		}
 		if (!"p2p".equals(r.need("mode"))) {
@@ -230,10 +226,9 @@ public final class TransferEndpoints {
 		}
 		int to = Math.min(rows.size(), from + Integer.parseInt(r.need("rowPerPage")));
 		List<Map<String, Object>> page = rows.subList(from, to);
-		Map<String, Object> list = new LinkedHashMap<String, Object>();
-		list.put("splitBill", page);
 		return new PaymentServer.Reply().put("haveNextPage", PaymentServer.yn(to < rows.size()))
-				.put("lastKey", page.isEmpty() ? lastKey : page.get(page.size() - 1).get("splitBillId")).put("splitBillList", list);
+				.put("lastKey", page.isEmpty() ? lastKey : page.get(page.size() - 1).get("splitBillId"))
+				.put("splitBillList", Collections.singletonMap("splitBill", page));
 	}
 
 	static PaymentServer.Reply details(PaymentServer server, PaymentServer.Request r) {
@@ -246,13 +241,11 @@ public final class TransferEndpoints {
 			row.put("paymentStatus", "U".equals(debtor.status) && accountOf(server, debtor.msisdn) == null ? "X" : debtor.status);
 			debtors.add(row);
 		}
-		Map<String, Object> list = new LinkedHashMap<String, Object>();
-		list.put("debtor", debtors);
 		return new PaymentServer.Reply().put("totalAmount", bill.totalAmount.toPlainString()).put("eventName", bill.eventName)
 				.put("eventTimestamp", bill.eventTimestamp).put("createTimestamp", String.valueOf(bill.createTime))
 				.put("lastReminder", bill.lastReminder == null ? "" : String.valueOf(bill.lastReminder))
 				.put("ownerAmount", bill.ownerAmount.toPlainString()).put("canSendReminder", PaymentServer.yn(bill.canSendReminder()))
-				.put("isSettled", PaymentServer.yn(bill.settled())).put("debtorList", list);
+				.put("isSettled", PaymentServer.yn(bill.settled())).put("debtorList", Collections.singletonMap("debtor", debtors));
 	}
 
 	/** Pushes a reminder to each debtor who still owes a share and has a wallet. */
@@ -283,7 +276,7 @@ public final class TransferEndpoints {
 	/** Pays the user's share to the bill's owner. */
 	static PaymentServer.Reply pay(PaymentServer server, PaymentServer.Request r) {
 		Card payer = server.cardOf(r.get("card"), "1G18");
-		if (!payer.activated || !"A".equals(payer.status)) {
+		if (!payer.active()) {
 			throw new PaymentServer.Refusal("1G05", "No active card");
 		}
 		if (r.get("senderMsisdn") != null && !normalize(r.get("senderMsisdn")).equals(payer.account.msisdn)) {
@@ -329,7 +322,7 @@ public final class TransferEndpoints {
 		}
 		boolean active = false;
 		for (Card card : server.cards.values()) {
-			active |= card.account == to && card.activated && "A".equals(card.status);
+			active |= card.account == to && card.active();
 		}
 		if (!active) {
 			throw new PaymentServer.Refusal("1G21", "The receiver's card is not active");
@@ -344,22 +337,8 @@ public final class TransferEndpoints {
 			throw new PaymentServer.Refusal("1999", "The receiver's balance limit would be exceeded");
 		}
 		String reference = String.format("P%011d", server.random.nextInt(Integer.MAX_VALUE));
-		record(from, amount.negate(), "D", type, "To " + to.msisdn, reference);
-		record(to, amount, "C", type, "From " + from.msisdn, reference);
-	}
-
-	static void record(Account account, BigDecimal change, String dcIndi, String type, String description, String reference) {
-		account.balance = account.balance.add(change);
-		Account.Transaction t = new Account.Transaction();
-		t.time = System.currentTimeMillis();
-		t.amount = change.abs();
-		t.currency = account.currency;
-		t.description = description;
-		t.type = type;
-		t.dcIndi = dcIndi;
-		t.reference = reference;
-		t.balanceAfter = account.balance;
-		account.transactions.add(t);
+		from.record(amount.negate(), "D", type, "To " + to.msisdn, reference);
+		to.record(amount, "C", type, "From " + from.msisdn, reference);
 	}
 
 	/** The card's account, whose mobile number the named field must give. */
@@ -405,9 +384,10 @@ public final class TransferEndpoints {
 	}
 
 	static BigDecimal amountOrZero(String text) {
-		if (!text.matches("\\d{1,9}(\\.\\d{1,2})?")) {
+		BigDecimal amount = PaymentServer.parseAmount(text);
+		if (amount == null) {
 			throw new PaymentServer.Refusal("1997", "Invalid amount");
 		}
-		return new BigDecimal(text).setScale(2);
+		return amount;
 	}
 }

@@ -32,25 +32,8 @@ final class WalletEndpoints {
 		server.route("GET /card/*/transactionHistory", PaymentServer.Format.V1, false, r -> history(server, r));
 	}
 
-	/**
-	 * The card of an encrypted field, which must be activated and active; prefix is the feature's
-	 * code letter pair (1D balance, 1E history, 1H settings). A masterAccountId, when sent, must be
-	 * the account's master (a parent looking at a child's card).
-	 */
-	static Card activeCard(PaymentServer server, String encrypted, String prefix, PaymentServer.Request r) {
-		Card card = server.cardOf(encrypted, prefix + "01");
-		String master = text(r.get("masterAccountId"));
-		if (master != null && !master.equals(card.account.masterAccountId)) {
-			throw new PaymentServer.Refusal(prefix + "02", "Profile not match");
-		}
-		if (!card.activated || !"A".equals(card.status)) {
-			throw new PaymentServer.Refusal(prefix + "05", "No active card");
-		}
-		return card;
-	}
-
 	static PaymentServer.Reply balance(PaymentServer server, PaymentServer.Request r) {
-		Account account = activeCard(server, r.get("card"), "1D", r).account;
+		Account account = server.activeCard(r, r.get("card"), "1D").account;
 		Map<String, Object> balance = new LinkedHashMap<String, Object>();
 		balance.put("amount", money(account.balance));
 		balance.put("currency", account.currency);
@@ -61,7 +44,7 @@ final class WalletEndpoints {
 
 	/** Online payment on (Y) or off (N); a master account that has turned it off (signal 3) keeps it off. */
 	static PaymentServer.Reply eCommerce(PaymentServer server, PaymentServer.Request r) {
-		Account account = activeCard(server, r.pathArgs.get(0), "1H", r).account;
+		Account account = server.activeCard(r, r.pathArgs.get(0), "1H").account;
 		String flag = r.need("eCommFlag");
 		if (!flag.matches("[YN]")) {
 			throw new PaymentServer.Refusal("1997", "eCommFlag must be Y or N");
@@ -111,9 +94,9 @@ final class WalletEndpoints {
 	 * after lastKey, P the page before firstKey; a key is a row's reference number.
 	 */
 	static PaymentServer.Reply history(PaymentServer server, PaymentServer.Request r) {
-		final Account account = activeCard(server, r.pathArgs.get(0), "1E", r).account;
-		String start = text(r.get("startTime"));
-		String end = text(r.get("endTime"));
+		final Account account = server.activeCard(r, r.pathArgs.get(0), "1E").account;
+		String start = r.text("startTime");
+		String end = r.text("endTime");
 		if (start == null || end == null) {
 			throw new PaymentServer.Refusal("1997", "Missing date range");
 		}
@@ -149,7 +132,7 @@ final class WalletEndpoints {
 		int first = 0;
 		int last = Math.min(found.size(), rows);
 		if ("N".equals(action) || "P".equals(action)) {
-			String key = text(r.get("N".equals(action) ? "lastKey" : "firstKey"));
+			String key = r.text("N".equals(action) ? "lastKey" : "firstKey");
 			int at = -1;
 			for (int i = 0; i < found.size(); i++) {
 				if (reference(account, found.get(i)).equals(key)) {
@@ -196,10 +179,5 @@ final class WalletEndpoints {
 
 	static String money(BigDecimal amount) {
 		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	/** A request value, where the app's text "null" for a missing value counts as none. */
-	static String text(String value) {
-		return value == null || "null".equals(value) ? null : value;
 	}
 }

@@ -4,34 +4,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.dortenor.stubs.keystore.AndroidKeyStoreProvider;
+import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.TapAndGoApplication;
 import com.dortenor.tapandgo.activity.AbstractActivity;
+import com.dortenor.tapandgo.activity.MainFragmentActivity;
+import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.service.Foreground;
 import com.dortenor.tapandgo.service.RegKeyTimer;
 import com.dortenor.tapandgo.service.Timer;
+import com.dortenor.tapandgo.ui.model.DrawerItem;
+import com.dortenor.tapandgo.utilities.BarcodeEncoder;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jwetherell.quick_response_code.DecoderActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -173,6 +192,75 @@ public class Phone {
             throw new AssertionError("Nothing handled the click on " + view);
         }
         settle();
+    }
+
+    /** Types text into an edit field of the front screen. */
+    public void type(int viewId, String text) {
+        ((EditText) top().findViewById(viewId)).setText(text);
+    }
+
+    /** Types the PIN on the PIN screen, which must be in front, and submits it. */
+    public void enterPin(String pin) {
+        top(PINValidateForPlasticCardActivity.class);
+        type(R.id.editText_pin_validate_pin, pin);
+        click(R.id.button_pin_validate_submit);
+    }
+
+    /** Opens the home page's drawer row of the given page and settles. */
+    public void drawer(int page) {
+        ListView rows = (ListView) top(MainFragmentActivity.class).findViewById(R.id.left_drawer);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((DrawerItem) rows.getItemAtPosition(i)).getTag() == page) {
+                rows.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No drawer row for page " + page);
+    }
+
+    /** The message of the dialog in front. */
+    public String dialogText() {
+        return dialogText(R.id.alertdialog_tv_content);
+    }
+
+    /** The text of a view of the dialog in front that holds it. */
+    public String dialogText(int viewId) {
+        return ((TextView) dialogWith(viewId).findViewById(viewId)).getText().toString();
+    }
+
+    /** Taps a button of the dialog in front that holds it, and settles. */
+    public void tapInDialog(int viewId) {
+        click(dialogWith(viewId).findViewById(viewId));
+    }
+
+    /** The dialog shown last that is still showing and holds the view (progress dialogs aside). */
+    private Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("No dialog shows view " + viewId + "; screens: " + screens());
+    }
+
+    /** Holds a QR code of the text, drawn by the app's own encoder, in front of the camera, and settles. */
+    public void scan(String text) throws Exception {
+        DecoderActivity.showToCamera(new BarcodeEncoder(text, "QR_CODE", 600, 600).encodeAsBitmap());
+        settle();
+    }
+
+    /** What another device's scanner reads from a QR code the app shows; a code filling the picture is read as a pure barcode. */
+    public static String readQr(Bitmap qr) throws ReaderException {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        try {
+            return new QRCodeReader().decode(bitmap).getText();
+        } catch (ReaderException e) {
+            return new QRCodeReader().decode(bitmap, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+        }
     }
 
     /** Presses the back key on the front screen and settles. */

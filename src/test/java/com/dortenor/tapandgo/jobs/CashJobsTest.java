@@ -8,16 +8,13 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dortenor.stubs.server.BankEndpoints;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
-import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.cashinout.AddThirdAccountActivity;
 import com.dortenor.tapandgo.activity.cashinout.CashInActivity;
 import com.dortenor.tapandgo.activity.cashinout.CashInResult2Activity;
@@ -30,15 +27,10 @@ import com.dortenor.tapandgo.activity.cashinout.addaccount.VerifyAddBankOtpActiv
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.Wallet;
-import com.dortenor.tapandgo.ui.model.DrawerItem;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
 import com.dortenor.tapandgo.utilities.androidkeystore.AndroidKeyStoreRSAUtils;
 import com.dortenor.tapandgo.utilities.androidkeystore.model.KeyPairModel;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -80,10 +71,7 @@ public class CashJobsTest {
         phone.click(R.id.button_cash_in);
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) phone.top(CashInActivity.class).findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String text = Phone.readQr(qr);
         assertEquals("5450537003350" + String.format("%19s", wallet.account.accountId).replace(' ', '0'), text);
         assertTrue(backend.server.banking.accounts.isEmpty());
     }
@@ -95,9 +83,9 @@ public class CashJobsTest {
         phone.click(R.id.button_cash_in);
         phone.click(R.id.btn_instant_cash_in);
         choose(R.id.spinner_account_list, 1);
-        type(R.id.edit_cash_in_amount, "250");
+        phone.type(R.id.edit_cash_in_amount, "250");
         phone.click(R.id.btn_next);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
 
         assertEquals("MUR 250.00 cashed in from Mauritius Commercial Bank " + MY_ACCOUNT, shown(CashInResult2Activity.class, R.id.tv_result_msg));
         assertEquals(new BigDecimal("1250.00"), wallet.account.balance);
@@ -108,13 +96,13 @@ public class CashJobsTest {
     public void j37_cashOutToMyOwnLinkedAccount() {
         linkedOnThisPhone();
         phone.launch();
-        drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
+        phone.drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
         phone.click(R.id.button_own);
         choose(R.id.spinner_account_list, 1);
-        type(R.id.edit_cash_out_amount, "300");
-        type(R.id.edit_cash_out_purpose, "Savings");
+        phone.type(R.id.edit_cash_out_amount, "300");
+        phone.type(R.id.edit_cash_out_purpose, "Savings");
         phone.click(R.id.btn_next);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
 
         assertEquals("MUR 300.00 cashed out to Mauritius Commercial Bank " + MY_ACCOUNT, shown(CashOutResultActivity.class, R.id.tv_result_msg));
         assertEquals(new BigDecimal("700.00"), wallet.account.balance);
@@ -124,17 +112,17 @@ public class CashJobsTest {
     @Test
     public void j38_cashOutToABeneficiaryAccount() {
         phone.launch();
-        drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
+        phone.drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
         phone.click(R.id.button_beneficiary);
         phone.top(AddThirdAccountActivity.class);
         choose(R.id.spinner_bank_type_list, 1);
-        type(R.id.edit_view_account_number, OTHER_ACCOUNT);
-        type(R.id.edit_view_nick_name, "Landlord");
-        type(R.id.edit_view_amount, "120.5");
-        type(R.id.edit_view_purpose, "Rent");
+        phone.type(R.id.edit_view_account_number, OTHER_ACCOUNT);
+        phone.type(R.id.edit_view_nick_name, "Landlord");
+        phone.type(R.id.edit_view_amount, "120.5");
+        phone.type(R.id.edit_view_purpose, "Rent");
         ((CheckBox) phone.top().findViewById(R.id.cb_save_details)).setChecked(true);
         phone.click(R.id.btn_next);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
 
         assertEquals("MUR 120.50 cashed out to Mauritius Commercial Bank " + OTHER_ACCOUNT, shown(CashOutResultActivity.class, R.id.tv_result_msg));
         assertEquals(new BigDecimal("879.50"), wallet.account.balance);
@@ -145,7 +133,7 @@ public class CashJobsTest {
     @Test
     public void j39_linkABankAccountWithTheBanksCode() {
         toBankCodeScreen();
-        type(R.id.edit_text_otp_validate, code());
+        phone.type(R.id.edit_text_otp_validate, code());
         phone.click(R.id.ui_btn_positive);
 
         assertEquals("Mauritius Commercial Bank account " + MY_ACCOUNT + " is linked to your wallet",
@@ -159,11 +147,11 @@ public class CashJobsTest {
     public void j40_removeALinkedBankAccount() {
         linkedOnThisPhone();
         phone.launch();
-        drawer(MainFragmentActivity.FRAGMENT_BANK_MANAGEMENT);
+        phone.drawer(MainFragmentActivity.FRAGMENT_BANK_MANAGEMENT);
         choose(R.id.spinner_account_list, 1);
         phone.click(R.id.btn_delete_account);
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_positive));
-        enterPin();
+        phone.tapInDialog(R.id.ui_btn_positive);
+        phone.enterPin(Wallet.PIN);
 
         assertEquals("Mauritius Commercial Bank account " + MY_ACCOUNT + " is removed",
                 shown(DeleteBankAccountResultActivity.class, R.id.tv_add_bank_account_result));
@@ -173,11 +161,11 @@ public class CashJobsTest {
     @Test
     public void aWrongBankCodeIsRefusedAndLinksNothing() {
         toBankCodeScreen();
-        type(R.id.edit_text_otp_validate, code().equals("000000") ? "111111" : "000000");
+        phone.type(R.id.edit_text_otp_validate, code().equals("000000") ? "111111" : "000000");
         phone.click(R.id.ui_btn_positive);
 
         phone.top(VerifyAddBankOtpActivity.class);
-        assertTrue(dialogText().contains("The one-time code is incorrect"));
+        assertTrue(phone.dialogText().contains("The one-time code is incorrect"));
         assertTrue(backend.server.banking.linkedTo(wallet.card, BankEndpoints.OWN).isEmpty());
     }
 
@@ -185,28 +173,28 @@ public class CashJobsTest {
     public void anAmountWithThreeDecimalsIsRejectedBeforeThePin() {
         linkedOnThisPhone();
         phone.launch();
-        drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
+        phone.drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
         phone.click(R.id.button_own);
         choose(R.id.spinner_account_list, 1);
-        type(R.id.edit_cash_out_amount, "10.005");
+        phone.type(R.id.edit_cash_out_amount, "10.005");
         phone.click(R.id.btn_next);
 
         phone.top(CashOutActivity.class);
-        assertTrue(dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_please_input_amount)));
+        assertTrue(phone.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_please_input_amount)));
         assertEquals(new BigDecimal("1000.00"), wallet.account.balance);
     }
 
     /** Drawer "Bank management", "Add", the bank, the account number, the PIN: the bank's code screen. */
     private void toBankCodeScreen() {
         phone.launch();
-        drawer(MainFragmentActivity.FRAGMENT_BANK_MANAGEMENT);
+        phone.drawer(MainFragmentActivity.FRAGMENT_BANK_MANAGEMENT);
         phone.click(R.id.btn_add_account);
         phone.top(AddBankAccountActivity.class);
         choose(R.id.spinner_bank_type_list, 1);
-        type(R.id.edit_view_account_number, MY_ACCOUNT);
-        type(R.id.edit_view_nick_name, "Salary");
+        phone.type(R.id.edit_view_account_number, MY_ACCOUNT);
+        phone.type(R.id.edit_view_nick_name, "Salary");
         phone.click(R.id.btn_next);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         phone.top(VerifyAddBankOtpActivity.class);
     }
 
@@ -226,39 +214,13 @@ public class CashJobsTest {
         account.deviceId = CommonUtilities.getDeviceId(app);
     }
 
-    private void drawer(int pageId) {
-        ListView drawer = phone.top(MainFragmentActivity.class).findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((DrawerItem) drawer.getItemAtPosition(i)).getTag() == pageId) {
-                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("No drawer row " + pageId);
-    }
-
     /** Picks a row of a spinner, as a tap in its list does (row 0 is the "please select" row). */
     private void choose(int spinnerId, int position) {
         ((Spinner) phone.top().findViewById(spinnerId)).setSelection(position);
         phone.settle();
     }
 
-    private void enterPin() {
-        phone.top(PINValidateForPlasticCardActivity.class);
-        type(R.id.editText_pin_validate_pin, Wallet.PIN);
-        phone.click(R.id.button_pin_validate_submit);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) phone.top().findViewById(id)).setText(text);
-    }
-
     private String shown(Class<? extends Activity> screen, int id) {
         return ((TextView) phone.top(screen).findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_tv_content)).getText().toString();
     }
 }

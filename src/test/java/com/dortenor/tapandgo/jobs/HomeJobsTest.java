@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +14,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +26,6 @@ import com.dortenor.tapandgo.activity.FaqWebViewActivity;
 import com.dortenor.tapandgo.activity.FeeWebViewActivity;
 import com.dortenor.tapandgo.activity.HistoryDetailsActivity;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
-import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.PolicyWebViewActivity;
 import com.dortenor.tapandgo.activity.ReadyToScanDocumentForActivationActivity;
 import com.dortenor.tapandgo.activity.RewardsWebViewActivity;
@@ -40,7 +37,6 @@ import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.Wallet;
 import com.dortenor.tapandgo.service.FcmIntentService;
-import com.dortenor.tapandgo.ui.model.DrawerItem;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PreferenceConstants;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
@@ -81,7 +77,7 @@ public class HomeJobsTest {
     @Test
     public void j11_viewCardInformation() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
+        phone.drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
         assertEquals("1,000.00", text(R.id.card_info_balance));
         assertEquals("50,000.00", text(R.id.card_info_balance_limit));
         assertEquals("230 5712 3456", text(R.id.card_info_mobile_number));
@@ -92,12 +88,12 @@ public class HomeJobsTest {
     @Test
     public void j12_turnOnlinePaymentOff() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
+        phone.drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
         phone.top().findViewById(R.id.switch_always_on).performClick();
         phone.settle();
         assertEquals("N", wallet.account.settings.get("ecommFlag"));
-        assertEquals(text(R.string.activity_setting_ecommerce_result_success_msg), dialogText());
-        okDialog();
+        assertEquals(text(R.string.activity_setting_ecommerce_result_success_msg), phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals(false, ((Switch) phone.top(MainFragmentActivity.class).findViewById(R.id.switch_always_on)).isChecked());
     }
 
@@ -106,7 +102,7 @@ public class HomeJobsTest {
         wallet = Wallet.paired(backend.server);
         wallet.account.accountType = "LITE";
         phone.launch();
-        drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
+        phone.drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
         phone.click(R.id.card_info_upgrade_to_starter);
         phone.top(ReadyToScanDocumentForActivationActivity.class);
         phone.click(R.id.button_next);
@@ -115,7 +111,7 @@ public class HomeJobsTest {
         phone.click(R.id.imagebutton_preview_ok);
         assertEquals("P", wallet.account.kycStatus);
         assertNotNull(wallet.account.idDocImage);
-        assertEquals(text(R.string.card_info_resubmission_complete), dialogText());
+        assertEquals(text(R.string.card_info_resubmission_complete), phone.dialogText());
     }
 
     @Test
@@ -130,7 +126,7 @@ public class HomeJobsTest {
         assertEquals(2, faces.getCount());
         faces.performItemClick(null, 0, 0);
         phone.settle();
-        okDialog();
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals("F7", PreferenceUtilities.getValueFromPref(RuntimeEnvironment.getApplication(), "CARD_IMAGE_ID_USING"));
         ImageView face = (ImageView) phone.top(MainFragmentActivity.class).findViewById(R.id.imageview_custom_card_face);
         assertEquals(0xFF2255AA, ((BitmapDrawable) face.getDrawable()).getBitmap().getPixel(10, 10));
@@ -152,7 +148,7 @@ public class HomeJobsTest {
         transaction(1, "Transfer from 23057000001", "C", "200.00", "R101");
         transaction(120, "Old payment", "D", "9.00", "R099");
         phone.click(R.id.button_history);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         ListView rows = (ListView) phone.top(MainFragmentActivity.class).findViewById(R.id.list_view_history);
         assertEquals(2, rows.getCount());
         View first = rows.getAdapter().getView(0, null, rows);
@@ -171,7 +167,7 @@ public class HomeJobsTest {
         transaction(120, "Old payment", "D", "9.00", "R099");
         transaction(80, "Older coffee", "D", "4.00", "R098");
         phone.click(R.id.button_history);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         phone.click(R.id.textView_history_start_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
@@ -193,7 +189,7 @@ public class HomeJobsTest {
             transaction(i, "Payment " + i, "D", i + ".00", "R" + (200 + i));
         }
         phone.click(R.id.button_history);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         ListView rows = (ListView) phone.top(MainFragmentActivity.class).findViewById(R.id.list_view_history);
         assertEquals(20, rows.getCount());
         rows.setSelection(19);
@@ -214,7 +210,7 @@ public class HomeJobsTest {
         push.putString("sendTime", String.valueOf(System.currentTimeMillis()));
         push.putString("payload", "You received Rs 50.00 (05/06 10:30)");
         Robolectric.buildService(FcmIntentService.class).create().get().onMessageReceived(new RemoteMessage(push));
-        drawer(MainFragmentActivity.FRAGMENT_MESSAGES);
+        phone.drawer(MainFragmentActivity.FRAGMENT_MESSAGES);
         ListView messages = (ListView) phone.top().findViewById(R.id.list_view);
         assertEquals(1, messages.getCount());
         View row = messages.getAdapter().getView(0, null, messages);
@@ -231,16 +227,16 @@ public class HomeJobsTest {
     @Test
     public void j19_seeTheAppVersion() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_ABOUT);
+        phone.drawer(MainFragmentActivity.FRAGMENT_ABOUT);
         String version = CommonUtilities.getClientCurrentVersion(RuntimeEnvironment.getApplication());
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString().contains(version));
+        assertTrue(phone.dialogText(R.id.tv_version).contains(version));
     }
 
     @Test
     public void j60_watchTheTutorialAgain() {
         home();
         PreferenceUtilities.saveBooleanToPref(RuntimeEnvironment.getApplication(), PreferenceConstants.SHARE_PREF_READ_TUTORIAL_KEY, false);
-        drawer(MainFragmentActivity.FRAGMENT_HELP);
+        phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_help_tutorial);
         phone.top(TutorialActivity.class);
         phone.click(R.id.button_activity_tutorial_skip);
@@ -251,7 +247,7 @@ public class HomeJobsTest {
     @Test
     public void j61_readTheFaq() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_HELP);
+        phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_help_faq);
         assertEquals(backend.server.baseUrl() + "/doc/faq_en.html", loadedUrl(FaqWebViewActivity.class));
     }
@@ -259,7 +255,7 @@ public class HomeJobsTest {
     @Test
     public void j62_checkTheFees() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_HELP);
+        phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_service_charge);
         assertEquals(backend.server.baseUrl() + "/doc/htv_en.html", loadedUrl(FeeWebViewActivity.class));
     }
@@ -267,7 +263,7 @@ public class HomeJobsTest {
     @Test
     public void j63_contactCustomerService() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_HELP);
+        phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_help_email);
         Intent mail = last().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@helpdesk.example", mail.getData().getSchemeSpecificPart());
@@ -279,7 +275,7 @@ public class HomeJobsTest {
     @Test
     public void j64_readTheTermsAndThePrivacyPolicy() {
         home();
-        drawer(MainFragmentActivity.FRAGMENT_TERMS_POLICIES);
+        phone.drawer(MainFragmentActivity.FRAGMENT_TERMS_POLICIES);
         phone.click(R.id.button_tnp_terms);
         assertEquals(backend.server.baseUrl() + "/doc/tnc_en.html", loadedUrl(TermsWebViewActivity.class));
         phone.back();
@@ -297,24 +293,6 @@ public class HomeJobsTest {
         return wallet;
     }
 
-    /** Opens the drawer row of the given page. */
-    private void drawer(int page) {
-        ListView rows = (ListView) phone.top(MainFragmentActivity.class).findViewById(R.id.left_drawer);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((DrawerItem) rows.getItemAtPosition(i)).getTag() == page) {
-                rows.performItemClick(null, i, i);
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("No drawer row for page " + page);
-    }
-
-    private void enterPin() {
-        ((EditText) phone.top(PINValidateForPlasticCardActivity.class).findViewById(R.id.editText_pin_validate_pin)).setText(Wallet.PIN);
-        phone.click(R.id.button_pin_validate_submit);
-    }
-
     /** A past transaction on the server, days ago. */
     private void transaction(int daysAgo, String description, String dcIndi, String amount, String reference) {
         Account.Transaction t = new Account.Transaction();
@@ -326,25 +304,6 @@ public class HomeJobsTest {
         t.type = "P";
         t.reference = reference;
         wallet.account.transactions.add(t);
-    }
-
-    /** The message dialog in front (progress dialogs aside). */
-    private Dialog dialog() {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing() && dialog.findViewById(R.id.alertdialog_tv_content) != null) {
-                return dialog;
-            }
-        }
-        throw new AssertionError("No message dialog");
-    }
-
-    private void okDialog() {
-        phone.click(dialog().findViewById(R.id.ui_btn_neutral));
-    }
-
-    private String dialogText() {
-        return ((TextView) dialog().findViewById(R.id.alertdialog_tv_content)).getText().toString();
     }
 
     private String text(int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -29,12 +28,6 @@ import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.PhoneBook;
 import com.dortenor.tapandgo.host.Wallet;
-import com.dortenor.tapandgo.utilities.BarcodeEncoder;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.jwetherell.quick_response_code.DecoderActivity;
 
 import java.util.Map;
 
@@ -44,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
@@ -59,10 +51,8 @@ public class MerchantJobsTest {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant shop = backend.server.merchants.add("0123456789", "Green Grocer", "Green Grocer");
         Order order = shop.order("125.50", "INV-1001");
-        home();
-        phone.click(R.id.button_pay_for_pc);
-        phone.click(R.id.button_scan_qr);
-        scan(shop.qr(order));
+        openScanner();
+        phone.scan(shop.qr(order));
         phone.top(MerchantPaymentInfoActivity.class);
         assertEquals("Green Grocer MUR 125.50", text(R.id.textview_merchant_name) + " " + text(R.id.textview_remote_payment_amount));
         pay(R.id.button_pay);
@@ -75,10 +65,8 @@ public class MerchantJobsTest {
     public void j30_payAStaticQrTypingTheAmount() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant stall = backend.server.merchants.add("0223456789", "Corner Stall", "Corner Stall");
-        home();
-        phone.click(R.id.button_pay_for_pc);
-        phone.click(R.id.button_scan_qr);
-        scan(stall.staticQr());
+        openScanner();
+        phone.scan(stall.staticQr());
         MerchantPaymentCustomAmountActivity enter = phone.top(MerchantPaymentCustomAmountActivity.class);
         ((EditText) enter.findViewById(R.id.edittext_payment_amount)).setText("42.5");
         phone.click(R.id.ui_btn_positive);
@@ -96,7 +84,7 @@ public class MerchantJobsTest {
         phone.click(R.id.button_pay_for_pc);
         phone.click(R.id.button_show_qr);
         MerchantShowQrActivity show = phone.top(MerchantShowQrActivity.class);
-        String shown = read(((BitmapDrawable) ((ImageView) show.findViewById(R.id.imageview_show_qr)).getDrawable()).getBitmap());
+        String shown = Phone.readQr(((BitmapDrawable) ((ImageView) show.findViewById(R.id.imageview_show_qr)).getDrawable()).getBitmap());
         assertEquals(backend.server.merchants.paymentCode(wallet.card), shown);
         backend.server.merchants.add("0323456789", "Book Shop", "Book Shop").charge(shown, "30.00");
         assertEquals("970.00", wallet.account.balance.toPlainString());
@@ -110,7 +98,7 @@ public class MerchantJobsTest {
                 + String.format("%-20s", "Electricity June") + "INV000000000004567";
         home();
         phone.click(R.id.button_bill_payment);
-        scan(billQr);
+        phone.scan(billQr);
         assertEquals("MUR 450.75", text(R.id.textview_remote_payment_amount));
         pay(R.id.button_pay);
         assertPaid(phone.top(MtBillPaymentResultActivity.class));
@@ -133,7 +121,7 @@ public class MerchantJobsTest {
         Order airtime = backend.server.merchants.operator.orders.get(0);
         assertEquals("Airtime for 57123456 100.00", airtime.remark + " " + airtime.totalPrice);
         assertEquals("900.00", wallet.account.balance.toPlainString());
-        assertEquals("Airtime for 57123456: MUR 100.00 paid.", dialogText());
+        assertEquals("Airtime for 57123456: MUR 100.00 paid.", phone.dialogText());
     }
 
     @Test
@@ -145,8 +133,8 @@ public class MerchantJobsTest {
         phone.click(R.id.button_internet_package);
         phone.click(R.id.button_another_number);
         phone.click(R.id.send_online_mobile);
-        ((EditText) phone.top().findViewById(R.id.send_online_mobile_number)).setText("57998877");
-        ((EditText) phone.top().findViewById(R.id.send_online_mobile_re_number)).setText("57998877");
+        phone.type(R.id.send_online_mobile_number, "57998877");
+        phone.type(R.id.send_online_mobile_re_number, "57998877");
         phone.click(R.id.send_online_mobile_next_button);
         clickItem(R.id.recycle_list_amount, 1);
         pay(R.id.button_pay);
@@ -201,13 +189,11 @@ public class MerchantJobsTest {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant shop = backend.server.merchants.add("0123456789", "Green Grocer", "Green Grocer");
         Order order = shop.order("10.00", "INV-1002");
-        home();
-        phone.click(R.id.button_pay_for_pc);
-        phone.click(R.id.button_scan_qr);
-        scan(shop.qr(order));
-        ((EditText) phone.top().findViewById(R.id.edit_text_pin)).setText("654321");
+        openScanner();
+        phone.scan(shop.qr(order));
+        phone.type(R.id.edit_text_pin, "654321");
         phone.click(R.id.button_pay);
-        assertEquals(phone.top(MerchantPaymentInfoActivity.class).getString(R.string.pin_validate_invalid_msg), dialogText());
+        assertEquals(phone.top(MerchantPaymentInfoActivity.class).getString(R.string.pin_validate_invalid_msg), phone.dialogText());
         assertEquals("WAIT_TO_PAY 1000.00 2", order.tradeStatus + " " + wallet.account.balance + " " + wallet.card.pinTriesLeft);
     }
 
@@ -216,12 +202,10 @@ public class MerchantJobsTest {
         Wallet.paired(backend.server);
         Merchant stall = backend.server.merchants.add("0223456789", "Corner Stall", "Corner Stall");
         String forged = "tapngomuwallet://tapngopay?appId=0223456789&payInitiator=INPUTAMT&sign=" + Base64.encodeToString(new byte[32], Base64.NO_WRAP);
-        home();
-        phone.click(R.id.button_pay_for_pc);
-        phone.click(R.id.button_scan_qr);
-        scan(Base64.encodeToString(forged.getBytes("UTF-8"), Base64.NO_WRAP));
+        openScanner();
+        phone.scan(Base64.encodeToString(forged.getBytes("UTF-8"), Base64.NO_WRAP));
         phone.top(MerchantPaymentCustomAmountActivity.class);
-        assertEquals("The QR code is not the merchant's", dialogText());
+        assertEquals("The QR code is not the merchant's", phone.dialogText());
         assertTrue(stall.orders.isEmpty());
     }
 
@@ -230,22 +214,11 @@ public class MerchantJobsTest {
         phone.launch();
     }
 
-    /** Holds the QR code, drawn by the app's own encoder, in front of the scanner. */
-    private void scan(String text) throws Exception {
-        DecoderActivity.showToCamera(new BarcodeEncoder(text, "QR_CODE", 600, 600).encodeAsBitmap());
-        phone.settle();
-    }
-
-    /** What a merchant's scanner reads from a QR code on the screen. */
-    private static String read(Bitmap qr) throws Exception {
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_tv_content)).getText().toString();
+    /** From the home page, "Pay" then "Scan QR": the scanner. */
+    private void openScanner() {
+        home();
+        phone.click(R.id.button_pay_for_pc);
+        phone.click(R.id.button_scan_qr);
     }
 
     private String text(int id) {
@@ -263,7 +236,7 @@ public class MerchantJobsTest {
     }
 
     private void pay(int button) {
-        ((EditText) phone.top().findViewById(R.id.edit_text_pin)).setText(Wallet.PIN);
+        phone.type(R.id.edit_text_pin, Wallet.PIN);
         phone.click(button);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.dortenor.stubs.server.Account;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.activity.HistoryDetailsActivity;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
-import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.parentalcontrol.ScanSlaveQrActivity;
 import com.dortenor.tapandgo.activity.parentalcontrol.SlaveAccountSettingActivity;
 import com.dortenor.tapandgo.activity.parentalcontrol.SlaveAccountSetupActivity;
@@ -34,11 +32,6 @@ import com.dortenor.tapandgo.host.Wallet;
 import com.dortenor.tapandgo.utilities.BarcodeEncoder;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.CryptoServices;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.jwetherell.quick_response_code.DecoderActivity;
 
@@ -47,10 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 
 /** Parental control (jobs J41-J43, J45-J51): a parent account on this phone and its children on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +77,8 @@ public class ParentalJobsTest {
         ((EditText) setup.findViewById(R.id.edittext_nickname)).setText("Ben");
         pickIcon(setup, 2);
         phone.click(R.id.ui_btn_positive);
-        assertEquals(getString(R.string.parental_control_sub_account_setup_already_paired), dialogText());
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_neutral));
+        assertEquals(getString(R.string.parental_control_sub_account_setup_already_paired), phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         ListView list = (ListView) phone.top(MainFragmentActivity.class).findViewById(R.id.listview_sub_account);
         assertEquals("Ben", text(list.getChildAt(0), R.id.textview_nickname));
         assertEquals(parent.account.accountId, child.account.masterAccountId);
@@ -100,9 +91,9 @@ public class ParentalJobsTest {
         Wallet me = parent(); // here this phone's account offers itself as a child
         openParentalControl();
         phone.click(R.id.linear_layout_accept_as_sub_accounts);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         ImageView qr = (ImageView) phone.top(SlaveShowQrActivity.class).findViewById(R.id.imageView_qr);
-        String shown = CryptoServices.aesDecryptionCbcPkcs7padding(decode(((BitmapDrawable) qr.getDrawable()).getBitmap()),
+        String shown = CryptoServices.aesDecryptionCbcPkcs7padding(Phone.readQr(((BitmapDrawable) qr.getDrawable()).getBitmap()),
                 CommonUtilities.retrievePaymentCodeDecryptKey(), CommonUtilities.retrievePaymentCodeIv());
         assertEquals(me.account.accountId, shown.split(";")[0]);
         assertTrue(System.currentTimeMillis() - Long.parseLong(shown.split(";")[1]) < 60000);
@@ -122,7 +113,7 @@ public class ParentalJobsTest {
         child.account.transactions.add(lunch);
         ListView list = openParentalControl();
         phone.click(list.getChildAt(0).findViewById(R.id.imagebutton_history));
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         ListView history = (ListView) phone.top(SlaveHistoryActivity.class).findViewById(R.id.list_view_history);
         assertEquals(1, history.getAdapter().getCount());
         history.performItemClick(history.getChildAt(0), 0, 0);
@@ -140,7 +131,7 @@ public class ParentalJobsTest {
         ((EditText) profile.findViewById(R.id.edittext_nickname)).setText("Zoe");
         pickIcon(profile, 4);
         phone.click(R.id.ui_btn_positive);
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_neutral));
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals("Zoe", text(phone.top(SlaveAccountSettingActivity.class).getWindow().getDecorView(), R.id.textview_nickname));
         assertEquals("Zoe", child.account.alias);
         assertEquals("orange_default", child.account.icon);
@@ -156,8 +147,8 @@ public class ParentalJobsTest {
         assertTrue(online.isChecked());
         online.setChecked(false);
         phone.click(R.id.ui_btn_positive);
-        enterPin();
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_neutral));
+        phone.enterPin(Wallet.PIN);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(SlaveAccountSettingActivity.class);
         assertEquals("N", child.account.settings.get("ecommFlag"));
     }
@@ -172,8 +163,8 @@ public class ParentalJobsTest {
         ((Switch) alerts.findViewById(R.id.switch_notification)).setChecked(true);
         ((EditText) alerts.findViewById(R.id.edittext_send_above_amount)).setText("500");
         phone.click(R.id.ui_btn_positive);
-        enterPin();
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_neutral));
+        phone.enterPin(Wallet.PIN);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(SlaveAccountSettingActivity.class);
         assertEquals("Y", child.account.alerts.get("OTHER"));
         assertEquals("500", child.account.settings.get("smsThreshold"));
@@ -185,7 +176,7 @@ public class ParentalJobsTest {
         link(child, "Amy", "green_default");
         openChildSettings();
         phone.click(R.id.button_block_card);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         SlaveAccountSettingActivity settings = phone.top(SlaveAccountSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.button_unblock_card).getVisibility());
         assertEquals("G", child.card.blockCode);
@@ -198,7 +189,7 @@ public class ParentalJobsTest {
         child.card.blockCode = "G";
         openChildSettings();
         phone.click(R.id.button_unblock_card);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         SlaveAccountSettingActivity settings = phone.top(SlaveAccountSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.button_block_card).getVisibility());
         assertEquals("", child.card.blockCode);
@@ -210,7 +201,7 @@ public class ParentalJobsTest {
         link(child, "Amy", "green_default");
         openChildSettings();
         phone.click(R.id.button_remove_account);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         MainFragmentActivity main = phone.top(MainFragmentActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.scroll_view_new_master).getVisibility());
         assertNull(child.account.masterAccountId);
@@ -231,8 +222,8 @@ public class ParentalJobsTest {
         ((EditText) setup.findViewById(R.id.edittext_nickname)).setText("Kid6");
         pickIcon(setup, 0);
         phone.click(R.id.ui_btn_positive);
-        assertEquals("You already have 5 sub accounts", dialogText());
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_neutral));
+        assertEquals("You already have 5 sub accounts", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(ScanSlaveQrActivity.class);
         assertNull(sixth.account.masterAccountId);
     }
@@ -246,7 +237,7 @@ public class ParentalJobsTest {
         link(me, "Me", "green_default");
         phone.launch();
         phone.click(R.id.button_pay_master);
-        assertEquals(getString(R.string.activity_main_button_pay_master_slave), dialogText());
+        assertEquals(getString(R.string.activity_main_button_pay_master_slave), phone.dialogText());
         assertNull(phone.top(MainFragmentActivity.class).findViewById(R.id.listview_sub_account));
     }
 
@@ -288,12 +279,6 @@ public class ParentalJobsTest {
         phone.top(SlaveAccountSettingActivity.class);
     }
 
-    private void enterPin() {
-        PINValidateForPlasticCardActivity pin = phone.top(PINValidateForPlasticCardActivity.class);
-        ((EditText) pin.findViewById(R.id.editText_pin_validate_pin)).setText(Wallet.PIN);
-        phone.click(R.id.button_pin_validate_submit);
-    }
-
     private void pickIcon(Activity screen, int position) {
         GridView icons = (GridView) screen.findViewById(R.id.gridview_sub_account_icon);
         icons.performItemClick(icons.getChildAt(position), position, position);
@@ -314,19 +299,8 @@ public class ParentalJobsTest {
         }
     }
 
-    private static String decode(Bitmap qr) throws Exception {
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
-    }
-
     private static String text(View parentView, int id) {
         return ((TextView) parentView.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alertdialog_tv_content);
     }
 
     private static String getString(int id) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.dortenor.stubs.server.BankEndpoints;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.activity.AdvertisementActivity;
@@ -16,7 +12,6 @@ import com.dortenor.tapandgo.activity.ForceUpdateMsisdnActivity;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
 import com.dortenor.tapandgo.activity.PINChangeForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.PINResetForPlasticCardActivity;
-import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.SettingsUpdateMsisdnActivity;
 import com.dortenor.tapandgo.activity.TutorialActivity;
 import com.dortenor.tapandgo.host.Backend;
@@ -29,9 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 /** Jobs J52-J59: the home page's Settings, with what the server holds after each. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +44,8 @@ public class SettingsJobsTest {
     public void j52_changeMyPin() {
         openSettings().click(R.id.button_setting_change_pin);
         changePin(Wallet.PIN, "654321");
-        assertEquals("Your PIN has been changed.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        assertEquals("Your PIN has been changed.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(MainFragmentActivity.class);
         assertEquals("654321", wallet.card.pin);
     }
@@ -62,8 +54,8 @@ public class SettingsJobsTest {
     public void j52_wrongOldPinIsRefusedAndCostsATry() {
         openSettings().click(R.id.button_setting_change_pin);
         changePin("111111", "654321");
-        assertEquals("Incorrect PIN", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        assertEquals("Incorrect PIN", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(PINChangeForPlasticCardActivity.class);
         assertEquals(Wallet.PIN, wallet.card.pin);
         assertEquals(2, wallet.card.pinTriesLeft);
@@ -75,8 +67,8 @@ public class SettingsJobsTest {
         wallet.card.pinTriesLeft = 1;
         openSettings().click(R.id.button_setting_reset_pin);
         resetPin("12345678", "246810");
-        assertEquals("Your PIN has been reset.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        assertEquals("Your PIN has been reset.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(MainFragmentActivity.class);
         assertEquals("246810", wallet.card.pin);
         assertEquals(3, wallet.card.pinTriesLeft);
@@ -87,8 +79,8 @@ public class SettingsJobsTest {
         wallet.card.puk = "12345678";
         openSettings().click(R.id.button_setting_reset_pin);
         resetPin("87654321", "246810");
-        assertEquals("The PUK is not correct.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        assertEquals("The PUK is not correct.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(PINResetForPlasticCardActivity.class);
         assertEquals(Wallet.PIN, wallet.card.pin);
         assertEquals(9, wallet.card.pukTriesLeft);
@@ -99,9 +91,9 @@ public class SettingsJobsTest {
         openSettings().click(R.id.edit_button_pin_at_launch);
         toggle(R.id.activity_setting_pin_at_launch);
         phone.click(R.id.ui_btn_positive);
-        enterPin(Wallet.PIN);
-        assertEquals("Your PIN at launch setting has been updated.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        phone.enterPin(Wallet.PIN);
+        assertEquals("Your PIN at launch setting has been updated.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         MainFragmentActivity main = phone.top(MainFragmentActivity.class);
         assertTrue(PreferenceUtilities.getBooleanFromPref(main, "PIN_AT_LAUNCH_KEY", false));
         // the process-wide copy of the setting outlives this test
@@ -114,9 +106,9 @@ public class SettingsJobsTest {
         openSettings().click(R.id.retail_payment_edit_button);
         toggle(R.id.switch_retail_payment);
         phone.click(R.id.ui_btn_positive);
-        enterPin(Wallet.PIN);
-        assertEquals("Your retail payment setting has been updated.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        phone.enterPin(Wallet.PIN);
+        assertEquals("Your retail payment setting has been updated.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(MainFragmentActivity.class);
         assertEquals("Y", wallet.account.settings.get("retailPaymentFlag"));
     }
@@ -127,9 +119,9 @@ public class SettingsJobsTest {
         openSettings().click(R.id.edit_button_p2p_settings);
         toggle(R.id.switch_always_on);
         phone.click(R.id.ui_btn_positive);
-        enterPin(Wallet.PIN);
-        assertEquals("Your receive money setting has been updated.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        phone.enterPin(Wallet.PIN);
+        assertEquals("Your receive money setting has been updated.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(MainFragmentActivity.class);
         assertEquals("Y", wallet.account.settings.get("p2pReceiver"));
     }
@@ -137,12 +129,12 @@ public class SettingsJobsTest {
     @Test
     public void j57_setMyTransactionAlerts() {
         openSettings().click(R.id.edit_button_alert_settings);
-        type(R.id.edittext_send_above_amount, "500");
+        phone.type(R.id.edittext_send_above_amount, "500");
         toggle(R.id.radio_alert_language_zh);
         phone.click(R.id.ui_btn_positive);
-        enterPin(Wallet.PIN);
-        assertEquals("Your payment alert setting has been updated.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        phone.enterPin(Wallet.PIN);
+        assertEquals("Your payment alert setting has been updated.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(MainFragmentActivity.class);
         assertEquals("03", wallet.account.msgPreference);
         assertEquals("500", wallet.account.settings.get("smsThreshold"));
@@ -156,8 +148,8 @@ public class SettingsJobsTest {
         openSettings().click(R.id.update_mobile_number_button);
         changeNumberTo("57654321");
         // the bank accounts were linked under the old number
-        assertEquals("Please register your bank accounts again.", dialogText());
-        tapInDialog(R.id.ui_btn_neutral);
+        assertEquals("Please register your bank accounts again.", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(MainFragmentActivity.class);
         assertEquals("23057654321", wallet.account.msisdn);
         assertTrue(backend.server.banking.accounts.isEmpty());
@@ -177,8 +169,8 @@ public class SettingsJobsTest {
     @Test
     public void j59_unpairMyCard() {
         openSettings().click(R.id.unpair_card_button);
-        tapInDialog(R.id.ui_btn_positive);
-        enterPin(Wallet.PIN);
+        phone.tapInDialog(R.id.ui_btn_positive);
+        phone.enterPin(Wallet.PIN);
         assertNull(wallet.card.pushToken);
         // the app starts afresh: the ad, then onboarding
         phone.top(AdvertisementActivity.class);
@@ -195,65 +187,36 @@ public class SettingsJobsTest {
     }
 
     private void changePin(String oldPin, String newPin) {
-        type(R.id.editText_pin_change_old_pin, oldPin);
-        type(R.id.editText_pin_change_new_pin, newPin);
-        type(R.id.editText_pin_change_retype_pin, newPin);
+        phone.type(R.id.editText_pin_change_old_pin, oldPin);
+        phone.type(R.id.editText_pin_change_new_pin, newPin);
+        phone.type(R.id.editText_pin_change_retype_pin, newPin);
         phone.click(R.id.button_pin_change_submit);
     }
 
     private void resetPin(String puk, String newPin) {
         phone.top(PINResetForPlasticCardActivity.class);
-        type(R.id.editText_pin_reset_puk, puk);
-        type(R.id.editText_pin_reset_new_pin, newPin);
-        type(R.id.editText_pin_reset_reenter_pin, newPin);
+        phone.type(R.id.editText_pin_reset_puk, puk);
+        phone.type(R.id.editText_pin_reset_new_pin, newPin);
+        phone.type(R.id.editText_pin_reset_reenter_pin, newPin);
         phone.click(R.id.button_pin_reset_submit);
     }
 
     /** Types the new number, confirms it, and types the code the server sent to it. */
     private void changeNumberTo(String number) {
         phone.top(SettingsUpdateMsisdnActivity.class);
-        type(R.id.edittext_mobile_number, number);
+        phone.type(R.id.edittext_mobile_number, number);
         phone.click(R.id.ui_btn_positive);
-        tapInDialog(R.id.ui_btn_positive);
+        phone.tapInDialog(R.id.ui_btn_positive);
         String sms = backend.server.lastSms("230" + number);
         assertNotNull(sms);
-        type(R.id.edit_text_otp_validate, sms.substring(0, 6));
+        phone.type(R.id.edit_text_otp_validate, sms.substring(0, 6));
         phone.click(R.id.ui_btn_positive);
-        tapInDialog(R.id.ui_btn_positive);
-    }
-
-    private void enterPin(String pin) {
-        phone.top(PINValidateForPlasticCardActivity.class);
-        type(R.id.editText_pin_validate_pin, pin);
-        phone.click(R.id.button_pin_validate_submit);
+        phone.tapInDialog(R.id.ui_btn_positive);
     }
 
     /** Taps a switch or radio button, which handles the tap itself. */
     private void toggle(int id) {
         phone.top().findViewById(id).performClick();
         phone.settle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) phone.top().findViewById(id)).setText(text);
-    }
-
-    /** The front dialog that holds the view. */
-    private Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("No dialog shows view " + id + "; screens: " + phone.screens());
-    }
-
-    private String dialogText() {
-        return ((TextView) dialogWith(R.id.alertdialog_tv_content).findViewById(R.id.alertdialog_tv_content)).getText().toString();
-    }
-
-    private void tapInDialog(int id) {
-        phone.click(dialogWith(id).findViewById(id));
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dortenor.stubs.server.Account;
 import com.dortenor.stubs.server.Card;
@@ -25,7 +22,6 @@ import com.dortenor.tapandgo.activity.LiteInfoEntryIdActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryTelephoneActivity;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
 import com.dortenor.tapandgo.activity.PINBlockForPlasticCardActivity;
-import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.TNCActivity;
 import com.dortenor.tapandgo.activity.TutorialActivity;
 import com.dortenor.tapandgo.activity.UpdateNationalityActivity;
@@ -34,20 +30,17 @@ import com.dortenor.tapandgo.activity.startpage.StartPageActivity;
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.Wallet;
-import com.dortenor.tapandgo.utilities.BarcodeEncoder;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
 import com.dortenor.tapandgo.utilities.PreferenceConstants;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.jwetherell.quick_response_code.DecoderActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -81,10 +74,8 @@ public class StartFlowJobsTest {
         phone.launch();
         phone.top(AdvertisementActivity.class);
         phone.click(R.id.linearlayout_close);
-        Dialog reminder = ShadowDialog.getLatestDialog();
-        assertEquals(text(R.string.update_reminder_dialog_minor_update_message),
-                ((TextView) reminder.findViewById(R.id.update_message)).getText().toString());
-        phone.click(reminder.findViewById(R.id.ui_btn_negative));
+        assertEquals(text(R.string.update_reminder_dialog_minor_update_message), phone.dialogText(R.id.update_message));
+        phone.tapInDialog(R.id.ui_btn_negative);
         phone.top(TutorialActivity.class);
         assertEquals("PLASTIC_CARD", PreferenceUtilities.getValueFromPref(app, "CURRENT_CARD_MODE_KEY"));
     }
@@ -94,7 +85,7 @@ public class StartFlowJobsTest {
         backend.server.minAppVersion = "999";
         phone.launch();
         phone.click(R.id.linearlayout_close);
-        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_positive));
+        phone.tapInDialog(R.id.ui_btn_positive);
         Intent store = phone.outsideIntents().get(phone.outsideIntents().size() - 1);
         assertTrue(store.getDataString().startsWith("market://details?id="));
         phone.top(StartPageActivity.class);
@@ -112,8 +103,8 @@ public class StartFlowJobsTest {
     @Test
     public void j02_aCardThatIsNotClassicIsTurnedAway() throws Exception {
         scanCard(newCard("STARTER", true));
-        assertEquals(text(R.string.dialog_msg_contact_no_classic), dialogText());
-        okDialog();
+        assertEquals(text(R.string.dialog_msg_contact_no_classic), phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals(0, phone.screens().size());
     }
 
@@ -122,7 +113,7 @@ public class StartFlowJobsTest {
         Card card = newCard("CLASSIC", true);
         card.account.nationality = "MUS";
         scanCard(card);
-        type(R.id.edittext_passport_number, ID_NUMBER);
+        phone.type(R.id.edittext_passport_number, ID_NUMBER);
         phone.click(R.id.button_ok);
         typeCodeFromSms(MSISDN);
         phone.top().findViewById(R.id.checkbox_opt_in).performClick();
@@ -139,22 +130,22 @@ public class StartFlowJobsTest {
     public void j03_aWrongCodeOrIdOrMismatchedPinIsRefused() throws Exception {
         Card card = newCard("CLASSIC", true);
         scanCard(card);
-        type(R.id.edittext_passport_number, "A1234567890999");
+        phone.type(R.id.edittext_passport_number, "A1234567890999");
         phone.click(R.id.button_ok);
-        assertEquals("ID document number does not match", dialogText());
-        okDialog();
-        type(R.id.edittext_passport_number, ID_NUMBER);
+        assertEquals("ID document number does not match", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
+        phone.type(R.id.edittext_passport_number, ID_NUMBER);
         phone.click(R.id.button_ok);
         String code = smsCode(MSISDN);
-        type(R.id.edit_text_otp_validate, code.equals("000000") ? "111111" : "000000");
+        phone.type(R.id.edit_text_otp_validate, code.equals("000000") ? "111111" : "000000");
         phone.click(R.id.ui_btn_positive);
-        assertEquals("Incorrect one-time code", dialogText());
-        okDialog();
+        assertEquals("Incorrect one-time code", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         phone.top(VerifyIdDocOtpActivity.class);
-        type(R.id.edit_text_otp_validate, code);
+        phone.type(R.id.edit_text_otp_validate, code);
         phone.click(R.id.ui_btn_positive);
         setNewPin(NEW_PIN, "135791");
-        assertEquals(text(R.string.activity_pin_init_error_msg_inconsist_pin), dialogText());
+        assertEquals(text(R.string.activity_pin_init_error_msg_inconsist_pin), phone.dialogText());
         assertEquals(false, card.activated);
     }
 
@@ -164,7 +155,7 @@ public class StartFlowJobsTest {
         card.account.msisdn = null;
         scanCard(card);
         phone.top(LiteInfoEntryTelephoneActivity.class);
-        type(R.id.edittext_mobile_number, "57000002");
+        phone.type(R.id.edittext_mobile_number, "57000002");
         phone.click(R.id.button_next);
         typeCodeFromSms("23057000002");
         setNewPin(NEW_PIN, NEW_PIN);
@@ -187,7 +178,7 @@ public class StartFlowJobsTest {
         card.account.nationality = "MUS";
         card.regKey = "RK-OLD-PHONE";
         scanCard(card);
-        type(R.id.edittext_passport_number, ID_NUMBER);
+        phone.type(R.id.edittext_passport_number, ID_NUMBER);
         phone.click(R.id.button_ok);
         typeCodeFromSms(MSISDN);
         phone.top(MainFragmentActivity.class);
@@ -211,10 +202,7 @@ public class StartFlowJobsTest {
         Wallet wallet = Wallet.paired(backend.server);
         wallet.card.regKey = "RK-OTHER-PHONE";
         phone.launch();
-        assertEquals(text(R.string.activity_plastic_card_removed_hint_content), dialogText());
-        okDialog();
-        phone.top(AdvertisementActivity.class);
-        assertEquals(null, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.SERIAL_NUMBER));
+        assertCardRemovedFromThisPhone();
     }
 
     @Test
@@ -236,10 +224,10 @@ public class StartFlowJobsTest {
         Wallet wallet = Wallet.paired(backend.server);
         PreferenceUtilities.saveBooleanToPref(app, PreferenceConstants.SHARE_PREF_PIN_AT_LAUNCH_KEY, true);
         phone.launch();
-        enterPin(Wallet.PIN);
+        phone.enterPin(Wallet.PIN);
         phone.top(MainFragmentActivity.class);
         phone.leaveAndReturn(Duration.ofMinutes(3));
-        enterPin(Wallet.PIN);
+        phone.enterPin(Wallet.PIN);
         phone.top(MainFragmentActivity.class);
         assertEquals(3, wallet.card.pinTriesLeft);
     }
@@ -249,10 +237,10 @@ public class StartFlowJobsTest {
         Wallet wallet = Wallet.paired(backend.server);
         PreferenceUtilities.saveBooleanToPref(app, PreferenceConstants.SHARE_PREF_PIN_AT_LAUNCH_KEY, true);
         phone.launch();
-        enterPin("000000");
-        enterPin("000000");
+        phone.enterPin("000000");
+        phone.enterPin("000000");
         assertEquals(1, wallet.card.pinTriesLeft);
-        enterPin("000000");
+        phone.enterPin("000000");
         phone.top(PINBlockForPlasticCardActivity.class);
         assertEquals("Q", wallet.card.blockCode);
     }
@@ -263,10 +251,7 @@ public class StartFlowJobsTest {
         phone.launch();
         wallet.card.regKey = "RK-OTHER-PHONE";
         phone.leaveAndReturn(Duration.ofMinutes(6));
-        assertEquals(text(R.string.activity_plastic_card_removed_hint_content), dialogText());
-        okDialog();
-        phone.top(AdvertisementActivity.class);
-        assertEquals(null, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.SERIAL_NUMBER));
+        assertCardRemovedFromThisPhone();
     }
 
     @Test
@@ -278,6 +263,14 @@ public class StartFlowJobsTest {
     }
 
     // ---------------------------------------------------------------- the user's steps
+
+    /** The app tells the user the card was paired on another phone, forgets it and starts afresh. */
+    private void assertCardRemovedFromThisPhone() {
+        assertEquals(text(R.string.activity_plastic_card_removed_hint_content), phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
+        phone.top(AdvertisementActivity.class);
+        assertEquals(null, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.SERIAL_NUMBER));
+    }
 
     /** A card not yet activated, of an account with a mobile number and, if kyc, an ID record. */
     private Card newCard(String tier, boolean kyc) {
@@ -299,12 +292,11 @@ public class StartFlowJobsTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         phone.top().findViewById(R.id.checkbox_tnc_accept_pic).performClick();
         phone.click(R.id.button_tnc_accept);
-        DecoderActivity.showToCamera(new BarcodeEncoder(card.qrText(), "QR_CODE", 400, 400).encodeAsBitmap());
-        phone.settle();
+        phone.scan(card.qrText());
     }
 
     private void typeCodeFromSms(String msisdn) {
-        type(R.id.edit_text_otp_validate, smsCode(msisdn));
+        phone.type(R.id.edit_text_otp_validate, smsCode(msisdn));
         phone.click(R.id.ui_btn_positive);
     }
 
@@ -313,31 +305,12 @@ public class StartFlowJobsTest {
     }
 
     private void setNewPin(String pin, String again) {
-        type(R.id.editText_pin_init_for_plastic_card_new_pin, pin);
-        type(R.id.editText_pin_init_for_plastic_card_reenter_pin, again);
+        phone.type(R.id.editText_pin_init_for_plastic_card_new_pin, pin);
+        phone.type(R.id.editText_pin_init_for_plastic_card_reenter_pin, again);
         phone.click(R.id.button_pin_init_for_plastic_card_submit);
-    }
-
-    private void enterPin(String pin) {
-        phone.top(PINValidateForPlasticCardActivity.class);
-        type(R.id.editText_pin_validate_pin, pin);
-        phone.click(R.id.button_pin_validate_submit);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) phone.top().findViewById(id)).setText(text);
     }
 
     private String text(int id) {
         return app.getString(id);
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_tv_content)).getText().toString();
-    }
-
-    private void okDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        phone.click(dialog.findViewById(R.id.ui_btn_neutral));
     }
 }

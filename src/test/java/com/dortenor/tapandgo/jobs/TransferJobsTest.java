@@ -2,12 +2,10 @@ package com.dortenor.tapandgo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
@@ -16,7 +14,6 @@ import android.nfc.NfcAdapter;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +21,6 @@ import com.dortenor.common.utilities.HexUtilities;
 import com.dortenor.stubs.server.TransferEndpoints.SplitBill;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
-import com.dortenor.tapandgo.activity.PINValidateForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.PToPOfflineReceiveActivity;
 import com.dortenor.tapandgo.activity.PToPOfflineSendNfcActivity;
 import com.dortenor.tapandgo.activity.SendOnlineActivity;
@@ -47,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.math.BigDecimal;
@@ -68,8 +63,8 @@ public class TransferJobsTest {
     @Test
     public void j20_transferMoneyOnlineToAnotherUser() {
         sendOnline("57654321", "120.50");
-        assertTrue(dialogText(R.id.amount_info).contains("120.50"));
-        tapDialog(R.id.ui_btn_positive);
+        assertTrue(phone.dialogText(R.id.amount_info).contains("120.50"));
+        phone.tapInDialog(R.id.ui_btn_positive);
         phone.top(MainFragmentActivity.class);
         assertBalances("879.50", "170.50");
     }
@@ -77,8 +72,8 @@ public class TransferJobsTest {
     @Test
     public void transferToANumberWithNoWalletIsRefused() {
         sendOnline("57000000", "20.00");
-        assertEquals("Receiver not found", dialogText());
-        tapDialog(R.id.ui_btn_neutral);
+        assertEquals("Receiver not found", phone.dialogText());
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertBalances("1000.00", "50.00");
     }
 
@@ -88,12 +83,12 @@ public class TransferJobsTest {
         nfc().setEnabled(true);
         openTransferPage();
         phone.click(R.id.transfer_button_tap_to_send);
-        type(R.id.transfer_amount_et, "30");
+        phone.type(R.id.transfer_amount_et, "30");
         phone.click(R.id.transfer_amount_next_button);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         phone.top(PToPOfflineSendNfcActivity.class);
         beam(friend.card.serial, friend.account.msisdn);
-        tapDialog(R.id.ui_btn_positive);
+        phone.tapInDialog(R.id.ui_btn_positive);
         phone.top(MainFragmentActivity.class);
         assertBalances("970.00", "80.00");
     }
@@ -114,7 +109,7 @@ public class TransferJobsTest {
                 HexUtilities.byteArrayToHexString(beamed.getRecords()[0].getPayload()));
         nfc().getOnNdefPushCompleteCallback().onNdefPushComplete(null);
         phone.settle();
-        assertEquals(phone.top().getString(R.string.activity_ptop_offline_receive_card_info_transfer), dialogText());
+        assertEquals(phone.top().getString(R.string.activity_ptop_offline_receive_card_info_transfer), phone.dialogText());
     }
 
     @Test
@@ -128,12 +123,12 @@ public class TransferJobsTest {
         phone.click(row(contacts, 1).findViewById(R.id.linearlayout_contact));
         phone.click(R.id.ui_btn_positive);
         phone.top(SplitBillSubmitAmount.class);
-        type(R.id.edittext_event, "Dinner");
-        type(R.id.edittext_total_amount, "90");
+        phone.type(R.id.edittext_event, "Dinner");
+        phone.type(R.id.edittext_total_amount, "90");
         phone.click(R.id.ui_btn_positive);
         phone.top(SplitBillSubmitConfirmation.class);
         phone.click(R.id.ui_btn_positive);
-        tapDialog(R.id.ui_btn_neutral);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         SplitBill bill = backend.server.splitBills.bills.get(0);
         assertEquals("Dinner", bill.eventName);
         assertEquals(new BigDecimal("30.00"), bill.ownerAmount);
@@ -163,7 +158,7 @@ public class TransferJobsTest {
         bill.owe(friend.account.msisdn, "20.00");
         ListView list = openSplitBills();
         phone.click(row(list, 0).findViewById(R.id.btn_send_reminder));
-        tapDialog(R.id.ui_btn_neutral);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals(1, bill.debtor(friend.account.msisdn).reminders);
         assertFalse(row(splitBillList(), 0).findViewById(R.id.btn_send_reminder).isEnabled());
     }
@@ -175,8 +170,8 @@ public class TransferJobsTest {
         bill.owe(friend.account.msisdn, "20.00").status = "P";
         ListView list = openSplitBills();
         phone.click(row(list, 0).findViewById(R.id.btn_delete));
-        enterPin();
-        tapDialog(R.id.ui_btn_neutral);
+        phone.enterPin(Wallet.PIN);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertTrue(bill.deleted);
         assertEquals(0, splitBillList().getAdapter().getCount() - 1);
     }
@@ -189,9 +184,9 @@ public class TransferJobsTest {
         phone.click(row(list, 0).findViewById(R.id.btn_pay));
         phone.top(SplitBillPaymentInfo.class);
         phone.click(R.id.ui_btn_positive);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         slideToPay(phone.top(SplitBillPaymentConfirmation.class));
-        tapDialog(R.id.ui_btn_neutral);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertBalances("975.00", "75.00");
     }
 
@@ -202,8 +197,8 @@ public class TransferJobsTest {
         bill.owe(me.account.msisdn, "25.00");
         ListView list = openSplitBills();
         phone.click(row(list, 0).findViewById(R.id.btn_decline));
-        tapDialog(R.id.ui_btn_positive);
-        tapDialog(R.id.ui_btn_neutral);
+        phone.tapInDialog(R.id.ui_btn_positive);
+        phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals("D", bill.debtor(me.account.msisdn).status);
         assertEquals(View.VISIBLE, row(splitBillList(), 0).findViewById(R.id.textview_payment_status).getVisibility());
     }
@@ -221,11 +216,11 @@ public class TransferJobsTest {
         ListView children = (ListView) phone.top(MainFragmentActivity.class).findViewById(R.id.listview_sub_account);
         phone.click(row(children, 0).findViewById(R.id.imagebutton_direct_p2p));
         phone.top(TransferAmountActivity.class);
-        type(R.id.transfer_amount_et, "100");
+        phone.type(R.id.transfer_amount_et, "100");
         phone.click(R.id.transfer_amount_next_button);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         phone.click(R.id.send_online_confirmation_next_button);
-        tapDialog(R.id.ui_btn_positive);
+        phone.tapInDialog(R.id.ui_btn_positive);
         assertBalances("900.00", "150.00");
     }
 
@@ -242,13 +237,13 @@ public class TransferJobsTest {
         phone.click(R.id.transfer_button_send_online);
         phone.top(SendOnlineActivity.class);
         phone.click(R.id.send_online_mobile);
-        type(R.id.send_online_mobile_number, localNumber);
-        type(R.id.send_online_mobile_re_number, localNumber);
+        phone.type(R.id.send_online_mobile_number, localNumber);
+        phone.type(R.id.send_online_mobile_re_number, localNumber);
         phone.click(R.id.send_online_mobile_next_button);
         phone.top(TransferAmountActivity.class);
-        type(R.id.transfer_amount_et, amount);
+        phone.type(R.id.transfer_amount_et, amount);
         phone.click(R.id.transfer_amount_next_button);
-        enterPin();
+        phone.enterPin(Wallet.PIN);
         phone.top(SendOnlineConfirmationActivity.class);
         phone.click(R.id.send_online_confirmation_next_button);
     }
@@ -278,12 +273,6 @@ public class TransferJobsTest {
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 0 : end, 0, 0));
             phone.settle();
         }
-    }
-
-    private void enterPin() {
-        phone.top(PINValidateForPlasticCardActivity.class);
-        type(R.id.editText_pin_validate_pin, Wallet.PIN);
-        phone.click(R.id.button_pin_validate_submit);
     }
 
     /**
@@ -325,10 +314,6 @@ public class TransferJobsTest {
         return shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()));
     }
 
-    private void type(int id, String text) {
-        ((EditText) phone.top().findViewById(id)).setText(text);
-    }
-
     /** The list once it holds the rows (the phone book is read and filtered off the main thread). */
     private ListView shown(ListView list, int rows) {
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
@@ -341,20 +326,6 @@ public class TransferJobsTest {
     private static View row(ListView list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         return row != null ? row : list.getAdapter().getView(position, null, list);
-    }
-
-    private static String dialogText() {
-        return dialogText(R.id.alertdialog_tv_content);
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private void tapDialog(int buttonId) {
-        phone.click(ShadowDialog.getLatestDialog().findViewById(buttonId));
     }
 
     private static int color(int id) {
