@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' availability check (GooglePlayServicesUtil). The device's
-// Play services are the stand-ins in stubs/ (Task, Firebase), which are always there.
+// Stand-in for Google Play services' availability check (GooglePlayServicesUtil). The real check
+// looks for Google's own signed Play services app on the device, which the host can't have.
 package com.google.android.gms.common;
 
 import android.app.Activity;
