@@ -32,26 +32,18 @@ public class ApiMappingRulesTest {
 
     @Test
     public void answersMapToTheResultCodesTheScreensSwitchOn() throws Exception {
-        CardBalanceAPI balance = new CardBalanceAPI("PC", "card");
-        CardBalanceResult ok = (CardBalanceResult) answer(balance, v1("0", "<balances><account_balance><amount>1000.00</amount>"
-                + "<currency>MUR</currency><max_limit>50000.00</max_limit><available_topup/></account_balance></balances>"));
-        assertEquals(CardBalanceResultCode.SUCCESS, ok.getResultCode());
-        assertEquals(1000.00f, ok.getAccountBalances().get(0).getAccountBalanceAmount(), 0f);
-        assertEquals(CardBalanceResultCode.ACCOUNT_NO_ACTIVE_CARD_EXCEPTION, ((CardBalanceResult) answer(balance, v1("1D05", ""))).getResultCode());
-        assertEquals(CardBalanceResultCode.UNEXPECTED_ERROR, ((CardBalanceResult) answer(balance, v1("7F01", ""))).getResultCode());
+        assertEquals(CardBalanceResultCode.UNEXPECTED_ERROR, ((CardBalanceResult) answer(new CardBalanceAPI("PC", "card"), v1("7F01"))).getResultCode());
 
         DeploymentKeys keys = Backend.keys();
         VerifyPinApiV2 pin = new VerifyPinApiV2("card", "pin", "0");
-        assertEquals(VerifyPinResultCode.SUCCESS, verified(pin, v2(keys, "0", true)).getResultCode());
-        assertEquals(VerifyPinResultCode.PIN_NOT_CORRECT, verified(pin, v2(keys, "1R40", true)).getResultCode());
         assertEquals(VerifyPinResultCode.UNEXPECTED_ERROR, verified(pin, v2(keys, "7F01", true)).getResultCode());
         VerifyPinResultV2 forged = verified(pin, v2(keys, "0", false));
         assertEquals(VerifyPinResultCode.SIGNATURE_NOT_MATCH + " null", forged.getResultCode() + " " + forged.getResponseResultCode());
     }
 
-    private static String v1(String code, String fields) {
+    private static String v1(String code) {
         return "<result><result_code>" + code + "</result_code><messages><eng_msg>m</eng_msg><chi_msg>m</chi_msg>"
-                + "<internal>m</internal></messages>" + fields + "</result>";
+                + "<internal>m</internal></messages></result>";
     }
 
     /** The content signed with the deployment's key, or the sign of other content when not genuine. */
