@@ -24,15 +24,17 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Issue 6 (parts 05/06): the answer-to-result mapping of a v1 and a v2 API class, each handed the
- * server's answer as its responseHandler gets it from callAPI, for the answers the payment server
- * stand-in never gives (an unknown code, a forged signature).
+ * server's answer as its responseHandler gets it from callAPI, for the answers no job test takes
+ * (no active card) and those the payment server stand-in never gives (an unknown code, a forged signature).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiMappingRulesTest {
 
     @Test
     public void answersMapToTheResultCodesTheScreensSwitchOn() throws Exception {
-        assertEquals(CardBalanceResultCode.UNEXPECTED_ERROR, ((CardBalanceResult) answer(new CardBalanceAPI("PC", "card"), v1("7F01"))).getResultCode());
+        CardBalanceAPI balance = new CardBalanceAPI("PC", "card");
+        assertEquals(CardBalanceResultCode.ACCOUNT_NO_ACTIVE_CARD_EXCEPTION, ((CardBalanceResult) answer(balance, v1("1D05"))).getResultCode());
+        assertEquals(CardBalanceResultCode.UNEXPECTED_ERROR, ((CardBalanceResult) answer(balance, v1("7F01"))).getResultCode());
 
         DeploymentKeys keys = Backend.keys();
         VerifyPinApiV2 pin = new VerifyPinApiV2("card", "pin", "0");
