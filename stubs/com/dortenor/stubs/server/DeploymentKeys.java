@@ -64,7 +64,6 @@ public final class DeploymentKeys {
 				"httpKeystorePassword", password.toString(),
 				"apiSignatureKey", hex(randomBytes(random, 64)),
 				"server.apiRsaPrivateKey", base64(toServer.getPrivate().getEncoded()),
-				"server.apiRsaPublicKey", base64(toApp.getPublic().getEncoded()),
 				"server.payloadRsaPrivateKey", base64(payload.getPrivate().getEncoded()) };
 		if (file.getAbsoluteFile().getParentFile() != null) {
 			file.getAbsoluteFile().getParentFile().mkdirs();

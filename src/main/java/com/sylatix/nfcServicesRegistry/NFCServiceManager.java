@@ -15,8 +15,4 @@ public class NFCServiceManager {
 	public static Service getCurrentService() {
 		return currentService;
 	}
-
-	public static void setCurrentService(Service service) {
-		currentService = service;
-	}
 }

@@ -15,8 +15,4 @@ public class NFCServicesRegistry {
 	public static RegistrationInfo getRegistrationInfo() {
 		return registrationInfo;
 	}
-
-	public static void setRegistrationInfo(RegistrationInfo info) {
-		registrationInfo = info;
-	}
 }

@@ -195,7 +195,8 @@ public class HttpUtilities {
 
 	/**
 	 * Opens the socket (and TLS over it for https) and reports a connect or handshake that runs
-	 * out of time as ConnectTimeoutException.
+	 * out of time as ConnectTimeoutException. httpclient's own socket factories fail under
+	 * Robolectric, where android-all's older ConnectTimeoutException and hostname verifiers shadow theirs.
 	 */
 	private static class TimeoutSocketFactory implements ConnectionSocketFactory {
 

@@ -22,18 +22,12 @@ public class CardSide {
 	static final byte TAG_PICTURE = (byte) 0xC3;
 	static final byte TAG_TEXT = (byte) 0xC4;
 
-	private final byte side;
 	private final Background cardBackground = new Background();
 	private short cardElements;
 	private final List<Picture> pictureList = new ArrayList<Picture>();
 	private final List<Text> text = new ArrayList<Text>();
 
 	public CardSide(byte side) {
-		this.side = side;
-	}
-
-	public byte getSide() {
-		return side;
 	}
 
 	public Background getCardBackground() {

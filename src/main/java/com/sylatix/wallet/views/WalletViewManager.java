@@ -1,8 +1,8 @@
 package com.sylatix.wallet.views;
 
 /**
- * Shows the wallet's screens. The implementation depends on the platform and is installed with
- * setWalletViewControllerInstance.
+ * Shows the wallet's screens. The implementation depends on the platform; none is installed, so
+ * getWalletViewControllerInstance gives null.
  */
 public abstract class WalletViewManager {
 
@@ -10,10 +10,6 @@ public abstract class WalletViewManager {
 
 	public static WalletViewManager getWalletViewControllerInstance() {
 		return instance;
-	}
-
-	public static void setWalletViewControllerInstance(WalletViewManager manager) {
-		instance = manager;
 	}
 
 	public abstract void displayWelcomeScreen();

@@ -57,10 +57,9 @@ public class SimCardRulesTest {
         assertTrue(CRSHandler.convertGetCardResponseToCardList(cards, answer));
         StringBuilder rows = new StringBuilder();
         for (Card card : cards) {
-            rows.append(card.getAid().toLowerCase()).append(' ').append(card.getActiveState()).append(' ')
-                    .append(card.getSelectionPriority()).append(';');
+            rows.append(card.getAid().toLowerCase()).append(' ').append(card.getActiveState()).append(';');
         }
-        assertEquals("a0000000041010aa55991101 01 1;a0000000043060 00 2;", rows.toString());
+        assertEquals("a0000000041010aa55991101 01;a0000000043060 00;", rows.toString());
 
         cards.clear();
         assertFalse(CRSHandler.convertGetCardResponseToCardList(cards, "6a88"));

@@ -25,10 +25,6 @@ public class Card {
         this.activeState = activeState;
     }
 
-    public Integer getSelectionPriority() {
-        return selectionPriority;
-    }
-
     public void setSelectionPriority(Integer selectionPriority) {
         this.selectionPriority = selectionPriority;
     }
