@@ -33,6 +33,7 @@ import com.dortenor.tapandgo.activity.splitbill.SplitBillSubmitAmount;
 import com.dortenor.tapandgo.activity.splitbill.SplitBillSubmitConfirmation;
 import com.dortenor.tapandgo.activity.splitbill.SplitBillSubmitContact;
 import com.dortenor.tapandgo.host.Backend;
+import com.dortenor.tapandgo.host.BeamNfcAdapter;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.PhoneBook;
 import com.dortenor.tapandgo.host.Wallet;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.math.BigDecimal;
@@ -51,6 +54,7 @@ import java.time.Duration;
 
 /** Jobs J20-J28 and J44: transfers, tap to send and receive, split bills, pocket money. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BeamNfcAdapter.class)
 public class TransferJobsTest {
 
     @Rule
@@ -79,7 +83,7 @@ public class TransferJobsTest {
 
     @Test
     public void j21_tapPhonesToSendMoney() {
-        users("85291234567");
+        users("23059334455");
         nfc().setEnabled(true);
         openTransferPage();
         phone.click(R.id.transfer_button_tap_to_send);
@@ -93,17 +97,15 @@ public class TransferJobsTest {
         assertBalances("970.00", "80.00");
     }
 
-    /**
-     * Android 15, the one system the host runs, has no Android Beam (NfcAdapter.isNdefPushEnabled
-     * is always false), so the P2P page's beam check cannot pass: the test opens the screen that
-     * the page opens when Beam is on. The other phone takes the message this one beams.
-     */
+    /** The other phone takes the message this one beams. */
     @Test
     public void j22_tapPhonesToReceiveMoney() {
-        me = Wallet.onServer(backend.server, "85291234567", "1000000001", "5413330000000001", "1000.00").pairWithThisPhone(backend.server);
+        me = Wallet.paired(backend.server);
         nfc().setEnabled(true);
+        nfc().beam = true;
         openTransferPage();
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), PToPOfflineReceiveActivity.class));
+        phone.click(R.id.transfer_button_tap_to_receive);
+        phone.top(PToPOfflineReceiveActivity.class);
         NdefMessage beamed = nfc().getNdefPushMessageCallback().createNdefMessage(null);
         assertEquals(HexUtilities.byteArrayToHexString(tlv(me.card.serial, me.account.msisdn)),
                 HexUtilities.byteArrayToHexString(beamed.getRecords()[0].getPayload()));
@@ -308,10 +310,10 @@ public class TransferJobsTest {
         return data;
     }
 
-    private static ShadowNfcAdapter nfc() {
+    private static BeamNfcAdapter nfc() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        return shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()));
+        return Shadow.extract(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()));
     }
 
     /** The list once it holds the rows (the phone book is read and filtered off the main thread). */

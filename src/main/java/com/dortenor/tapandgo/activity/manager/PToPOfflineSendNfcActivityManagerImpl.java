@@ -16,7 +16,7 @@ public class PToPOfflineSendNfcActivityManagerImpl extends AbstractActivityManag
 
     @Override
     public boolean isHKMobileNumber(String msisdn) {
-        return CommonUtilities.isHKMobileNumber(msisdn);
+        return CommonUtilities.isValidNumber(msisdn);
     }
 
     @Override
