@@ -7,16 +7,31 @@ import android.text.TextUtils;
 
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
+import com.dortenor.tapandgo.api.AuthBankRegOtpApi;
 import com.dortenor.tapandgo.api.CardBalanceAPI;
 import com.dortenor.tapandgo.api.CardInfoApiV2;
+import com.dortenor.tapandgo.api.DeleteBankAccountApi;
+import com.dortenor.tapandgo.api.GetBankAccountListApi;
+import com.dortenor.tapandgo.api.GetBankListApi;
+import com.dortenor.tapandgo.api.RegisterOTPAPI;
 import com.dortenor.tapandgo.api.UpdatePushNotificationAPI;
+import com.dortenor.tapandgo.api.VerifyRegKeyAPI;
 import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.CardInfoResultV2;
+import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
+import com.dortenor.tapandgo.api.model.GetBankListResult;
+import com.dortenor.tapandgo.api.model.NormalResult;
+import com.dortenor.tapandgo.api.model.RegisterOTPResult;
 import com.dortenor.tapandgo.api.model.UpdatePushNotificationResult;
+import com.dortenor.tapandgo.api.model.VerifyRegKeyResult;
 import com.dortenor.tapandgo.database.service.BankAccountService;
 import com.dortenor.tapandgo.database.service.NotificationItemService;
 import com.dortenor.tapandgo.database.service.OfferService;
 import com.dortenor.tapandgo.database.service.SendOnlineInfoService;
+import com.dortenor.tapandgo.simcard.controller.MPPController;
+import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
+import com.dortenor.tapandgo.simcard.model.MPPCardData;
+import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.Constants;
 import com.dortenor.tapandgo.utilities.CryptoServices;
@@ -33,8 +48,9 @@ import java.util.Properties;
 
 /**
  * Base of the screen managers: holds the context the screen's module provides, makes the card
- * information call that GetCardInfoAsyncTask and CheckPcPinBlockAsyncTask ask every manager for,
- * and the balance and card queries, device, SIM and card-removal work that several screens share.
+ * information call that CheckPcPinBlockAsyncTask asks every manager for (GetCardInfoAsyncTask takes
+ * a manager but calls none of it), and the balance and card queries, device, SIM, one-time code,
+ * bank account, registration key and card-removal work that several screens share.
  */
 public abstract class AbstractActivityManagerImpl implements AbstractActivityManager {
 
@@ -56,6 +72,47 @@ public abstract class AbstractActivityManagerImpl implements AbstractActivityMan
 
     public CardBalanceResult cardBalance(String userIdentityType, String encryptedCardInfo) {
         return new CardBalanceAPI(userIdentityType, encryptedCardInfo).callAPI(context);
+    }
+
+    public RegisterOTPResult validateOTP(String serialNumber, String otp, String deviceId) {
+        return new RegisterOTPAPI(CommonUtilities.encryptData(serialNumber), otp, deviceId).callAPI(context);
+    }
+
+    public VerifyRegKeyResult callVerifyRegisterKeyAPI(String serialNumber, String regKey, String deviceId) {
+        return new VerifyRegKeyAPI(CommonUtilities.encryptData(serialNumber), regKey, deviceId).callAPI(context);
+    }
+
+    public String getDeviceId() {
+        return CommonUtilities.getDeviceId(context);
+    }
+
+    public GetBankListResult getBankListAPI() {
+        return new GetBankListApi().callAPI(context);
+    }
+
+    public GetBankAccountListResult getBankAccountListAPI(String encryptedCardInfo, String type) {
+        return new GetBankAccountListApi(encryptedCardInfo, type).callAPI(context);
+    }
+
+    public NormalResult verifyBankOtpAPI(String accountNum, String merchantId, String card, String mappingId, String otp) {
+        return new AuthBankRegOtpApi(accountNum, merchantId, card, mappingId, otp).callAPI(context);
+    }
+
+    public NormalResult deleteBankAccountAPI(String accountNum, String merchantId, String mappingId, String level) {
+        return new DeleteBankAccountApi(accountNum, merchantId, mappingId, level).callAPI(context);
+    }
+
+    public String getMPPPAN(MPPController mppController) {
+        MPPCardData cardData = mppController.getCardDetail(false);
+        return cardData == null ? null : cardData.getMaskedPAN();
+    }
+
+    public MPPPinVerificationResult verifyMPPPIN(MPPControllerImpl mppController, byte[] pin) {
+        return mppController.verifyPIN(pin, false);
+    }
+
+    protected boolean isChinese() {
+        return CommonUtilities.LOCALE_ZH.equals(CommonUtilities.getCurrentLocale());
     }
 
     public boolean isCHSim() {

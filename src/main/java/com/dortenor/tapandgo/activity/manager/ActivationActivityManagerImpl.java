@@ -5,9 +5,7 @@ import android.content.Context;
 import com.dortenor.tapandgo.api.CardActivationAPI;
 import com.dortenor.tapandgo.api.model.CardActivationResult;
 import com.dortenor.tapandgo.card.CardInfoImplVC;
-import com.dortenor.tapandgo.simcard.controller.MPPController;
 import com.dortenor.tapandgo.simcard.controller.StorageController;
-import com.dortenor.tapandgo.simcard.model.MPPCardData;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 
 import javax.inject.Inject;
@@ -17,12 +15,6 @@ public class ActivationActivityManagerImpl extends AbstractActivityManagerImpl i
     @Inject
     public ActivationActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public String getMPPPAN(MPPController mppController) {
-        MPPCardData cardData = mppController.getCardDetail(false);
-        return cardData == null ? null : cardData.getMaskedPAN();
     }
 
     /**

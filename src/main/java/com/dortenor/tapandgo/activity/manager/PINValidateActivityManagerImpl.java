@@ -3,7 +3,6 @@ package com.dortenor.tapandgo.activity.manager;
 import android.content.Context;
 
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
-import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
 
 import javax.inject.Inject;
 
@@ -29,10 +28,5 @@ public class PINValidateActivityManagerImpl extends AbstractActivityManagerImpl 
     @Override
     public Integer getMPPPINRetryCount(MPPControllerImpl mppController) {
         return mppController.getMPPPINRetryCount();
-    }
-
-    @Override
-    public MPPPinVerificationResult verifyMPPPIN(MPPControllerImpl mppController, byte[] pin) {
-        return mppController.verifyPIN(pin, false);
     }
 }

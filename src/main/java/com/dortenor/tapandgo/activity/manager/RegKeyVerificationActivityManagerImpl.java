@@ -2,9 +2,6 @@ package com.dortenor.tapandgo.activity.manager;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.api.VerifyRegKeyAPI;
-import com.dortenor.tapandgo.api.model.VerifyRegKeyResult;
-import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
 
@@ -25,15 +22,5 @@ public class RegKeyVerificationActivityManagerImpl extends AbstractActivityManag
     @Override
     public String getRegKey() {
         return PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(context, PlasticCardInfo.REG_KEY);
-    }
-
-    @Override
-    public String getDeviceId() {
-        return CommonUtilities.getDeviceId(context);
-    }
-
-    @Override
-    public VerifyRegKeyResult callVerifyRegisterKeyAPI(String serialNumber, String regKey, String deviceId) {
-        return new VerifyRegKeyAPI(CommonUtilities.encryptData(serialNumber), regKey, deviceId).callAPI(context);
     }
 }

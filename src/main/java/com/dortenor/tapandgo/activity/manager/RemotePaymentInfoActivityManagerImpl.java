@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.dortenor.tapandgo.api.OnlinePaymentAPI;
 import com.dortenor.tapandgo.api.model.OnlinePaymentResult;
-import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
-import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
 
 import javax.inject.Inject;
 
@@ -21,10 +19,5 @@ public class RemotePaymentInfoActivityManagerImpl extends AbstractActivityManage
             String sign, String encryptedCardInfo, String rsaEncryptedPin) {
         return new OnlinePaymentAPI(userIdentityType, encryptedPayload, accessToken, sign, encryptedCardInfo,
                 rsaEncryptedPin).callAPI(context);
-    }
-
-    @Override
-    public MPPPinVerificationResult verifyMPPPIN(MPPControllerImpl mppController, byte[] pin) {
-        return mppController.verifyPIN(pin, false);
     }
 }

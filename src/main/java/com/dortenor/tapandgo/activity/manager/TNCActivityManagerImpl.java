@@ -2,7 +2,6 @@ package com.dortenor.tapandgo.activity.manager;
 
 import android.content.Context;
 
-import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PreferenceConstants;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
 import com.dortenor.tapandgo.utilities.UrlConstants;
@@ -64,10 +63,6 @@ public class TNCActivityManagerImpl extends AbstractActivityManagerImpl implemen
     @Override
     public void setPICAcceptedVersion(String version) {
         PreferenceUtilities.saveValueToPref(context, PreferenceConstants.SHARE_PREF_ACCEPTED_P_I_C_VERSION_KEY, version);
-    }
-
-    private boolean isChinese() {
-        return CommonUtilities.LOCALE_ZH.equals(CommonUtilities.getCurrentLocale());
     }
 
     private String getStoredValue(String key) {

@@ -3,12 +3,8 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.GetBankAccountListApi;
-import com.dortenor.tapandgo.api.GetBankListApi;
 import com.dortenor.tapandgo.api.GetCashOutTransIdApi;
 import com.dortenor.tapandgo.api.RequestCashOutApi;
-import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
-import com.dortenor.tapandgo.api.model.GetBankListResult;
 import com.dortenor.tapandgo.api.model.GetTransIdResult;
 import com.dortenor.tapandgo.api.model.NormalResult;
 
@@ -30,16 +26,6 @@ public class CashOutActivityManagerImpl extends AbstractActivityManagerImpl impl
     @Inject
     public CashOutActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public GetBankAccountListResult getBankAccountListAPI(String encryptedCardInfo, String type) {
-        return new GetBankAccountListApi(encryptedCardInfo, type).callAPI(context);
-    }
-
-    @Override
-    public GetBankListResult getBankListAPI() {
-        return new GetBankListApi().callAPI(context);
     }
 
     @Override

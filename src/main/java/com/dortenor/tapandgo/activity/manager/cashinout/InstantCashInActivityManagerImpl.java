@@ -3,10 +3,8 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.GetBankAccountListApi;
 import com.dortenor.tapandgo.api.GetTransIdApi;
 import com.dortenor.tapandgo.api.RequestCashInApi;
-import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
 import com.dortenor.tapandgo.api.model.GetTransIdResult;
 import com.dortenor.tapandgo.api.model.NormalResult;
 
@@ -17,11 +15,6 @@ public class InstantCashInActivityManagerImpl extends AbstractActivityManagerImp
     @Inject
     public InstantCashInActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public GetBankAccountListResult getBankAccountListAPI(String encryptedCardInfo, String type) {
-        return new GetBankAccountListApi(encryptedCardInfo, type).callAPI(context);
     }
 
     @Override

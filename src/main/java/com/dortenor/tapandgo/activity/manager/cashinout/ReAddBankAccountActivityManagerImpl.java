@@ -3,8 +3,6 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.cashinout.addaccount.AddBankAccountActivityManagerImpl;
-import com.dortenor.tapandgo.api.AuthBankRegOtpApi;
-import com.dortenor.tapandgo.api.model.NormalResult;
 
 import javax.inject.Inject;
 
@@ -16,10 +14,5 @@ public class ReAddBankAccountActivityManagerImpl extends AddBankAccountActivityM
     @Inject
     public ReAddBankAccountActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public NormalResult verifyBankOtpAPI(String accountNum, String merchantId, String card, String mappingId, String otp) {
-        return new AuthBankRegOtpApi(accountNum, merchantId, card, mappingId, otp).callAPI(context);
     }
 }

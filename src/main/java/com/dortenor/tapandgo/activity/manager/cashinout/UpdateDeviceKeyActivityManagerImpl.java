@@ -3,8 +3,6 @@ package com.dortenor.tapandgo.activity.manager.cashinout;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.cashinout.addaccount.AddBankAccountActivityManagerImpl;
-import com.dortenor.tapandgo.api.DeleteBankAccountApi;
-import com.dortenor.tapandgo.api.model.NormalResult;
 
 import javax.inject.Inject;
 
@@ -16,10 +14,5 @@ public class UpdateDeviceKeyActivityManagerImpl extends AddBankAccountActivityMa
     @Inject
     public UpdateDeviceKeyActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public NormalResult deleteBankAccountAPI(String accountNum, String merchantId, String mappingId, String level) {
-        return new DeleteBankAccountApi(accountNum, merchantId, mappingId, level).callAPI(context);
     }
 }

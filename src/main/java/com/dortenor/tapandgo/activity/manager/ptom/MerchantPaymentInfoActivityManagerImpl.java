@@ -5,8 +5,6 @@ import android.content.Context;
 import com.dortenor.tapandgo.activity.manager.billpayment.BillPaymentEnterPINActivityManagerImpl;
 import com.dortenor.tapandgo.api.DoPaymentAPI;
 import com.dortenor.tapandgo.api.model.DoPaymentResult;
-import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
-import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
 
 import javax.inject.Inject;
 
@@ -25,10 +23,5 @@ public class MerchantPaymentInfoActivityManagerImpl extends BillPaymentEnterPINA
     public DoPaymentResult callDoPaymentAPI(String encryptedCardInfo, String paymentInfoId, String payInitiator, String sdkVer,
             String payInfoSign, String rsaEncryptedPin) {
         return new DoPaymentAPI(encryptedCardInfo, paymentInfoId, payInitiator, sdkVer, payInfoSign, rsaEncryptedPin).callAPI(context);
-    }
-
-    @Override
-    public MPPPinVerificationResult verifyMPPPIN(MPPControllerImpl mppController, byte[] pin) {
-        return mppController.verifyPIN(pin, false);
     }
 }

@@ -14,12 +14,10 @@ import com.dortenor.tapandgo.api.AutoLoginTokenAPI;
 import com.dortenor.tapandgo.api.PrepareCardFaceApiV2;
 import com.dortenor.tapandgo.api.SameAccountAPI;
 import com.dortenor.tapandgo.api.UpdatePushNotificationAPI;
-import com.dortenor.tapandgo.api.VerifyRegKeyAPI;
 import com.dortenor.tapandgo.api.model.AutoLoginTokenResult;
 import com.dortenor.tapandgo.api.model.PrepareCardFaceResultV2;
 import com.dortenor.tapandgo.api.model.SameAccountResult;
 import com.dortenor.tapandgo.api.model.UpdatePushNotificationResult;
-import com.dortenor.tapandgo.api.model.VerifyRegKeyResult;
 import com.dortenor.tapandgo.card.CardInfoImplPC;
 import com.dortenor.tapandgo.card.CardInfoImplVC;
 import com.dortenor.tapandgo.database.service.AbstractService;
@@ -31,7 +29,6 @@ import com.dortenor.tapandgo.simcard.controller.MPPController;
 import com.dortenor.tapandgo.simcard.controller.StorageController;
 import com.dortenor.tapandgo.simcard.controller.WalletPinController;
 import com.dortenor.tapandgo.simcard.model.HktWalletPinStatus;
-import com.dortenor.tapandgo.simcard.model.MPPCardData;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities;
 import com.dortenor.tapandgo.utilities.PlasticCardInfoStorageUtilities.PlasticCardInfo;
@@ -275,11 +272,6 @@ public class StartPageActivityManagerImpl extends AbstractActivityManagerImpl im
     }
 
     @Override
-    public String getDeviceId() {
-        return CommonUtilities.getDeviceId(context);
-    }
-
-    @Override
     public boolean isImsiChanged() {
         String imsi = CommonUtilities.getIMSI(context);
         return !(imsi == null ? "" : imsi).equals(PreferenceUtilities.getValueFromPref(context, PreferenceConstants.SHARE_PREF_IMSI_KEY));
@@ -326,12 +318,6 @@ public class StartPageActivityManagerImpl extends AbstractActivityManagerImpl im
     }
 
     @Override
-    public String getMPPPAN(MPPController mppController) {
-        MPPCardData cardData = mppController.getCardDetail(false);
-        return cardData == null ? null : cardData.getMaskedPAN();
-    }
-
-    @Override
     public Integer getMPPCardState(MPPController mppController) {
         return mppController.getMPPCardState(true);
     }
@@ -368,11 +354,6 @@ public class StartPageActivityManagerImpl extends AbstractActivityManagerImpl im
             Log.e("testing", "StartPageActivityManagerImpl, checkCardActivatedInSe", e);
             return null;
         }
-    }
-
-    @Override
-    public VerifyRegKeyResult callVerifyRegisterKeyAPI(String serialNumber, String regKey, String deviceId) {
-        return new VerifyRegKeyAPI(CommonUtilities.encryptData(serialNumber), regKey, deviceId).callAPI(context);
     }
 
     @Override

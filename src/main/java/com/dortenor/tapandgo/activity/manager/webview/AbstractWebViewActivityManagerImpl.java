@@ -3,7 +3,6 @@ package com.dortenor.tapandgo.activity.manager.webview;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.PreferenceUtilities;
 
 /**
@@ -13,10 +12,6 @@ public abstract class AbstractWebViewActivityManagerImpl extends AbstractActivit
 
     protected AbstractWebViewActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    protected boolean isChinese() {
-        return CommonUtilities.LOCALE_ZH.equals(CommonUtilities.getCurrentLocale());
     }
 
     /**

@@ -3,9 +3,7 @@ package com.dortenor.tapandgo.activity.manager.cashinout.addaccount;
 import android.content.Context;
 
 import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
-import com.dortenor.tapandgo.api.GetBankListApi;
 import com.dortenor.tapandgo.api.RegisterBankAccountApi;
-import com.dortenor.tapandgo.api.model.GetBankListResult;
 import com.dortenor.tapandgo.api.model.RegisterBankAccountResult;
 
 import javax.inject.Inject;
@@ -15,11 +13,6 @@ public class AddBankAccountActivityManagerImpl extends AbstractActivityManagerIm
     @Inject
     public AddBankAccountActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public GetBankListResult getBankListAPI() {
-        return new GetBankListApi().callAPI(context);
     }
 
     @Override
