@@ -4,11 +4,12 @@ import android.content.Intent;
 
 import com.dortenor.tapandgo.activity.PayNowActivity;
 import com.dortenor.tapandgo.mpp.CustomEngineContextInfo;
+import com.dortenor.tapandgo.simcard.controller.MPPController;
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
 
 public interface PayNowActivityManager {
 
-    String getMPPPAN(MPPControllerImpl mppController);
+    String getMPPPAN(MPPController mppController);
 
     Integer getMPPCardState(MPPControllerImpl mppController, boolean hardwareState);
 

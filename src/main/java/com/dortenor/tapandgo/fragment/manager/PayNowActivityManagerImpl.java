@@ -9,7 +9,6 @@ import com.dortenor.tapandgo.activity.manager.AbstractActivityManagerImpl;
 import com.dortenor.tapandgo.mpp.CustomEngineContextInfo;
 import com.dortenor.tapandgo.mpp.MPPViewController;
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
-import com.dortenor.tapandgo.simcard.model.MPPCardData;
 
 import javax.inject.Inject;
 
@@ -18,12 +17,6 @@ public class PayNowActivityManagerImpl extends AbstractActivityManagerImpl imple
     @Inject
     public PayNowActivityManagerImpl(Context context) {
         super(context);
-    }
-
-    @Override
-    public String getMPPPAN(MPPControllerImpl mppController) {
-        MPPCardData cardData = mppController.getCardDetail(false);
-        return cardData == null ? null : cardData.getMaskedPAN();
     }
 
     @Override
