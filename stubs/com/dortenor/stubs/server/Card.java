@@ -42,7 +42,7 @@ public class Card {
 		this.account = account;
 		this.serial = serial;
 		this.pan = pan;
-		this.maskedPan = pan.substring(0, 6) + "XXXXXX" + pan.substring(pan.length() - 4);
+		this.maskedPan = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
 	}
 
 	/** The card must be paired under this registration key with this device: no key is 3421, another 3420. */
@@ -99,10 +99,10 @@ public class Card {
 		return otp;
 	}
 
-	/** The text of the QR code printed on the card: serial number and masked PAN, two hex digits a character. */
+	/** The text of the QR code printed on the card: serial number and masked PAN (X hides a digit), two hex digits a character. */
 	public String qrText() {
 		StringBuilder sb = new StringBuilder();
-		for (char c : (serial + maskedPan).toCharArray()) {
+		for (char c : (serial + maskedPan.replace('*', 'X')).toCharArray()) {
 			sb.append(String.format("%02X", (int) c));
 		}
 		return sb.toString();

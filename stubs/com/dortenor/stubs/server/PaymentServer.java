@@ -144,6 +144,10 @@ public class PaymentServer {
 	public String picVersion = "1";
 	/** How far a request timestamp may be from the server's clock (0461 beyond). */
 	public long timestampWindowMillis = 10 * 60 * 1000L;
+	/** The titles of the documents the version answer names, by file name. */
+	static final Map<String, String> DOCUMENTS = Map.of("tnc_en.html", "Terms and Conditions", "tnc_zh.html", "條款及細則",
+			"pic_en.html", "Privacy Policy", "pic_zh.html", "私隱政策", "faq_en.html", "FAQ", "faq_zh.html", "常見問題",
+			"htv_en.html", "Fees", "htv_zh.html", "收費");
 
 	public PaymentServer(DeploymentKeys keys) {
 		this.keys = keys;
@@ -158,6 +162,7 @@ public class PaymentServer {
 		route("POST /v2/card/info", Format.V2, true, this::cardInfo);
 		route("POST /v2/cardFace/prepare", Format.V2, true, this::prepareCardFace);
 		route("POST /v2/cardFace/image", Format.RAW, true, this::cardFaceImage);
+		route("GET /doc/*", Format.RAW, false, this::document);
 		OnboardingEndpoints.register(this);
 		WalletEndpoints.register(this);
 		TransferEndpoints.register(this);
@@ -353,6 +358,18 @@ public class PaymentServer {
 		return reply;
 	}
 
+	/** A page the version answer names: a plain HTML page with the document's title. */
+	Reply document(Request r) {
+		String title = DOCUMENTS.get(r.pathArgs.get(0));
+		if (title == null) {
+			throw new Refusal("0404", "No such document");
+		}
+		Reply reply = new Reply();
+		reply.body = ("<!DOCTYPE html><title>" + title + "</title><h1>" + title + "</h1>").getBytes(StandardCharsets.UTF_8);
+		reply.contentType = "text/html; charset=utf-8";
+		return reply;
+	}
+
 	// ---------------------------------------------------------------- state helpers
 
 	/** The card an encrypted card field names, or a refusal with the given code. */
@@ -411,8 +428,7 @@ public class PaymentServer {
 			fields.remove(fields.size() - 1);
 		}
 		Card card = cardById(fields.get(0));
-		// the app writes its mask character '*' where the card's QR code has 'X'
-		return card != null && (fields.size() == 1 || fields.get(fields.size() - 1).replace('*', 'X').equals(card.maskedPan)) ? card : null;
+		return card != null && (fields.size() == 1 || fields.get(fields.size() - 1).equals(card.maskedPan)) ? card : null;
 	}
 
 	/** The PIN typed, from a field the app encrypts: the PIN screens send the digits and "00". Null when absent or unreadable. */

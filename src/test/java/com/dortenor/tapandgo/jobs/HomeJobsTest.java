@@ -52,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -83,6 +85,7 @@ public class HomeJobsTest {
         assertEquals("230 5712 3456", text(R.id.card_info_mobile_number));
         assertTrue(text(R.id.card_info_plastic_card_number).replace(" ", "").endsWith("0001"));
         assertTrue(((Switch) phone.top().findViewById(R.id.switch_always_on)).isChecked());
+        assertEquals(View.GONE, phone.top().findViewById(R.id.linear_layout_add_plastic_card).getVisibility());
     }
 
     @Test
@@ -245,19 +248,19 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j61_readTheFaq() {
+    public void j61_readTheFaq() throws Exception {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_help_faq);
-        assertEquals(backend.server.baseUrl() + "/doc/faq_en.html", loadedUrl(FaqWebViewActivity.class));
+        assertEquals("FAQ", loadedTitle(FaqWebViewActivity.class));
     }
 
     @Test
-    public void j62_checkTheFees() {
+    public void j62_checkTheFees() throws Exception {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_service_charge);
-        assertEquals(backend.server.baseUrl() + "/doc/htv_en.html", loadedUrl(FeeWebViewActivity.class));
+        assertEquals("Fees", loadedTitle(FeeWebViewActivity.class));
     }
 
     @Test
@@ -273,14 +276,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j64_readTheTermsAndThePrivacyPolicy() {
+    public void j64_readTheTermsAndThePrivacyPolicy() throws Exception {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_TERMS_POLICIES);
         phone.click(R.id.button_tnp_terms);
-        assertEquals(backend.server.baseUrl() + "/doc/tnc_en.html", loadedUrl(TermsWebViewActivity.class));
+        assertEquals("Terms and Conditions", loadedTitle(TermsWebViewActivity.class));
         phone.back();
         phone.click(R.id.button_tnp_policy);
-        assertEquals(backend.server.baseUrl() + "/doc/pic_en.html", loadedUrl(PolicyWebViewActivity.class));
+        assertEquals("Privacy Policy", loadedTitle(PolicyWebViewActivity.class));
     }
 
     // ---------------------------------------------------------------- the user's steps
@@ -319,5 +322,11 @@ public class HomeJobsTest {
 
     private String loadedUrl(Class<? extends Activity> page) {
         return shadowOf((WebView) phone.top(page).findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** The title of the page the screen's web view loaded, fetched as the web view would. */
+    private String loadedTitle(Class<? extends Activity> page) throws Exception {
+        String html = new String(new URL(loadedUrl(page)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        return html.replaceFirst("(?s).*<title>(.*)</title>.*", "$1");
     }
 }
