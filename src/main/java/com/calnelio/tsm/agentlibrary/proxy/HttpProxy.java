@@ -344,7 +344,7 @@ final class HttpProxy extends ProxyBase {
             throw new PALProcessException("Session cannot be null");
         }
 
-        HttpRequestSession request;
+        HttpRequestSession request = null;
         try {
             request = new HttpRequestSession();
             String strUrl = session.url;
@@ -430,6 +430,7 @@ final class HttpProxy extends ProxyBase {
             throw new PALProcessException("Error while constructing the next request.\n" + e);
         } catch (PALProcessException e) {
             state = 1;
+            CommonUtils.closeClosable(request);
             throw new PALProcessException("Error while constructing the next request.\n" + e);
         }
 
