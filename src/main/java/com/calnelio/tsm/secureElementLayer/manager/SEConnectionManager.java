@@ -24,6 +24,7 @@ public class SEConnectionManager {
     private SEService seService;
     private final Map<String, Reader> connections = new HashMap<String, Reader>();
     private int connectionCount = 0;
+    private int bindingCount = 0;
 
     private SEConnectionManager() {
     }
@@ -46,12 +47,16 @@ public class SEConnectionManager {
             throw new SEException("A context and a listener are needed to bind the secure element service");
         }
         releaseService();
+        final int binding = bindingCount;
         try {
             seService = new SEService(context, new SEService.CallBack() {
                 @Override
                 public void serviceConnected(SEService service) {
                     // Set here too, as a service may call back before its constructor returns.
                     synchronized (SEConnectionManager.this) {
+                        if (binding != bindingCount) {
+                            return;
+                        }
                         seService = service;
                     }
                     listener.notifyServiceReady(readerIds(service));
@@ -111,10 +116,9 @@ public class SEConnectionManager {
      */
     public synchronized void releaseService() {
         connections.clear();
+        bindingCount++;
         if (seService != null) {
-            if (seService.isConnected()) {
-                seService.shutdown();
-            }
+            seService.shutdown();
             seService = null;
         }
     }
