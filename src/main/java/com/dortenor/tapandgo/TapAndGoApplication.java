@@ -52,9 +52,14 @@ public class TapAndGoApplication extends Application {
     private static Context applicationContext = null;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
 
         applicationContext = getApplicationContext();
         // Runs before the channel and typeface setup, so those two steps are not yet done while
