@@ -647,9 +647,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 
 	protected void closeSoftKeyboard() {
 		InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the current state, so this hides the keyboard only when it is
-		// showing.
-		keyboard.toggleSoftInput(0, 0);
+		// Hides the keyboard when it is showing and leaves it hidden otherwise.
+		keyboard.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**
