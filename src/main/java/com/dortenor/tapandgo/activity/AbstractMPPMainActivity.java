@@ -70,8 +70,14 @@ public abstract class AbstractMPPMainActivity extends AbstractMPPActivity implem
 
     @Override
     public void onConnectionFailure(InitializationService service, Exception e) {
-        // Failure is only logged. No dialog is shown and the activity stays open without an
-        // engine.
+        // Failure is logged and the general error dialog is shown; the activity closes when the
+        // dialog is tapped.
         Log.e("testing", "AbstractSEMainActivity, onConnectionFailure", e);
+        showErrorDialog(R.string.dialog_error_general_app_error, "AbstractMPPMainActivity, onConnectionFailure", new View.OnClickListener(){
+            @Override
+            public void onClick(View arg0) {
+                finish();
+            }
+        });
     }
 }
