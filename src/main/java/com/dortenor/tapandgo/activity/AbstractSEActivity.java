@@ -102,5 +102,11 @@ public abstract class AbstractSEActivity extends AbstractActivity implements Ini
 	@Override
 	public void onConnectionFailure(InitializationService service, Exception e) {
 		Log.e("testing", "AbstractSEMainActivity, onConnectionFailure", e);
+		this.showErrorDialog(R.string.dialog_error_general_se_error_mpp,"AbstractSEActivity, onConnectionFailure",new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 	}
 }
