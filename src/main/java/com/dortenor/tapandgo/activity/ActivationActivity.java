@@ -626,9 +626,9 @@ public class ActivationActivity extends AbstractMPPActivity {
 
 				super.onPostExecute(result);
 
-				// Any non-null result, false included, counts as success; only null shows the
+				// Only a true result counts as success; false or null shows the
 				// storage error.
-				if ( result != null )
+				if ( result != null && result )
 				{
 					returnValidateSuccessResultToSourceActivity();
 				}
