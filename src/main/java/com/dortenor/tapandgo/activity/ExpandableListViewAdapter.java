@@ -129,6 +129,9 @@ public class ExpandableListViewAdapter extends ArrayAdapter<NotificationItem> {
                             itemLayout.setPressed(false);
                             buttonMessagesDetails.performClick();
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            itemLayout.setPressed(false);
+                            break;
                     }
 
                     return true;
