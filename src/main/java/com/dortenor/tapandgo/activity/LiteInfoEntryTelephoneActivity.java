@@ -169,6 +169,7 @@ public class LiteInfoEntryTelephoneActivity extends AbstractActivity{
 			@Override
 			public void onClick(View view) {
 				setResult(RESULT_CANCELED);
+				finish();
 			}
 		});
 	}
