@@ -42,7 +42,7 @@ public class MPPPINValidateActivity extends AbstractMPPActivity implements PINVi
 
 	@Inject MPPControllerImpl mppController;
 	CustomMPPEngine mppEngine;
-	private boolean pendingVerification;
+	private volatile boolean pendingVerification;
 
 	@Override
 	public void onInvalidPin() {
@@ -151,7 +151,7 @@ public class MPPPINValidateActivity extends AbstractMPPActivity implements PINVi
 			return;
 		}
 
-		if (mppEngine.getTransactionInfo().getNextAction() == 1) {
+		if (mppEngine != null && mppEngine.getTransactionInfo().getNextAction() == 1) {
 			mppEngine.cancelPayement(this);
 		} else {
 			super.onBackPressed();
@@ -334,9 +334,11 @@ public class MPPPINValidateActivity extends AbstractMPPActivity implements PINVi
 		protected Void doInBackground(Void... params) {
 			// onBackPressed reads this flag on the UI thread and ignores back presses until
 			// verifyPin returns.
-			pendingVerification = true;
-			mppEngine.verifyPin(pin, false, MPPPINValidateActivity.this);
-			pendingVerification = false;
+			try {
+				mppEngine.verifyPin(pin, false, MPPPINValidateActivity.this);
+			} finally {
+				pendingVerification = false;
+			}
 			return null;
 		}
 	}
@@ -415,6 +417,7 @@ public class MPPPINValidateActivity extends AbstractMPPActivity implements PINVi
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
+					pendingVerification = true;
 					showProgressDialog("", getString(R.string.pin_validate_dialog_progress_verifying_pin));
 				}
 
