@@ -83,14 +83,15 @@ public class MPPPersoActivity extends AbstractActivity implements
 		// Keep the screen on.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		// A failure to get or request the service is only logged. No dialog or retry follows, so
-		// the screen stays open with an idle bar.
+		// A failure to get or request the service is logged and shows the general error dialog,
+		// which closes the screen.
 		try {
 			seConnectionManager = SEConnectionManager.getInstance();
 			seConnectionManager.requestService(this.getApplicationContext(),
 					this);
 		} catch (Exception e) {
 			Log.e("testing", "Error in onCreate(): " + e);
+			showSEErrorAndFinish();
 		}
 	}
 
@@ -161,8 +162,10 @@ public class MPPPersoActivity extends AbstractActivity implements
 				retryBinding();
 			} catch (SEHardwareAbsentException e) {
 				Log.e("testing", e.getMessage());
+				showSEErrorAndFinish();
 			} catch (SEException e) {
 				Log.e("testing", e.getMessage());
+				showSEErrorAndFinish();
 			}
 		}
 	}
@@ -239,6 +242,18 @@ public class MPPPersoActivity extends AbstractActivity implements
 						}
 					});
 		}
+	}
+
+	private void showSEErrorAndFinish() {
+		showErrorDialogOnUI(
+				getString(R.string.dialog_error_general_se_error_mpp),
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
 	}
 
 	public void processEndResult(int intResult) {
