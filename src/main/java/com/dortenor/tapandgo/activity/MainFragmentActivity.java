@@ -343,6 +343,11 @@ public class MainFragmentActivity extends AbstractMPPActivity implements OnFragm
             this.drawerListItemIdMap.put(fragmentPagePosition, i);
         }
 
+        // Pages shown in the drawer map to their drawer row instead.
+        for (int i = 0; i < this.drawerListIemTitles.length; i++) {
+            this.drawerListItemIdMap.put(this.drawerListIemTitles[i], i);
+        }
+
         // The title is localized, but the icon name comes from the English title, so the icon
         // lookup does not depend on the device locale. The row tag is the page id, which
         // DrawerItemClickListener reads back.
@@ -431,7 +436,7 @@ public class MainFragmentActivity extends AbstractMPPActivity implements OnFragm
 
     /**
      * Example: an English title "Top-up & Pay" becomes "Top-up Pay", then "Top up Pay", then
-     * "menu_icon_top_up_pay". Lowercasing uses the default locale.
+     * "menu_icon_top_up_pay". Lowercasing uses Locale.ENGLISH.
      */
     private int getListItemIconResId(String title_en){
         //menu_icon_XXX which parsed from the English title
@@ -439,7 +444,7 @@ public class MainFragmentActivity extends AbstractMPPActivity implements OnFragm
         String iconString = "menu_icon_"
                 + title_en.replace("& ", "")
                           .replace("-", " ")
-                          .replace(" ", "_").toLowerCase();
+                          .replace(" ", "_").toLowerCase(Locale.ENGLISH);
 
         int id;
         try {
