@@ -72,8 +72,9 @@ public class NFCLocationActivity extends AbstractActivity {
 		Log.d("testing", "urlKey: " + device);
 		
 		String url = null;
+		InputStream rawResource = null;
 		try{
-			InputStream rawResource = getResources().openRawResource(R.raw.device_nfc_info);
+			rawResource = getResources().openRawResource(R.raw.device_nfc_info);
 			Properties properties = new Properties();
 			properties.load(rawResource);
 			Log.d("testing", "properties: "+properties.propertyNames());
@@ -83,6 +84,10 @@ public class NFCLocationActivity extends AbstractActivity {
 	    	Log.e("testing", "Resources not found");
 	    } catch (IOException e) {
 	    	Log.e("testing","IOException");
+	    } finally {
+	    	if (rawResource != null) {
+	    		try { rawResource.close(); } catch (IOException e) { Log.e("testing","IOException"); }
+	    	}
 	    }
 		Log.d("testing", "url: "+url);
 		// A missing resource, a read error and a device with no entry all leave url null or empty.
@@ -204,8 +209,9 @@ public class NFCLocationActivity extends AbstractActivity {
 			// the case when the header is absent or the request throws.
 			rtn.connected = true;
 			rtn.isUpdate=false;
+			HttpURLConnection urlConn = null;
 			try {
-				HttpURLConnection urlConn = (HttpURLConnection) new URL(params[0]).openConnection();
+				urlConn = (HttpURLConnection) new URL(params[0]).openConnection();
 		        // Returns 0 when the response has no Last-Modified header.
 		        long date = urlConn.getLastModified();
 		        if(date!=0){
@@ -232,6 +238,10 @@ public class NFCLocationActivity extends AbstractActivity {
 		    
 			} catch (IOException e) {
 				Log.d("testing", "exception try to show image");
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 			return rtn;
 		}
