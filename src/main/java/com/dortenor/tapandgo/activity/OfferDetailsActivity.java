@@ -641,7 +641,7 @@ public class OfferDetailsActivity extends AbstractMPPActivity {
      * the boost.
      */
     private void adjustBrightness() {
-        if (isQrCodePresent) {
+        if (isQrCodePresent && (wakeLock == null || !wakeLock.isHeld())) {
 
             acquireWakeLock();
 
