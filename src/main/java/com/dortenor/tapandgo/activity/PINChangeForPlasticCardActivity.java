@@ -161,6 +161,9 @@ public class PINChangeForPlasticCardActivity extends AbstractMPPActivity {
                 // unaffected. The length and format checks see the padded value, e.g. "123456"
                 // becomes "12345600", 8 characters. Empty input becomes "00", so these strings are
                 // never null here.
+                if (pcCardInfo == null) {
+                    return;
+                }
                 String oldPin = editTextOldPin.getText().toString() + "00";
                 String newPin = editTextNewPin.getText().toString() + "00";
                 String retypePin = editTextRetypePin.getText().toString() + "00";
