@@ -69,7 +69,7 @@ public class PINValidateActivity extends AbstractMPPActivity {
         ObjectGraph.create(new PINValidateActivityModule(this)).inject(this);
 
         Intent intent = getIntent();
-        // When true, the controller's verify state is reset after a successful check.
+        // When false, the controller's verify state is reset after a successful check.
         stayMPPVerified = intent.getBooleanExtra(PIN_VALIDATION_INTENT_STAY_CONNECT_KEY, false);
 
         this.btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class PINValidateActivity extends AbstractMPPActivity {
                         BasePinVerificationResult.PinVerificationStatus status = result.getStatus();
                         switch (status) {
                             case VERIFY_SUCCESS:
-                                if (stayMPPVerified) {
+                                if (!stayMPPVerified) {
                                     mppController.resetVerifyState();
                                 }
                                 returnValidateSuccessResultToSourceActivity();
