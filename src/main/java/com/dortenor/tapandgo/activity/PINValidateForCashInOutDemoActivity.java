@@ -73,7 +73,7 @@ public class PINValidateForCashInOutDemoActivity extends AbstractMPPActivity {
                 // the padded value, and the padded value is what is sent. For example, typing
                 // "1234" checks and sends "123400".
                 String pin = editTextPin.getText().toString() + "00";
-                if (validatePin(pin)) {
+                if (pcCardInfo != null && validatePin(pin)) {
                     verifyPin(pin);
                 }
             }
