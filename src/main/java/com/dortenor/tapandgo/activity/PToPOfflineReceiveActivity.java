@@ -279,6 +279,7 @@ public class PToPOfflineReceiveActivity extends AbstractMPPActivity implements N
                         // Any exception while handling the result shows the generic error.
                         // Dismissing it calls onBackPressed.
                         Log.d("testing", "startCardSimMode, onPostExecute, catch");
+                        dismissProgressDialog();
                         showErrorDialog(getResources().getString(R.string.dialog_error_general_api_default_error), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
