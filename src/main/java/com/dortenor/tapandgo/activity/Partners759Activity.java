@@ -362,6 +362,7 @@ public class Partners759Activity extends AbstractMPPActivity {
 
 	private void setBrightness(float brightness) {
 		layoutParams.screenBrightness = brightness;
+		getWindow().setAttributes(layoutParams);
 	}
 
 	private float getBrightness() {
