@@ -103,6 +103,7 @@ public class PartnersCocaColaActivity extends AbstractMPPActivity {
 
 	private void setBrightness(float brightness) {
 		layoutParams.screenBrightness = brightness;
+		getWindow().setAttributes(layoutParams);
 	}
 
 	private float getBrightness() {
