@@ -113,6 +113,9 @@ public class PayNowActivity extends AbstractMPPActivity implements TransactionWa
     @Override
     protected void onDestroy() {
         Log.i("Testing", "PayNowActivity.isAlive: set false");
+        if (getMPPEngine() != null) {
+            getMPPEngine().registerWaitView(null);
+        }
         super.onDestroy();
         isAlive = false;
     }
