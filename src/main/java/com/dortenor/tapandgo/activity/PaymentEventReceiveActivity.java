@@ -46,14 +46,17 @@ public class PaymentEventReceiveActivity extends AbstractMPPActivity implements 
 		Log.d("testing", "PaymentEventReceiveActivity, serviceConnected");
 		//Handle time-consuming tasks in a new thread
 		new AsyncTask<Void, Void, Void>(){
+			boolean connectFailed;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					// A failure here is only logged. onPostExecute still runs, so the engine is
-					// handed over and event processing starts either way.
+					// A failure here is logged and flagged. onPostExecute then closes the activity
+					// without handing over the engine or starting event processing.
 					PaymentEventReceiveActivity.super.serviceConnected(service);
 				} catch (Exception e) {
 					Log.e("testing", "PaymentEventReceiveActivity, serviceConnected encounters exception", e);
+					connectFailed = true;
 					return null;
 				}
 				return null;
@@ -63,6 +66,10 @@ public class PaymentEventReceiveActivity extends AbstractMPPActivity implements 
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				dismissProgressDialog();
+				if(connectFailed) {
+					finish();
+					return;
+				}
 				if(null != getMppViewController())
 					getMppViewController().setCurrentActivity(PaymentEventReceiveActivity.this, true);
 				// The controller has to hold the engine before ProcessNFCEventTask is started just
