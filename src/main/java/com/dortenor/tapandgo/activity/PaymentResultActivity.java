@@ -153,6 +153,7 @@ public class PaymentResultActivity extends AbstractMPPActivity {
                             break;
                         case 400:
                             //check the card state to tell the reason of this failed transaction
+                            dismissProgressDialog();
 
                             new GetMPPCardStateTask() {
                                 protected void onPreExecute() {
@@ -229,7 +230,7 @@ public class PaymentResultActivity extends AbstractMPPActivity {
                                 }
                             }.execute();
 
-                            break;
+                            return;
                         case 500:
                             showTransactionCompleteDialog(getString(R.string.payment_result_transaction_failed),
                                     trxAmount, getString(R.string.payment_result_transaction_timeout), false, 5, new View.OnClickListener() {
