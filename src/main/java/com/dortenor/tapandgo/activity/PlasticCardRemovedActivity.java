@@ -56,6 +56,7 @@ public class PlasticCardRemovedActivity extends AbstractActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 resetGCMRegistrationIdAtBackendForPlasticCard();
             }
         });
