@@ -213,7 +213,8 @@ public class QRScanPlasticCardActivity extends DecoderActivity {
 
 		// The length check runs first, so short input returns false before substring(50, 62) is
 		// reached.
-		return (code != null && (code.length() == QRCODE_LENGTH) && code.substring(50, 62).equals("585858585858"));
+		return (code != null && (code.length() == QRCODE_LENGTH) && code.substring(50, 62).equals("585858585858")
+				&& code.matches("[0-9A-Fa-f]+"));
 	}
 
 	/**
