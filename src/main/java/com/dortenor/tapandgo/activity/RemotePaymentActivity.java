@@ -116,6 +116,7 @@ public class RemotePaymentActivity extends AbstractStartPageActivity{
                                     doStartAppSteps(AbstractStartPageActivity.StartAppStep.HANDLE_T_AND_C);
                                 }
                             });
+                            return;
                         }
 	    		    }	    		
 	    		    nextStep = AbstractStartPageActivity.StartAppStep.HANDLE_T_AND_C;		    
