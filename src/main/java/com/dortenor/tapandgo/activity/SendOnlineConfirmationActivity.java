@@ -513,8 +513,12 @@ public class SendOnlineConfirmationActivity extends AbstractPINActivity {
 
     private void showConfirmationInfo(SendOnlineConfirmationInfo.TransferType transferType) {
 
-        // This switch throws on a null type. NFC shows nothing here, since no layout with these
-        // views was set.
+        // A null type shows nothing, as the error dialog is already shown. NFC shows nothing here,
+        // since no layout with these views was set.
+        if (transferType == null) {
+            return;
+        }
+
         switch (transferType) {
             case MASTER_P2P:
 
