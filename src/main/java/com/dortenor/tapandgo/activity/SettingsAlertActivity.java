@@ -142,7 +142,7 @@ public class SettingsAlertActivity extends AbstractMPPActivity {
                     } else {
                         // The text is parsed as a float and truncated toward zero, so "12.99" is
                         // sent as 12.
-                        intent.putExtra(ALERT_THRESHOLD_AMOUNT, (int) Float.parseFloat(thresholdAmountEditText.getText().toString()));
+                        intent.putExtra(ALERT_THRESHOLD_AMOUNT, parseThresholdAmount(thresholdAmountEditText.getText().toString()));
                     }
                     startActivityForResult(intent, SETTING_ALERT_GO_TO_MODIFY_REQ_CODE);
                 } else {
@@ -162,10 +162,22 @@ public class SettingsAlertActivity extends AbstractMPPActivity {
         // compared on its own, so a switch of language changes both.
         return (isNotificationAlertEnabled != notificationAlertCheckBox.isChecked()
                 || (!StringUtilities.isNullOrTrimmedEmpty(thresholdAmountEditText.getText().toString())
-                    && alertThresholdAmount != (int)Float.parseFloat(thresholdAmountEditText.getText().toString()))
+                    && alertThresholdAmount != parseThresholdAmount(thresholdAmountEditText.getText().toString()))
                 || isChineseAlert != chineseAlertRadioButton.isChecked()
                 || isEnglishAlert != englishAlertRadioButton.isChecked());
 
+    }
+
+    /**
+     * Parses the threshold text as a float truncated toward zero. Text that is not a number
+     * gives the loaded amount.
+     */
+    private int parseThresholdAmount(String text) {
+        try {
+            return (int) Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return alertThresholdAmount;
+        }
     }
 
     /**
