@@ -170,7 +170,7 @@ public class SettingsAlertModificationActivity extends AbstractPINActivity {
 						String msg;
 						
 						//decide msg language by phone language
-						if (Locale.getDefault().toString().startsWith(Locale.FRENCH.toString())) {
+						if (Locale.getDefault().toString().startsWith(Locale.CHINESE.toString())) {
 							msg = result.getChiMsg();
 						} else {
 							msg = result.getEngMsg();
