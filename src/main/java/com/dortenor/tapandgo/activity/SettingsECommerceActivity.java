@@ -39,8 +39,8 @@ public class SettingsECommerceActivity extends AbstractMPPActivity {
      */
     private final String IS_ECOMMERCE_ALERT_ON = "IS_ECOMMERCE_ALERT_ON";
     /**
-     * Stays null until a successful card info load sets it. The unboxing in isPreferenceChanged
-     * and setChecked relies on that load.
+     * Stays null until a successful card info load sets it. The unboxing in setChecked relies on
+     * that load; isPreferenceChanged checks for null first.
      */
     private Boolean isECommerceEnabled;
     /**
@@ -137,10 +137,11 @@ public class SettingsECommerceActivity extends AbstractMPPActivity {
     }
 
     /**
-     * The Boolean field is unboxed here, so this is only meaningful after a successful load.
+     * False while the Boolean field is still null, so before a successful load OK acts like
+     * Cancel.
      */
     private boolean isPreferenceChanged(){
-        return isECommerceEnabled != eCommerceEnableSwitch.isChecked();
+        return isECommerceEnabled != null && isECommerceEnabled != eCommerceEnableSwitch.isChecked();
     }
 
     @Override
@@ -403,6 +404,7 @@ public class SettingsECommerceActivity extends AbstractMPPActivity {
                                 onBackPressed();
                             }
                         });
+                        dismissProgressDialog();
                     }
                 }
             }.execute();
