@@ -107,7 +107,7 @@ public class SettingsP2PActivity extends AbstractMPPActivity {
 
     private boolean isPreferenceChanged(){
         // isP2PReceiverEnabled is set only from an ENABLE or DISABLED reply in getCardInfo.
-        return (isP2PReceiverEnabled != dialogSwitchP2PReceiver.isChecked());
+        return isP2PReceiverEnabled != null && (isP2PReceiverEnabled != dialogSwitchP2PReceiver.isChecked());
     }
 
     @Override
@@ -293,6 +293,7 @@ public class SettingsP2PActivity extends AbstractMPPActivity {
                                 onBackPressed();
                             }
                         });
+                        dismissProgressDialog();
                     }
                 }
             }.execute();
