@@ -120,6 +120,17 @@ public class SettingsPinEnableActivity extends AbstractMPPActivity {
 		return isDefault != pinEnableSwitch.isChecked();
 	}
 
+	private void showEngineError(Exception e) {
+		e.printStackTrace();
+		showErrorDialog(R.string.dialog_error_general_app_error, "Engine lookup failed", new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				SettingsPinEnableActivity.this.onBackPressed();
+			}
+		});
+	}
+
 	@Override
 	public void serviceConnected(SEService service) {
 		super.serviceConnected(service);
@@ -134,17 +145,17 @@ public class SettingsPinEnableActivity extends AbstractMPPActivity {
 			// Listeners are attached only when the engine lookup succeeds. After a card exception
 			// the buttons keep no handlers.
 			initButtonView();
+			isMPPDefault();
 
 		} catch (CardException e) {
-			e.printStackTrace();
+			showEngineError(e);
 		} catch (CardletNotFoundException e) {
-			e.printStackTrace();
+			showEngineError(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			showEngineError(e);
 		} catch (CardletSecurityException e) {
-			e.printStackTrace();
+			showEngineError(e);
 		}
-		isMPPDefault();
 		dismissProgressDialog();
 	}
 
