@@ -67,8 +67,7 @@ public class TNCActivity extends AbstractActivity {
         final String serverTNCVer = manager.getTNCVersion();
         final String serverPICVer = manager.getPICVersion();
         Log.d("testing", "TNCActivity, serverTNCVer = " + serverTNCVer + ", serverPICVer = " + serverPICVer);
-        // Calling run() instead of start() executes the body on this thread, so the new key pair
-        // is generated before onCreate goes on.
+        // The new key pair is generated on a background thread, so onCreate does not wait for it.
         initPublicKey(); // generate a new key pair
 
         // Only tncUrl is loaded, but both tncUrl and picUrl must be non-null for the screen to be
@@ -157,7 +156,7 @@ public class TNCActivity extends AbstractActivity {
                 KeyPairModel keyPairModel = new KeyPairModel(getApplication());
                 keyPairModel.generateNewKeyPair();
             }
-        }).run();
+        }).start();
     }
 
     /**
