@@ -154,7 +154,7 @@ public class TopUpApplyActivity extends AbstractMPPActivity {
                             case SUCCESS: {
                                 String token = loginTokenResult.getLoginToken();
                                 // For reqUrl "x" and token "t" this gives "x?token=t".
-                                String url = reqUrl + '?' + REQ_PARM_KEY_LOGIN_TOKEN + '=' + token;
+                                String url = reqUrl + (reqUrl.contains("?") ? '&' : '?') + REQ_PARM_KEY_LOGIN_TOKEN + '=' + token;
                                 
                                 showBrowser(url);
                                 break;
@@ -179,6 +179,7 @@ public class TopUpApplyActivity extends AbstractMPPActivity {
                 } catch (Exception e) {
                     // Any exception while handling the result still opens the plain URL.
                     Log.d("testing", "getLoginToken, onPostExecute, catch");
+                    dismissProgressDialog();
 
                     showBrowser(reqUrl);
                 }
