@@ -359,6 +359,7 @@ public class TopUpCash711Activity extends AbstractMPPActivity{
 
     private void setBrightness(float value) {
         layoutParams.screenBrightness = value;
+        getWindow().setAttributes(layoutParams);
     }
 
     private float getBrightness() {
