@@ -369,6 +369,7 @@ public class TopUpCashPriceriteActivity extends AbstractMPPActivity {
 
     private void setBrightness(float brightness) {
         layoutParams.screenBrightness = brightness;
+        getWindow().setAttributes(layoutParams);
     }
 
     private float getBrightness() {
