@@ -395,6 +395,7 @@ public class TopUpCashSunMobileActivity extends AbstractMPPActivity {
 
 	private void setBrightness(float brightness) {
 		layoutParams.screenBrightness = brightness;
+		getWindow().setAttributes(layoutParams);
 	}
 
 	private float getBrightness() {
