@@ -270,7 +270,8 @@ public class TopUpConfirmationActivity extends AbstractPINActivity  {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            onBackPressed();
+                                            setResult(TOP_UP_CONFIRM);
+                                            finish();
                                         }
                                     });
                             break;
