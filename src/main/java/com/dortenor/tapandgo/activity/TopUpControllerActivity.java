@@ -226,6 +226,13 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
             public void getCardInfoFail(String s) {
                 Log.e("testing", "TopUpControllerActivity, showPAN, GetCardInfoAsyncTask, getCardInfoFail, errorMsg = " + s);
                 dismissProgressDialog();
+                showErrorDialog(getString(R.string.dialog_error_general_api_default_error),
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                finish();
+                            }
+                        });
             }
         }.execute();
     }
