@@ -225,7 +225,7 @@ public class TransferAmountActivity extends AbstractPINActivity implements Emoji
         String amountStr = amountEt.getText().toString();
         // Only a non-empty amount greater than zero moves on; otherwise an alert is shown and
         // nothing is stored.
-        if (amountStr.length() != 0 && Float.parseFloat(amountStr) > 0) {
+        if (amountStr.length() != 0 && !".".equals(amountStr) && Float.parseFloat(amountStr) > 0) {
           confirmInfo.setCardNum(creditCardNum.getText().toString());
           confirmInfo.setAmount(formatAmount(amountStr));
 
