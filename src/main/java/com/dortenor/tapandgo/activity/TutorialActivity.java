@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import butterknife.InjectView;
 
 import com.dortenor.common.utilities.Log;
@@ -282,7 +285,17 @@ public class TutorialActivity extends AbstractActivity{
 
             Resources res = context.getResources();
 
-            Bitmap bitmap = BitmapFactory.decodeStream(res.openRawResource(drawable));
+            InputStream stream = res.openRawResource(drawable);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    // The bitmap is already decoded, so a failed close changes nothing.
+                }
+            }
 
             return bitmap;
 
