@@ -149,8 +149,8 @@ public class UpdateCardFaceActivity extends AbstractMPPActivity {
 		String imageName;
 		//check if the image is already exist in device or not
 		isAllCached = true;
-		// One missing file clears isAllCached. The grid is then built only after the last download
-		// finishes, not in the check callback.
+		// One missing file clears isAllCached. If a download is then queued, the grid is built only
+		// after the last download finishes, not in the check callback.
 		for(String e : cardImageIdList) {
 			imageName = "card_thumbnail_" + e + ".png";
 			boolean fileExist = FileUtilities.isFileExist(thisContext, imageName);
@@ -208,7 +208,7 @@ public class UpdateCardFaceActivity extends AbstractMPPActivity {
 							}
 							// If nothing needed downloading, the grid is built now. Otherwise the
 							// last finished download builds it.
-							if (isAllCached){
+							if (isAllCached || downloadingImageList.size()==0){
 								initGridView();
 							}
 							break;
