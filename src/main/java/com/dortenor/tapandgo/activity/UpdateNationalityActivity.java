@@ -218,6 +218,7 @@ public class UpdateNationalityActivity extends AbstractMPPActivity {
 								showErrorDialog(R.string.dialog_error_not_connected, null);
 								break;
 							case UNEXPECTED_ERROR:
+								showErrorDialog(getString(R.string.dialog_error_general_api_default_error), null);
 
 								break;
 							case NOT_FOUND:
