@@ -256,8 +256,11 @@ public class VerificationActivity extends AbstractActivity {
                         }
                         showErrorDialog(msg, null);
                     }
-                    dismissProgressDialog();
+                } else {
+                    Log.e("testing", "retrieveActionPerformForAccNotMatch return null");
+                    showErrorDialog(R.string.dialog_error_general_api_default_error, "Call VerifyCustomer API fail", null);
                 }
+                dismissProgressDialog();
             }
         }.execute();
     }
