@@ -54,6 +54,7 @@ public class VerifyMsisdnActivity extends AbstractActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 setResult(RESULT_CANCELED);
+                finish();
             }
         });
     }
