@@ -101,7 +101,9 @@ public class WebViewActivity extends AbstractActivity {
             // isPageFinished lets onPageFinished dismiss it only once per start.
             boolean isProgressDialogShow = false;
             boolean isPageFinished = false;
-            private boolean timeout = true;
+            private volatile boolean timeout = true;
+            // Counts page starts, so a watchdog only reports the load it was started for.
+            private volatile int pageStarts = 0;
             
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -137,13 +139,16 @@ public class WebViewActivity extends AbstractActivity {
                     return;
                 }
                 isPageFinished = false;
+                timeout = true;
+                final int pageStart = ++pageStarts;
                 if (!isProgressDialogShow) {
                     showWebviewProgressDialog("", getString(R.string.dialog_progress_loading));
                     isProgressDialogShow = true;
                 }
 
                 // One watchdog thread per page start, running off the UI thread. It sleeps
-                // TIMEOUT, then shows the timeout error if timeout is still true.
+                // TIMEOUT, then shows the timeout error if timeout is still true and no later
+                // page has started.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -152,7 +157,7 @@ public class WebViewActivity extends AbstractActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (timeout) {
+                        if (timeout && pageStart == pageStarts) {
                             dismissProgressDialog();
                             showErrorDialog(getResources().getString(R.string.dialog_error_timeout), new OnClickListener() {
                                 public void onClick(View v) {
@@ -187,12 +192,14 @@ public class WebViewActivity extends AbstractActivity {
                     if (Build.VERSION.SDK_INT < 19) {
                         view.getSettings().setUserAgentString("Android");
                     }
-                    // An installed app is launched instead of its store page, and returning true
-                    // consumes the load.
+                    // An installed app with a launch intent is launched instead of its store page,
+                    // and returning true consumes the load.
                     if (url.contains(packagename) && isPackageInstalled(packagename, thisContext)) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage(packagename);
-                        startActivity(intent);
-                        return true;
+                        if (intent != null) {
+                            startActivity(intent);
+                            return true;
+                        }
                     }
 
                 }
