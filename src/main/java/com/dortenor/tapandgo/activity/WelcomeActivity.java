@@ -15,6 +15,9 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import butterknife.InjectView;
 
 import com.dortenor.common.utilities.Log;
@@ -167,7 +170,16 @@ public class WelcomeActivity extends AbstractActivity{
       Bitmap bitmap = null;
       // decodeStream returns null if the resource cannot be decoded, and the caller passes that
       // null straight to the ImageView.
-      bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourcesId));
+      InputStream stream = context.getResources().openRawResource(resourcesId);
+      try {
+        bitmap = BitmapFactory.decodeStream(stream);
+      } finally {
+        try {
+          stream.close();
+        } catch (IOException e) {
+          Log.d("testing", "WelcomeActivity, getLocalBitmap: could not close stream");
+        }
+      }
       return bitmap;
 
     }
