@@ -199,7 +199,14 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
                     // Sampling only goes in powers of two, so the result can still exceed 900 ×
                     // 1600 and needs the area check below. Gallery images are neither rotated nor
                     // cropped.
-                    Bitmap loadBmp = decodeSampledBitmap(getRealPathFromURI(data.getData()), 900, 1600);
+                    Bitmap loadBmp = null;
+                    try {
+                        loadBmp = decodeSampledBitmap(getRealPathFromURI(data.getData()), 900, 1600);
+                    } catch (RuntimeException e) {
+                        Log.e(LOG_TAG, "Could not load picked image", e);
+                    }
+                    if (loadBmp == null)
+                        break;
 
                     int size = loadBmp.getHeight() * (loadBmp.getWidth());
                     // 1440000 = 900 × 1600.
@@ -324,7 +331,7 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
     }
 
     /**
-     * Returns null if the file cannot be decoded, in which case the caller's getHeight fails.
+     * Returns null if the file cannot be decoded, in which case the caller skips the image.
      */
     public static Bitmap decodeSampledBitmap(String file, int reqWidth, int reqHeight) {
 
@@ -374,9 +381,13 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     protected byte[] bitmapToBytes(Bitmap bitmap){
