@@ -10,6 +10,7 @@ import com.dortenor.tapandgo.utilities.FileUtilities;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Dictionary;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class CardThumbnail {
     private static List<String> thumbnailIds;
     private final static String DEFAULT_THUMBNAIL_ID = "DEFAULT";
 
-    private static Dictionary<String, Boolean> thumbnailExistence;
+    private static Dictionary<String, Boolean> thumbnailExistence = new Hashtable<>();
 
     public static CardThumbnail getInstance() {
         if (mInstance == null)
