@@ -37,6 +37,7 @@ import com.dortenor.tapandgo.utilities.GetCardInfoAsyncTask;
 
 import dagger.ObjectGraph;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -227,8 +228,8 @@ public class AddThirdAccountActivity extends AbstractMPPActivity implements Cach
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Amount is checked before fullFormDetails, because fullFormDetails calls
-                // Float.parseFloat. Text matching the amount pattern always parses, so a rejected
+                // Amount is checked before fullFormDetails, because fullFormDetails parses it
+                // as a BigDecimal. Text matching the amount pattern always parses, so a rejected
                 // amount never reaches that call.
                 if (!amountValidation()) return;
 
@@ -274,7 +275,7 @@ public class AddThirdAccountActivity extends AbstractMPPActivity implements Cach
             // Locale.US keeps '.' as the decimal separator so the value still matches the amount
             // pattern later. For example "12.5" becomes "12.50" and is written back into the field
             // the user sees.
-            amount = String.format(Locale.US, "%.2f", Float.parseFloat(amount));
+            amount = String.format(Locale.US, "%.2f", new BigDecimal(amount));
             // bank type may be unset; bankInfoValidation reports it
             bic = selectedBankType != null ? selectedBankType.getBic() : null;
 
@@ -290,7 +291,7 @@ public class AddThirdAccountActivity extends AbstractMPPActivity implements Cach
             // transaction id request.
             bic = selectedBankAccount.getMerchantId();
 
-            amount = String.format(Locale.US, "%.2f", Float.parseFloat(amount));
+            amount = String.format(Locale.US, "%.2f", new BigDecimal(amount));
             editTextAmount2.setText(amount);
         }
     }
@@ -990,5 +991,11 @@ public class AddThirdAccountActivity extends AbstractMPPActivity implements Cach
         CardInfoCacheData.getInstance().unregisterListener();
         showErrorDialog("CacheDataUpdate, Fail"
                 , finishOnClickListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CardInfoCacheData.getInstance().unregisterListener();
+        super.onDestroy();
     }
 }
