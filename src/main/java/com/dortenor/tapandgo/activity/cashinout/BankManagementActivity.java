@@ -132,6 +132,10 @@ public class BankManagementActivity extends AbstractMPPActivity implements Cache
         }else if(requestCode == PIN_VALIDATION_CONTROL_ACTIVITY_VALIDATE_REQ_CODE){
             if (resultCode == RESULT_OK){
                 Log.v("testing", "BankManagementActivity, onActivityResult, PIN validate success");
+                if (bankAccountInfo == null){
+                    showErrorDialog(R.string.error_please_select_bank_account, null);
+                    return;
+                }
                 deleteAccountApi(bankAccountInfo);
             }else{
                 Log.e("testing", "BankManagementActivity, onActivityResult, PIN validate fail");
@@ -298,10 +302,10 @@ public class BankManagementActivity extends AbstractMPPActivity implements Cache
 
             }
 
-            // Leaves bankAccountInfo unchanged, so it still holds the last selected account.
+            // Clears bankAccountInfo, so no removed account stays selected.
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-
+                bankAccountInfo = null;
             }
         });
 
@@ -462,9 +466,13 @@ public class BankManagementActivity extends AbstractMPPActivity implements Cache
                         String serverMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS:
-                                // Assumes a non-empty list, because deleteAllAccounts reads
-                                // element 0.
-                                deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                // deleteAllAccounts reads element 0, so an empty list goes on to
+                                // the cash-out list as NO_REGISTRATION does.
+                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
+                                    checkCOutList();
+                                } else {
+                                    deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                }
 
 
 
@@ -534,7 +542,13 @@ public class BankManagementActivity extends AbstractMPPActivity implements Cache
                         String serverMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS:
-                                deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
+                                    PreferenceUtilities.saveBooleanToPref(BankManagementActivity.this,
+                                            "NEED_TO_UPDATE_DEVICE_KEY", true);
+                                    refreshBankAccountList(null);
+                                } else {
+                                    deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                }
 
                                 break;
                             case NO_REGISTRATION:
