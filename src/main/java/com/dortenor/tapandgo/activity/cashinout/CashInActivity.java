@@ -543,7 +543,11 @@ public class CashInActivity extends AbstractMPPActivity implements CacheDataUpda
 
 						switch (result.getResultCode()) {
 							case SUCCESS:
-								deleteAllAccounts(result.getBankAccounts());
+								if (result.getBankAccounts().isEmpty()) {
+									checkCOutList();
+								} else {
+									deleteAllAccounts(result.getBankAccounts());
+								}
 								break;
 							case NO_REGISTRATION:
 								checkCOutList();
@@ -611,7 +615,11 @@ public class CashInActivity extends AbstractMPPActivity implements CacheDataUpda
 
 						switch (result.getResultCode()) {
 							case SUCCESS:
-								deleteAllAccounts(result.getBankAccounts());
+								if (result.getBankAccounts().isEmpty()) {
+									PreferenceUtilities.saveBooleanToPref(CashInActivity.this, "NEED_TO_UPDATE_DEVICE_KEY", true);
+								} else {
+									deleteAllAccounts(result.getBankAccounts());
+								}
 								break;
 							case NO_REGISTRATION:
 								// Neither list has a registration, so the flag is set and the
