@@ -35,6 +35,7 @@ import com.dortenor.tapandgo.utilities.GetCardInfoAsyncTask;
 
 import dagger.ObjectGraph;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public class CashOutActivity extends AbstractMPPActivity
                     String rawAmount = editTextCashOutAmount.getText().toString();
                     // The regex in verifyInput guarantees rawAmount parses. This step fixes the
                     // amount to two decimals, e.g. "5" becomes "5.00" and "12.5" becomes "12.50".
-                    amount = String.format(Locale.US, "%.2f", Float.parseFloat(rawAmount));
+                    amount = String.format(Locale.US, "%.2f", new BigDecimal(rawAmount));
                     // The field shows the normalised value, so the user sees the same string that
                     // is sent and shown on the result page.
                     editTextCashOutAmount.setText(amount);
@@ -862,5 +863,11 @@ public class CashOutActivity extends AbstractMPPActivity
         // Show error dialog
 
         showErrorDialog("CacheDataUpdate, Fail", finishOnClickListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CardInfoCacheData.getInstance().unregisterListener();
+        super.onDestroy();
     }
 }
