@@ -223,7 +223,11 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
                         engMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS: {
-                                deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
+                                    checkCOutList();
+                                } else {
+                                    deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                }
                                 break;
                             }
                             case NO_REGISTRATION: {
@@ -271,7 +275,7 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
     }
 
     /**
-     * Reached only when the "CIN" list reported NO_REGISTRATION.
+     * Reached only when the "CIN" list reported NO_REGISTRATION or an empty list.
      */
     private void checkCOutList() {
 
@@ -300,7 +304,11 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
                         engMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS: {
-                                deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
+                                    PreferenceUtilities.saveBooleanToPref(CashOutSelectMethodActivity.this, "NEED_TO_UPDATE_DEVICE_KEY", true);
+                                } else {
+                                    deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                }
                                 break;
                             }
                             case NO_REGISTRATION: {
@@ -480,6 +488,12 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
         Log.e("testing", "CacheDataUpdate, Fail");
         CardInfoCacheData.getInstance().unregisterListener();
         showErrorDialog("CacheDataUpdate, Fail", finishOnClickListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        CardInfoCacheData.getInstance().unregisterListener();
+        super.onDestroy();
     }
 
 
