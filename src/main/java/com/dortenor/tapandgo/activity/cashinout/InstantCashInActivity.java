@@ -39,6 +39,8 @@ import com.dortenor.tapandgo.utilities.androidkeystore.model.KeyPairModel;
 
 import dagger.ObjectGraph;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.PublicKey;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -189,9 +191,9 @@ public class InstantCashInActivity extends AbstractMPPActivity implements CacheD
                 if (verifyInput()) {
                     // round to 2 decimal
                     String amountStr = editTextCashInAmount.getText().toString();
-                    // Locale.US keeps a dot as the decimal separator on any device locale. For
+                    // The plain string keeps a dot as the decimal separator on any device locale. For
                     // example, "12" becomes "12.00" and "0.5" becomes "0.50".
-                    amount = String.format(Locale.US, "%.2f", Float.parseFloat(amountStr));
+                    amount = new BigDecimal(amountStr).setScale(2, RoundingMode.HALF_UP).toPlainString();
                     // Writes the normalised value back so the field shows exactly what will be
                     // sent.
                     editTextCashInAmount.setText(amount);
@@ -270,7 +272,7 @@ public class InstantCashInActivity extends AbstractMPPActivity implements CacheD
                     if (result != null) {
                         String errorMsg = null;
                         if(Locale.getDefault().toString().startsWith(Locale.CHINESE.toString())){
-                            errorMsg = result.getEngMsg();
+                            errorMsg = result.getChiMsg();
                         }
                         else{
                             errorMsg =  result.getEngMsg();
