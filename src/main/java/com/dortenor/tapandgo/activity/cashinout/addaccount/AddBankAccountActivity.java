@@ -451,8 +451,8 @@ public class AddBankAccountActivity extends AbstractMPPActivity implements Cache
 
         Log.e("reg bank account key:", AndroidKeyStoreRSAUtils.publicKeyToString(keyPairModel.getPublicKey()));
 
-        // The nickname argument is the literal "MT", and sequenceNum is null.
-        new RegisterBankAccountTask(selectedBankType.getBic(), cardInfoOj.getRsaEncryptedCardInfoV2(), AndroidKeyStoreRSAUtils.publicKeyToString(keyPairModel.getPublicKey()), bankAccountNumber, "MT", userInfo.getIdDocNum(), userInfo.getMsisdn(), userInfo.getCustFirstName()+" "+userInfo.getCustLastName(), null) {
+        // The nickname argument is the nickname the user typed, and sequenceNum is null.
+        new RegisterBankAccountTask(selectedBankType.getBic(), cardInfoOj.getRsaEncryptedCardInfoV2(), AndroidKeyStoreRSAUtils.publicKeyToString(keyPairModel.getPublicKey()), bankAccountNumber, nickName, userInfo.getIdDocNum(), userInfo.getMsisdn(), userInfo.getCustFirstName()+" "+userInfo.getCustLastName(), null) {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
