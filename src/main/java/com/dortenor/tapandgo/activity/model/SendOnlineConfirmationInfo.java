@@ -121,7 +121,7 @@ public class SendOnlineConfirmationInfo implements Serializable {
                 ", imsi='" + imsi + '\'' +
                 ", cardNum='" + cardNum + '\'' +
                 ", confirmationTitle='" + confirmationTitle + '\'' +
-                ", photoResId=" + photoResId +
+                ", photoResId='" + photoResId +
                 '\'' +
                 ", rcvAccountId='" + rcvAccountId + '\'' +
                 ", transferType=" + transferType + '}';
