@@ -353,7 +353,7 @@ public class MtBillPaymentEnterPINActivity extends AbstractMPPActivity {
 
                         String appNameEn = null;
                         if ( CommonUtilities.getCurrentLocale().equals("zh") ) {
-                            appNameEn = getPaymentInfoResult.getAppNameEn();
+                            appNameEn = getPaymentInfoResult.getAppNameZh();
                         } else {
                             appNameEn = getPaymentInfoResult.getAppNameEn();
                         }
@@ -818,7 +818,7 @@ public class MtBillPaymentEnterPINActivity extends AbstractMPPActivity {
         }
 
         if( Locale.getDefault().toString().startsWith(Locale.CHINESE.toString()) ){
-            result.setMsg(msg);
+            result.setMsg(chiMsg);
         }else{
             result.setMsg(msg);
         }
