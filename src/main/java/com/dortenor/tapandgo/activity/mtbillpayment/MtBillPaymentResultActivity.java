@@ -83,7 +83,7 @@ public class MtBillPaymentResultActivity extends AbstractActivity {
 	
 	private void initUi(){
 		if (CommonUtilities.getCurrentLocale().equals("zh")){
-			merchantNameTextView.setText(appNameEn);
+			merchantNameTextView.setText(appNameZh);
 		}else{
 			merchantNameTextView.setText(appNameEn);
 		}
@@ -216,10 +216,10 @@ public class MtBillPaymentResultActivity extends AbstractActivity {
 	private void returnPaymentResult() {
 		Log.d("testing", "MerchantPaymentResultActivity, returnPaymentResult");
 		
-		// payInitiator must be non-null here, because a switch on a null String throws
-		// NullPointerException.
+		// A null payInitiator is handled like an unknown one, because a switch on a null String
+		// throws NullPointerException.
 		int payInitiatorCode = -1;
-		switch (payInitiator) {
+		switch (payInitiator == null ? "" : payInitiator) {
 			case "APP":
 				payInitiatorCode = 0;
 				break;
