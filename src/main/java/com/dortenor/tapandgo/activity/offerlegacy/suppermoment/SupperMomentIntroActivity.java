@@ -264,8 +264,15 @@ public class SupperMomentIntroActivity extends AbstractMPPActivity {
                                 });
                                 break;
                             case SIGNATURE_NOT_MATCH:
-                                // No dialog is shown here. The progress dialog is still dismissed
-                                // and both buttons keep their current visibility.
+                                // A reply that fails the signature check carries no message, so the
+                                // generic error is shown and the screen closes on tap.
+                                Log.e("testing", "Call GetEventDetails API fail");
+                                showErrorDialog(R.string.dialog_error_general_api_default_error, "Call GetEventDetails API fail, signature not match", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        finish();
+                                    }
+                                });
                                 break;
                             case BAD_REQUEST_INCORRECT_SIGNATURE:
                             case NOT_FOUND:
