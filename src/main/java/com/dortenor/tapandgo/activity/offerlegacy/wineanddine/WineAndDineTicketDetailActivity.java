@@ -130,9 +130,11 @@ public class WineAndDineTicketDetailActivity extends AbstractPINActivity {
     @Override
     public void onResume() {
         // After a failed PIN check on the share page, this screen is already finishing, so
-        // super.onResume is skipped exactly once and the flag is reset.
+        // the flag is reset exactly once and only the parent's resume runs, without the PIN check
+        // (the framework requires a super.onResume call).
         if (isWentToSharePageAndCheckPinFailed) {
             isWentToSharePageAndCheckPinFailed = false;
+            onSuperResume();
         } else {
             super.onResume();
         }
