@@ -158,10 +158,10 @@ public class WineAndDineTicketShareActivity extends AbstractPINActivity {
             @Override
             public void onClick(View view) {
                 String emailAddress;
-                // With no earlier recipient, the address comes from the form. Otherwise it resends
+                // When the email form is shown, the address comes from the form. Otherwise it resends
                 // to the stored sentTo and ignores the form. The button label changes only once it
                 // has been clicked.
-                if (StringUtilities.isNullOrTrimmedEmpty(sentTo)) {
+                if (StringUtilities.isNullOrTrimmedEmpty(sentTo) || StringUtilities.isNullOrTrimmedEmpty(sentTime)) {
                     emailAddress = emailEdittext.getText().toString();
                     sendButton.setText(getString(R.string.offer_legacy_wine_and_dine_ticket_share_send));
                 } else {
