@@ -155,7 +155,9 @@ public class SlaveAccountSettingActivity extends AbstractMPPActivity {
         });
         // Until this call succeeds, smsThreshold is null, ecommFlag is false and the block and
         // unblock buttons keep their layout visibility.
-        GetCardStatus();
+        if (slaveAccount != null) {
+            GetCardStatus();
+        }
     }
 
     /**
