@@ -127,7 +127,11 @@ public class SlaveAccountSetupActivity extends AbstractMPPActivity
 				// the first pick, when there is none.
 				if (selectedResIdIndex != -1)
 				{
-					parent.getChildAt(selectedResIdIndex).setBackgroundResource(R.drawable.border_circular_transparent);
+					View previous = parent.getChildAt(selectedResIdIndex - parent.getFirstVisiblePosition());
+					if (previous != null)
+					{
+						previous.setBackgroundResource(R.drawable.border_circular_transparent);
+					}
 				}
 				selectedResIdIndex = position;
 				v.setBackgroundResource(R.drawable.border_circular);
