@@ -70,7 +70,9 @@ public class SlaveAlertSettingActivity extends AbstractSlaveSettingActivity {
             public void onClick(final View v) {
                 // The result is sent only once the dialog is dismissed by a tap.
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra(KEY_PREF_SMS_THRESHOLD, removeLeadingZeros(thresholdEdittext.getText().toString()));
+                final String thresholdInput = thresholdEdittext.getText().toString();
+                resultIntent.putExtra(KEY_PREF_SMS_THRESHOLD, StringUtilities.isNullOrTrimmedEmpty(thresholdInput)
+                        ? smsThresholdText : removeLeadingZeros(thresholdInput));
                 setResult(Activity.RESULT_OK, resultIntent);
                 SlaveAlertSettingActivity.this.finish();
 
@@ -96,6 +98,8 @@ public class SlaveAlertSettingActivity extends AbstractSlaveSettingActivity {
 
         if (!StringUtilities.isNullOrTrimmedEmpty(thresholdEdittext.getText().toString())) {
             final Float thresholdText = Float.parseFloat(thresholdEdittext.getText().toString());
+            if (StringUtilities.isNullOrTrimmedEmpty(smsThresholdText))
+                return true;
             final Float amountLimitOrigin = Float.parseFloat(smsThresholdText);
             // Only the whole-number parts are compared, so 10.4 against 10.9 counts as unchanged.
             return thresholdText.intValue() != amountLimitOrigin.intValue();
