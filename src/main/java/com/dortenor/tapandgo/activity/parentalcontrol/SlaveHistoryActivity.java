@@ -431,6 +431,7 @@ public class SlaveHistoryActivity extends AbstractPINActivity {
                         // result, errors included. Scroll loads leave both as they are.
                         case ONCLICK_LOAD:
                             tb.removeAllViews();
+                            mRecordList.clear();
                             textBackgroundIndex = 0;
                             scrollView.scrollTo(0, 0);
                             break;
@@ -541,8 +542,9 @@ public class SlaveHistoryActivity extends AbstractPINActivity {
 
     private void displayTransHisRecord(List<HistoryResult.Record> recordList) {
 
-        // Hands the adapter this response's records and redraws the list.
-        mHistoryListAdapter.setRecordList(recordList);
+        // Appends this response's records to those already loaded, hands them to the adapter and redraws the list.
+        mRecordList.addAll(recordList);
+        mHistoryListAdapter.setRecordList(mRecordList);
         mHistoryListAdapter.notifyDataSetChanged();
     }
 
