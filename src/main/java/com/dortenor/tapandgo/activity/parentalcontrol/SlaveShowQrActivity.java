@@ -385,6 +385,7 @@ public class SlaveShowQrActivity extends AbstractPINActivity {
 
     private void setBrightness(float value) {
         layoutParams.screenBrightness = value;
+        getWindow().setAttributes(layoutParams);
     }
 
     private float getBrightness() {
