@@ -43,7 +43,7 @@ import org.simalliance.openmobileapi.SEService;
 public class PinCheckVcV2Activity extends AbstractMPPActivity{
 	public final static String PIN_VALIDATION_INTENT_STAY_CONNECT_KEY = "STAY_CONNECT";
 	/**
-	 * Read from the STAY_CONNECT intent extra, default false; when true, the controller's verify
+	 * Read from the STAY_CONNECT intent extra, default false; when false, the controller's verify
 	 * state is reset after a successful check.
 	 */
 	boolean stayMPPVerified = false;
@@ -269,7 +269,7 @@ public class PinCheckVcV2Activity extends AbstractMPPActivity{
 						switch (mppPinVerifyStatus){
 						case VERIFY_SUCCESS:
 							// Reset happens before the token request starts.
-							if (stayMPPVerified)
+							if (!stayMPPVerified)
 								mppController.resetVerifyState();							
 							getPinToken();
 							break;
