@@ -136,7 +136,7 @@ public class MerchantPaymentCustomAmountActivity extends AbstractMPPActivity {
                 showErrorDialog(R.string.dialog_error_general_app_error, finishOnClickListener);
             }
         } else {
-            showErrorDialog("2131559204 MerchantPaymentCustomAmountActivity savedInstanceState != null", finishOnClickListener);
+            showErrorDialog(R.string.dialog_error_general_app_error, finishOnClickListener);
         }
     }
 
@@ -150,7 +150,7 @@ public class MerchantPaymentCustomAmountActivity extends AbstractMPPActivity {
         if (!CommonUtilities.getCurrentLocale().equals("zh")) {
             merchantNameTextview.setText(appNameEn);
         } else {
-            merchantNameTextview.setText(appNameEn);
+            merchantNameTextview.setText(appNameZh);
         }
         remarkTextview.setText("");
         paymentAmountEditText.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(NON_DECIMAL_DIGITS, DECIMAL_DIGITS)});
