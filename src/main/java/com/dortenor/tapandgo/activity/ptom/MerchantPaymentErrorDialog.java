@@ -22,12 +22,12 @@ import com.dortenor.tapandgo.ui.custom.CustomDialogFragment;
  */
 public class MerchantPaymentErrorDialog extends CustomDialogFragment {
 
-    protected static int layerRes;
+    protected static int layerRes = R.layout.custom_dialog;
     protected static View view;
 
     public static MerchantPaymentErrorDialog newInstance(String message, P2mPaymentResult res) {
-        // layerRes is static and set only here, so instances need to be created through
-        // newInstance.
+        // layerRes is static and also starts out as this layout, so instances that the system
+        // recreates without newInstance still inflate it.
         layerRes = R.layout.custom_dialog;
         MerchantPaymentErrorDialog dialog = new MerchantPaymentErrorDialog();
         Bundle args = new Bundle();
