@@ -64,7 +64,7 @@ public class MerchantPaymentPrepareActivity extends AbstractStartPageActivity {
                 showPaymentErrorDialog(R.string.dialog_error_general_app_error, createPaymentResult(P2mSdkResultCode.P2M_SDK_WALLET_ERROR_UNKNOWN_ERROR, requestObject));
             }
         } else
-            showPaymentErrorDialog("2131559204MerchantPaymentPrepareActivity savedInstanceState!= null", createPaymentResult(P2mSdkResultCode.P2M_SDK_WALLET_ERROR_REQUEST_TERMINATED, null));
+            showPaymentErrorDialog(R.string.dialog_error_general_app_error, createPaymentResult(P2mSdkResultCode.P2M_SDK_WALLET_ERROR_REQUEST_TERMINATED, null));
 
     }
 
