@@ -84,7 +84,7 @@ public class MerchantPaymentResultActivity extends AbstractActivity {
 	// /////////////////////////////////////////////////////////////////
 	private void initUi(){
 		if (CommonUtilities.getCurrentLocale().equals("zh")){
-			merchantNameTextView.setText(appNameEn);
+			merchantNameTextView.setText(appNameZh);
 		}
 		else{
 			merchantNameTextView.setText(appNameEn);
