@@ -229,9 +229,12 @@ public class MerchantShowQrActivity extends AbstractMPPActivity {
         @Override
         public void run() {
             boolean allowTimer = true;
-            // Fetches once 60000 ms have passed since timer. Otherwise the task re-posts itself
-            // every LATENCY ms.
-            if (!isValidated || new Date().getTime() - timer >= timeout || isRetrievingQr) {
+            if (!isValidated || isRetrievingQr) {
+                return;
+            }
+            // Fetches once 60000 ms have passed since timer and card info is loaded. Otherwise the
+            // task re-posts itself every LATENCY ms.
+            if (new Date().getTime() - timer >= timeout && cardInfoObj != null) {
                 allowTimer = false;
             }
 
