@@ -375,6 +375,12 @@ public class SplitBillPaymentInfo extends AbstractMPPActivity {
 			}.execute();
 		} else {
 			Log.e("testing", "loadMobileNumeber, no internet");
+			showErrorDialog(R.string.dialog_error_not_connected, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
 		}
 	}
 
@@ -382,9 +388,12 @@ public class SplitBillPaymentInfo extends AbstractMPPActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 300:
-				// Only a grant moves on to setup. An empty result, from a cancelled request, does
-				// nothing.
+				// A grant or a denial moves on to setup; a denial runs it without the permission.
+				// An empty result, from a cancelled request, does nothing.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					setup();
+				} else if (grantResults.length > 0) {
+					have_read_contact_permission = false;
 					setup();
 				}
 				break;
