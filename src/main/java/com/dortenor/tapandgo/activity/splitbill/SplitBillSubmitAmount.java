@@ -125,7 +125,7 @@ public class SplitBillSubmitAmount extends AbstractMPPActivity {
                 // decimals when focus leaves it. Blank or "." shows as 0.00.
                 if (!hasFocus) {
                     if (totalAmountEdittext.isEnabled()) {
-                        totalAmountEdittext.setText(String.format("%.2f", Float.parseFloat(safelyValueOfEditText(totalAmountEdittext.getText()))));
+                        totalAmountEdittext.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(safelyValueOfEditText(totalAmountEdittext.getText()))));
                     }
                 }
 
@@ -259,7 +259,7 @@ public class SplitBillSubmitAmount extends AbstractMPPActivity {
         for (int i = 0; i < nameList.size(); i++) {
             totalAmount += Double.parseDouble(amountList.get(i));
         }
-        totalAmountEdittext.setText(String.format("%.2f", totalAmount));
+        totalAmountEdittext.setText(String.format(Locale.ENGLISH, "%.2f", totalAmount));
     }
 
     private void setEqualAmountToDebtor(String totalAmount) {
