@@ -405,6 +405,17 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
         return -1;
     }
 
+    private int findSelectedIndex(Contact target) {
+        for (int i = 0; i < selectedContacts.size(); i++) {
+            Contact contact = selectedContacts.get(i);
+            if (contact.getId() == target.getId()
+                    && TextUtils.equals(contact.getMsisdn(), target.getMsisdn())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /*
      * check if new contact is added or remove
      */
@@ -517,7 +528,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
 
             // The check state comes from selectedContacts, not from the recycled checkbox, so
             // reused rows do not carry over another contact's state.
-            holder.contactCheckBox.setChecked(isContactSelected(currentContact.getId()));
+            holder.contactCheckBox.setChecked(findSelectedIndex(currentContact) != -1);
 
             holder.contactListItem.setOnClickListener(new OnClickListener() {
                 @Override
@@ -536,7 +547,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
                 public void onClick(View v) {
                     // By the time this runs the checkbox has already toggled itself, so selection
                     // is decided from selectedContacts and a rejected add unchecks the box again.
-                    boolean isSelected = isContactSelected(currentContact.getId());
+                    boolean isSelected = findSelectedIndex(currentContact) != -1;
                     Log.d("testing", "isContactSelected pos " + position + ", finalDisplayNum"
                             + CommonUtilities.normalizeContactNumber(finalDisplayNum) + ", is selected" + isSelected);
                     if (isSelected == false) {
@@ -557,7 +568,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
                         }
                     } else {
                         if (!((CheckBox) v).isChecked()) {
-                            int index = findContactIndex(currentContact.getId());
+                            int index = findSelectedIndex(currentContact);
                             if (index != -1) {
                                 if (selectedContacts.remove(index) == null) {
                                     showErrorDialog(R.string.dialog_error_general_app_error, null);
