@@ -4476,10 +4476,9 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
             // brand "abc" with model "Phone 2" gives "abc_Phone_2".
             String model = (Build.BRAND + "_" + Build.MODEL).replace(" ", "_");
             String url = null;
-            try {
-                // A missing or unreadable resource is only logged. url stays null and the flow
-                // continues without the NFC page.
-                InputStream rawResource = getResources().openRawResource(R.raw.device_nfc_info);
+            // A missing or unreadable resource is only logged. url stays null and the flow
+            // continues without the NFC page.
+            try (InputStream rawResource = getResources().openRawResource(R.raw.device_nfc_info)) {
 
                 Properties properties = new Properties();
 
