@@ -117,6 +117,10 @@ public class StartPageActivity extends AbstractStartPageActivity implements Cust
         // them again.
         outState.putBoolean("isAddPlasticCard", isAddPlasticCard);
         outState.putBoolean("isAddVirtualCard", isAddVirtualCard);
+        outState.putSerializable("notifyTarget", notifyTarget);
+        outState.putString("displayOwnerMsisdn", displayOwnerMsisdn);
+        outState.putString("amount", amount);
+        outState.putString("splitBillId", splitBillId);
     }
 
     @Override
@@ -127,6 +131,10 @@ public class StartPageActivity extends AbstractStartPageActivity implements Cust
         // Bundle.getBoolean returns false for a missing key, so a restored flag is never null.
         isAddPlasticCard = savedInstanceState.getBoolean("isAddPlasticCard");
         isAddVirtualCard = savedInstanceState.getBoolean("isAddVirtualCard");
+        notifyTarget = (NotificationReceiver.NotificationIntentTarget) savedInstanceState.getSerializable("notifyTarget");
+        displayOwnerMsisdn = savedInstanceState.getString("displayOwnerMsisdn");
+        amount = savedInstanceState.getString("amount");
+        splitBillId = savedInstanceState.getString("splitBillId");
     }
 
     @Override
@@ -317,8 +325,8 @@ public class StartPageActivity extends AbstractStartPageActivity implements Cust
         // pass split bill notification data on
         if(notifyTarget != null && notifyTarget.toString().equals(NotificationReceiver.NotificationIntentTarget.SPLIT_BILL_PAYMENT_INFO.toString())){
             Log.e("testing", "StartPageActivity, notifyTarget");
-            // This class saves only the two flags, and onCreate sets notifyTarget only on a fresh
-            // start, so after recreation these extras are not added.
+            // onCreate sets notifyTarget only on a fresh start; after recreation it and the
+            // split-bill values come from saved state.
             plasticCardModeOnlyIntent.putExtra("START_PAGE_INTENT_TARGET_KEY", notifyTarget);
             plasticCardModeOnlyIntent.putExtra("NOTIFICATION_RECEIVER_SPLIT_BILL_PAYMENT_INFO_DISPLAY_OWNER_MSISDN", displayOwnerMsisdn);
             plasticCardModeOnlyIntent.putExtra("NOTIFICATION_RECEIVER_SPLIT_BILL_PAYMENT_INFO_AMOUNT", amount);
