@@ -281,6 +281,9 @@ public class AirtimeConfirmationActivity extends AbstractMPPActivity {
     }
 
     public void doPayment(String pin) {
+        if (cardInfoObj == null) {
+            return;
+        }
         // The number is trimmed before the task is built, so the request and the saved record
         // carry the same 8-character value.
         handlePhoneNumber();
@@ -318,7 +321,8 @@ public class AirtimeConfirmationActivity extends AbstractMPPActivity {
                         // the catch below absorbs.
                         switch (result.getResultCode()) {
                             case SUCCESS:
-                                setPaymentResult(result.getResultCode().toString(), result.getTradeStatus().toString(),
+                                setPaymentResult(result.getResultCode().toString(),
+                                        result.getTradeStatus() != null ? result.getTradeStatus().toString() : null,
                                         result.getEngMsg(), result.getChiMsg());
                                 // Only a successful payment is recorded locally.
                                 saveSendOnlineInfoToDb(new SendOnlineInfo(null, topupNumber, new Date(timestamp)));
@@ -363,12 +367,12 @@ public class AirtimeConfirmationActivity extends AbstractMPPActivity {
                             case PSG_PROFILE_NOT_FOUND:
                             case SIGNATURE_NOT_MATCH:
                                 Log.e("testing", "callDoPayment fail");
-                                // Only this branch allows a null trade status. The branches above
-                                // call toString on it directly, so a null there ends in the catch
-                                // below without a dialog.
+                                // This branch and SUCCESS allow a null trade status. The other
+                                // branches above call toString on it directly, so a null there
+                                // ends in the catch below without a dialog.
                                 setPaymentResult(result.getResultCode().toString(),
                                         result.getTradeStatus() != null ? result.getTradeStatus().toString() : null,
-                                        result.getEngMsg(), result.getChiMsg());
+                                        errorMsg, errorMsg);
                                 break;
                         }
                     } else {
