@@ -295,6 +295,8 @@ public class AirtimeMethodSelectActivity extends AbstractMPPActivity {
 
         @Override
         protected CardInfoResultV2 doInBackground(Void... voids) {
+            if (this.cardInfo == null)
+                return null;
             return manager.cardInfoQuery(this.cardInfo.getRsaEncryptedCardInfoV2());
         }
     }
