@@ -52,7 +52,9 @@ public class AirtimeSelectAmountActivity extends AbstractMPPActivity {
             setActionBarTitle(getString(R.string.title_services_method_airtime));
         }
         // Depends on initCustomActionBar, which only runs when an action bar exists.
-        customActionBar.setMiddleTitle(getString(R.string.title_services_method_airtime));
+        if (customActionBar != null) {
+            customActionBar.setMiddleTitle(getString(R.string.title_services_method_airtime));
+        }
         // must initData first
         initData();
         initView();
