@@ -151,7 +151,7 @@ public class InternetPackageConfirmActivity extends AbstractMPPActivity {
                 final String PIN = pinEditText.getText().toString() + "00";
                 // Validation sees the suffixed value, so the length check counts the two extra
                 // digits. For example, "123456" is checked as "12345600".
-                if (validatePin(PIN)) {
+                if (cardInfoObj != null && validatePin(PIN)) {
                     doPayment(PIN);
                 }
             }
@@ -276,7 +276,7 @@ public class InternetPackageConfirmActivity extends AbstractMPPActivity {
                                     new Date(timestamp)
                                 );
                                 setPaymentResult(result.getResultCode().toString(),
-                                        result.getTradeStatus().toString(),
+                                        result.getTradeStatus() != null ? result.getTradeStatus().toString() : null,
                                         result.getEngMsg(), result.getChiMsg());
                                 saveSendOnlineInfoToDb(sendOnlineInfo);
                                 break;
@@ -335,7 +335,7 @@ public class InternetPackageConfirmActivity extends AbstractMPPActivity {
                                 String tradeStatus = result.getTradeStatus() != null ? result.getTradeStatus().toString() : null;
                                 setPaymentResult(result.getResultCode().toString(),
                                         tradeStatus,
-                                        result.getEngMsg(), result.getChiMsg()
+                                        message, message
                                 );
                                 break;
                         }
