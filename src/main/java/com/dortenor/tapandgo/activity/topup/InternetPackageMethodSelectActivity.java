@@ -207,6 +207,10 @@ public class InternetPackageMethodSelectActivity extends AbstractMPPActivity
      */
     private void getCardInfo()
     {
+        if(cardInfoObj == null)
+        {
+            return;
+        }
         CardInfoTask cardInfoTask = new CardInfoTask(cardInfoObj)
         {
             @Override
