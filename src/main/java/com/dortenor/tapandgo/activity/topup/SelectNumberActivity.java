@@ -244,7 +244,7 @@ public class SelectNumberActivity extends AbstractMPPActivity implements LoaderM
                     // The format is checked together with the country code. Contact picks use the
                     // one-argument check on the normalized number instead.
                     if (manager.isMobileNumber(countryCode,mobileNum)) {
-                        if(have_read_contact_permission==true)
+                        if(have_read_contact_permission==true && mContactCursor != null)
                         {
                             // Just search for mobile number
                             mContactCursor.moveToFirst();
@@ -709,7 +709,7 @@ public class SelectNumberActivity extends AbstractMPPActivity implements LoaderM
                 String cursorNumber=mContactCursor.getString(ContactAllQuery.NUMBER);
                 String normalizedNumber = CommonUtilities.normalizeContactNumber(cursorNumber);
 
-                if (normalizedNumber.equals(searchNormalizedNumber) )
+                if (normalizedNumber != null && normalizedNumber.equals(searchNormalizedNumber) )
                 {
                     contactDataNumber = cursorNumber;
                     currentNameStr = mContactCursor.getString(ContactAllQuery.DISPLAY_NAME);
