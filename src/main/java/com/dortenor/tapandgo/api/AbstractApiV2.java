@@ -65,7 +65,7 @@ public abstract class AbstractApiV2<T extends BaseResult> implements BaseAPI {
 		String openTag = "<"+tagName+">";
 		String enclosedTag = "</"+tagName+">";
 		
-		if (xml.contains(openTag) || xml.contains(enclosedTag))
+		if (xml.contains(openTag))
 			return openTag + xml.split(openTag)[1].split(enclosedTag)[0]  + enclosedTag;
 		else
 			return openTag + null + enclosedTag;
