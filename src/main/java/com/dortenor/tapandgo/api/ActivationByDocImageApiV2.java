@@ -229,6 +229,8 @@ public class ActivationByDocImageApiV2 extends AbstractApiV2 {
 
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                result = new ActivationByDocImageResultV2();
+                result.setResultCode(ActivationByDocImageResultV2.ActivationByDocImageResultCode.UNEXPECTED_ERROR);
             }
 
         }
