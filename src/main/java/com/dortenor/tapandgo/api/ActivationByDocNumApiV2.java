@@ -404,6 +404,8 @@ public class ActivationByDocNumApiV2 extends AbstractApiV2
             catch (Exception e)
             {
                 Log.e("testing", "unexpected exception occurs", e);
+                activationByDocNumResult
+                        .setResultCode(ActivationByDocNumResultCode.UNEXPECTED_ERROR);
             }
         }
 
