@@ -233,8 +233,8 @@ public class AirtimePaymentAPI extends AbstractApiV2
 	}
 
 	/**
-	 * Returns null for a null response. If parsing throws, the partly filled result is returned,
-	 * possibly with no result code set.
+	 * Returns null for a null response. If parsing throws, the partly filled result is returned
+	 * with UNEXPECTED_ERROR as its result code.
 	 */
 	@Override
 	protected DoPaymentResult responseHandler(HttpResponse response)
@@ -371,6 +371,7 @@ public class AirtimePaymentAPI extends AbstractApiV2
 			catch (Exception ex)
 			{
 				Log.e("testing", "DoPaymentResult, unexpected exception occurs", ex);
+				doPaymentResult.setResultCode(DoPaymentResultCode.UNEXPECTED_ERROR);
 			}
 		}
 
