@@ -62,6 +62,7 @@ public class AttachCardApiV2 extends AbstractApiV2
 		if(response != null)
 		{
 			attachCardResult = new AttachCardResultV2();
+			attachCardResult.setResultCode(AttachCardResultCode.UNEXPECTED_ERROR);
 			try
 			{
 				String strHttpResponse = EntityUtils.toString(response.getEntity());
