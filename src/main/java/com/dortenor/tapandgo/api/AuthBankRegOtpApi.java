@@ -148,6 +148,7 @@ public class AuthBankRegOtpApi extends AbstractApiV2 {
 			} catch (Exception e) {
 				Log.e("testing",
 						"NormalResult, unexpected exception occurs", e);
+				resultObj.setResultCode(NormalResult.ResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return resultObj;
