@@ -75,7 +75,7 @@ public class AutoTopUpSettingAPI extends AbstractAPI {
 	@Override
 	protected AutoTopUpSettingResult responseHandler(HttpResponse response) {
 		// Returns null for a null response. If parsing throws, the partly filled object is
-		// returned and its result code may be unset.
+		// returned with UNEXPECTED_ERROR as its result code.
 		AutoTopUpSettingResult resultObj = null;
 		if (response != null) {
 			try {
@@ -159,6 +159,9 @@ public class AutoTopUpSettingAPI extends AbstractAPI {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (resultObj != null) {
+					resultObj.setResultCode(AutoTopUpSettingResult.AutoTopUpSettingResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return resultObj;
