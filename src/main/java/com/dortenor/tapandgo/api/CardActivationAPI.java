@@ -318,8 +318,8 @@ public class CardActivationAPI extends AbstractAPI {
   protected CardActivationResult responseHandler(final HttpResponse response) {
     CardActivationResult result = null;
     // This method returns null only when the response itself is null. Any exception after the
-    // result object is created is logged and swallowed, and the partly filled result is still
-    // returned, possibly with no result code set.
+    // result object is created is logged, and the partly filled result is returned with its
+    // result code set to UNEXPECTED_ERROR.
     if (response != null) {
       try {
         // The result is created before parsing, so a failure while reading or parsing still
@@ -420,6 +420,7 @@ public class CardActivationAPI extends AbstractAPI {
             "/result/messages/internal"));
       } catch (final Exception e) {
         Log.e("testing", "unexpected exception occurs", e);
+        result.setResultCode(CardActivationResultCode.UNEXPECTED_ERROR);
       }
     }
     // Null here means only that no response was passed in.
