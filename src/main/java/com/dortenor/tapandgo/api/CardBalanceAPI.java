@@ -87,7 +87,7 @@ public class CardBalanceAPI extends AbstractAPI {
 		if (response != null) {
 			try {
 				// Created before parsing, so an exception later returns whatever was set so far,
-				// e.g. a SUCCESS code with no balances or messages when an amount does not parse.
+				// with the result code set to UNEXPECTED_ERROR, e.g. when an amount does not parse.
 				result = new CardBalanceResult();
 				String xml = EntityUtils.toString(response.getEntity());
 				Log.d("testing", "CardBalanceResult, xml: " + xml);
@@ -148,6 +148,7 @@ public class CardBalanceAPI extends AbstractAPI {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				result.setResultCode(CardBalanceResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return result;
