@@ -164,7 +164,7 @@ public class CardInfoApiV2 extends AbstractApiV2<CardInfoResultV2> {
         if (httpResponse != null) {
             // The result object is created before any parsing. An exception thrown later, such as
             // a parse failure in a numeric field, is caught below, and the result is returned
-            // filled only up to that point. A code already set, even SUCCESS, stays set.
+            // filled only up to that point. Its code is then UNEXPECTED_ERROR, even if SUCCESS was set.
             try {
                 result = new CardInfoResultV2();
 
@@ -430,6 +430,7 @@ public class CardInfoApiV2 extends AbstractApiV2<CardInfoResultV2> {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xmlResult, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing","unexpected exception occurs",e);
+                if (result != null) result.setResultCode(CardInfoResultV2.CardInfoResultCode.UNEXPECTED_ERROR);
             }
         }
         // This is null only when no response was given. Otherwise it is a result object, possibly
