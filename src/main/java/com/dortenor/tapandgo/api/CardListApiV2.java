@@ -284,9 +284,9 @@ public class CardListApiV2 extends AbstractApiV2{
                         
                         // A value other than Y or N clears the flag to null instead of leaving it
                         // unset.
-                        if(XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_HAS_TOPUP_ENROLL).equals(HAS_TOPUP_ENROLL_YES)){
+                        if(HAS_TOPUP_ENROLL_YES.equals(XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_HAS_TOPUP_ENROLL))){
                         	response.setHasTopupEnroll(HasTopEnroll.YES);
-						}else if(XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_HAS_TOPUP_ENROLL).equals(HAS_TOPUP_ENROLL_NO)){
+						}else if(HAS_TOPUP_ENROLL_NO.equals(XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_HAS_TOPUP_ENROLL))){
 							response.setHasTopupEnroll(HasTopEnroll.NO);
 						}else{
 							response.setHasTopupEnroll(null);
@@ -316,8 +316,10 @@ public class CardListApiV2 extends AbstractApiV2{
 						String autoTopupAmount = XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_AUTO_TOPUP_AMOUNT);
 						// Only the integer part is kept, by cutting at the first dot rather than
 						// rounding. "100.50" becomes "100", which gives 100, and "-5.9" gives -5.
-						autoTopupAmount = autoTopupAmount.contains(".")?autoTopupAmount.split("\\.")[0]:autoTopupAmount;
-						response.setAutoTopupAmount(Integer.parseInt(autoTopupAmount));
+						if(!StringUtilities.isNullOrTrimmedEmpty(autoTopupAmount)){
+							autoTopupAmount = autoTopupAmount.contains(".")?autoTopupAmount.split("\\.")[0]:autoTopupAmount;
+							response.setAutoTopupAmount(Integer.parseInt(autoTopupAmount));
+						}
 						
 						response.setEnrollToken(XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_ENROLL_TOKEN));
 						
@@ -332,8 +334,10 @@ public class CardListApiV2 extends AbstractApiV2{
 						
 						String autoTopupThreshold = XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_AUTO_TOPUP_THRESHOLD);
 						// Truncated the same way as the top-up amount: "50.99" gives 50.
-						autoTopupThreshold = autoTopupThreshold.contains(".")?autoTopupThreshold.split("\\.")[0]:autoTopupThreshold;
-						response.setAutoTopupThreshold(Integer.parseInt(autoTopupThreshold));
+						if(!StringUtilities.isNullOrTrimmedEmpty(autoTopupThreshold)){
+							autoTopupThreshold = autoTopupThreshold.contains(".")?autoTopupThreshold.split("\\.")[0]:autoTopupThreshold;
+							response.setAutoTopupThreshold(Integer.parseInt(autoTopupThreshold));
+						}
 						
 						
 						// The SMS flag uses "1" and "0", not Y and N. Other values leave it unset.
@@ -346,8 +350,10 @@ public class CardListApiV2 extends AbstractApiV2{
 						
 						String smsThreshold = XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_AUTO_SMS_THRESHOLD);
 						// Truncated the same way: "20.0" gives 20.
-						smsThreshold = smsThreshold.contains(".")?smsThreshold.split("\\.")[0]:smsThreshold;
-						response.setSmsThreshold(Integer.parseInt(smsThreshold));
+						if(!StringUtilities.isNullOrTrimmedEmpty(smsThreshold)){
+							smsThreshold = smsThreshold.contains(".")?smsThreshold.split("\\.")[0]:smsThreshold;
+							response.setSmsThreshold(Integer.parseInt(smsThreshold));
+						}
 						
 						// Only "A" and "P" are mapped. Other statuses leave acctStatus unset.
 						if(XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_RESULT_AUTO_ACCT_STATUS).equals(ACCT_STATUS_A)){
@@ -446,9 +452,9 @@ public class CardListApiV2 extends AbstractApiV2{
 						// and student flags below follow the same rule.
 						String hasActiveVc = XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_HAS_ACTIVE_VC);
 						
-						if(hasActiveVc.equals(HAS_ACTIVE_VC_YES)){
+						if(HAS_ACTIVE_VC_YES.equals(hasActiveVc)){
 							response.setHasActiveVc(true);
-						}else if(hasActiveVc.equals(HAS_ACTIVE_VC_NO)){
+						}else if(HAS_ACTIVE_VC_NO.equals(hasActiveVc)){
 							response.setHasActiveVc(false);
 						}else{
 							response.setHasActiveVc(null);
@@ -457,9 +463,9 @@ public class CardListApiV2 extends AbstractApiV2{
 						
 						String hasActivePc = XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_HAS_ACTIVE_PC);
 						
-						if(hasActivePc.equals(HAS_ACTIVE_PC_YES)){
+						if(HAS_ACTIVE_PC_YES.equals(hasActivePc)){
 							response.setHasActivePc(true);
-						}else if(hasActivePc.equals(HAS_ACTIVE_PC_NO)){
+						}else if(HAS_ACTIVE_PC_NO.equals(hasActivePc)){
 							response.setHasActivePc(false);
 						}else{
 							response.setHasActivePc(null);
@@ -467,9 +473,9 @@ public class CardListApiV2 extends AbstractApiV2{
 						
 						String hasActiveIc = XmlUtilities.getNodeValueByXPath(responseEntity, RESULT_XPATH_HAS_ACTIVE_IC);
 						
-						if(hasActiveIc.equals(HAS_ACTIVE_IC_YES)){
+						if(HAS_ACTIVE_IC_YES.equals(hasActiveIc)){
 							response.setHasActiveIc(true);
-						}else if(hasActiveIc.equals(HAS_ACTIVE_IC_NO)){
+						}else if(HAS_ACTIVE_IC_NO.equals(hasActiveIc)){
 							response.setHasActiveIc(false);
 						}else{
 							response.setHasActiveIc(null);
@@ -532,6 +538,9 @@ public class CardListApiV2 extends AbstractApiV2{
 				
 			}catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (response != null) {
+					response.setResultCode(CardListResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		
@@ -628,7 +637,8 @@ public class CardListApiV2 extends AbstractApiV2{
                     userId.size() == maskedPan.size() &&
                     maskedPan.size() ==  iccid.size() &&
                     iccid.size() ==  cardFaceOverlay.size() &&
-                    cardFaceOverlay.size() ==  cardStatus.size() &&
+                    cardFaceOverlay.size() ==  cardFaceId.size() &&
+                    cardFaceId.size() ==  cardStatus.size() &&
                     cardStatus.size() ==  cardBlockCode.size() &&
                     cardBlockCode.size() == cardBlockDate.size() &&
                     cardBlockDate.size() >= 0){
