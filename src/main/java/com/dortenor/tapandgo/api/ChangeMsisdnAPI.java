@@ -102,6 +102,7 @@ public class ChangeMsisdnAPI extends AbstractAPI {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				result.setResultCode(ChangeMsisdnResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return result;
