@@ -59,7 +59,7 @@ public class CheckAvailableCardFaceApiV2 extends AbstractApiV2 {
 	@Override
 	protected CheckAvailableCardFaceResultV2 responseHandler(HttpResponse response) {
 		// Stays null only when response is null. If an exception is thrown later, the partly
-		// filled result is returned.
+		// filled result is returned with UNEXPECTED_ERROR.
 		CheckAvailableCardFaceResultV2 result = null;
 		if (response != null) {
 			try {
@@ -134,6 +134,7 @@ public class CheckAvailableCardFaceApiV2 extends AbstractApiV2 {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				result.setResultCode(CheckAvailableCardFaceResultCode.UNEXPECTED_ERROR);
 			}
 
 		}
