@@ -244,20 +244,20 @@ public class CheckCardRecordApiV2 extends AbstractApiV2 {
 						String submissionStatusStr = XmlUtilities
 								.getNodeValueByXPath(response,
 										RESULT_XPATH_SUBMISSION_STATUS);
-						if (submissionStatusStr
-								.equals(SUBMISSION_STATUS_PENDING)) {
+						if (SUBMISSION_STATUS_PENDING
+								.equals(submissionStatusStr)) {
 							apiResult
 									.setSubmissionStatus(SubmissionStatus.PENDING);
-						} else if (submissionStatusStr
-								.equals(SUBMISSION_STATUS_REJECTED)) {
+						} else if (SUBMISSION_STATUS_REJECTED
+								.equals(submissionStatusStr)) {
 							apiResult
 									.setSubmissionStatus(SubmissionStatus.REJECTED);
-						} else if (submissionStatusStr
-								.equals(SUBMISSION_STATUS_APPROVED)) {
+						} else if (SUBMISSION_STATUS_APPROVED
+								.equals(submissionStatusStr)) {
 							apiResult
 									.setSubmissionStatus(SubmissionStatus.APPROVED);
-						} else if (submissionStatusStr
-								.equals(SUBMISSION_STATUS_TERMINATED)) {
+						} else if (SUBMISSION_STATUS_TERMINATED
+								.equals(submissionStatusStr)) {
 							apiResult
 									.setSubmissionStatus(SubmissionStatus.TERMINATED);
 						} else {
@@ -269,13 +269,13 @@ public class CheckCardRecordApiV2 extends AbstractApiV2 {
 						String accountTypeStr = XmlUtilities
 								.getNodeValueByXPath(response,
 										RESULT_XPATH_ACCOUNT_TYPE);
-						if (accountTypeStr.equals(ACCOUNT_TYPE_CLASSIC)) {
+						if (ACCOUNT_TYPE_CLASSIC.equals(accountTypeStr)) {
 							apiResult.setAccountType(AccountType.CLASSIC);
-						} else if (accountTypeStr.equals(ACCOUNT_TYPE_STARTER)) {
+						} else if (ACCOUNT_TYPE_STARTER.equals(accountTypeStr)) {
 							apiResult.setAccountType(AccountType.STARTER);
-						} else if (accountTypeStr.equals(ACCOUNT_TYPE_LITE)) {
+						} else if (ACCOUNT_TYPE_LITE.equals(accountTypeStr)) {
 							apiResult.setAccountType(AccountType.LITE);
-						} else if (accountTypeStr.equals(ACCOUNT_TYPE_GIFT)) {
+						} else if (ACCOUNT_TYPE_GIFT.equals(accountTypeStr)) {
 							apiResult.setAccountType(AccountType.GIFT);
 						} else {
 							apiResult.setAccountType(null);
@@ -286,18 +286,18 @@ public class CheckCardRecordApiV2 extends AbstractApiV2 {
 						String isActivateStr = XmlUtilities
 								.getNodeValueByXPath(response,
 										RESULT_XPATH_IS_ACTIVATED);
-						if (isActivateStr.equals(ACTIVATION_STATUS_ALREADY_ACTIVATED)) {
+						if (ACTIVATION_STATUS_ALREADY_ACTIVATED.equals(isActivateStr)) {
 							apiResult.setIsActivated(true);
-						} else if (isActivateStr.equals(ACTIVATION_STATUS_NOT_ACTIVATED)) {
+						} else if (ACTIVATION_STATUS_NOT_ACTIVATED.equals(isActivateStr)) {
 							apiResult.setIsActivated(false);
 						}
 
 						String isKycExistedStr = XmlUtilities
 								.getNodeValueByXPath(response,
 										RESULT_XPATH_IS_KYC_EXISTED);
-						if (isKycExistedStr.equals(KYC_EXISTENCE_HAVE_KYC)) {
+						if (KYC_EXISTENCE_HAVE_KYC.equals(isKycExistedStr)) {
 							apiResult.setIsKycExisted(true);
-						} else if (isKycExistedStr.equals(KYC_EXISTENCE_WITHOUT_KYC)) {
+						} else if (KYC_EXISTENCE_WITHOUT_KYC.equals(isKycExistedStr)) {
 							apiResult.setIsKycExisted(false);
 						}
 					} else if (resultCodeStr.equals("0400")) {
