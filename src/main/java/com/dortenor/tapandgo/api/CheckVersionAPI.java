@@ -130,6 +130,11 @@ public class CheckVersionAPI extends AbstractAPI {
 				apiResult.setInternalMsg(XmlUtilities.getNodeValueByXPath(response, "/result/messages/internal"));
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					apiResult.setResultCode(CheckVersionResultCode.SOCKET_TIMEOUT);
+				} else {
+					apiResult.setResultCode(CheckVersionResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return (apiResult);
