@@ -136,6 +136,7 @@ public class ConfirmMsisdnAPI extends AbstractAPI<ConfirmMsisdnResult>
             catch (Exception e)
             {
                 Log.e("testing", "unexpected exception occurs", e);
+                result.setResultCode(ConfirmMsisdnResultCode.UNEXPECTED_ERROR);
             }
 
         }
