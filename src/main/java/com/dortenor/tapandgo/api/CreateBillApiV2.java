@@ -186,6 +186,8 @@ public class CreateBillApiV2 extends AbstractApiV2<CreateBillResultV2>
             catch (Exception e)
             {
                 Log.e("testing", "CreateBillApiV2, unexpected exception occurs", e);
+                result = new CreateBillResultV2();
+                result.setResultCode(CreateBillResultCode.UNEXPECTED_ERROR);
             }
 
         }
