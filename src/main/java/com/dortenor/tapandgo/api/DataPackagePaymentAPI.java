@@ -156,6 +156,7 @@ public class DataPackagePaymentAPI extends AbstractApiV2 {
                 }
             } catch (Exception e) {
                 Log.e("testing", "DoPaymentResult, unexpected exception occurs", e);
+                doPaymentResult.setResultCode(DoPaymentResult.DoPaymentResultCode.UNEXPECTED_ERROR);
             }
         }
         return doPaymentResult;
