@@ -113,6 +113,10 @@ public class DeclineSplitBillApiV2 extends AbstractApiV2 {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (result == null) {
+                    result = new DeclineSplitBillResultV2();
+                }
+                result.setResultCode(DeclineSplitBillResultV2.DeclineSplitBillResultCode.UNEXPECTED_ERROR);
             }
         }
         return result;
