@@ -107,6 +107,7 @@ public class DeleteBankAccountApi extends AbstractApiV2 {
         result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
       } catch (Exception e) {
         Log.e("testing", "NormalResult, unexpected exception occurs", e);
+        result.setResultCode(NormalResult.ResultCode.UNEXPECTED_ERROR);
       }
     }
     return result;
