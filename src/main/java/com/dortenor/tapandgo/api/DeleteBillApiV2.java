@@ -142,6 +142,8 @@ public class DeleteBillApiV2 extends AbstractApiV2 {
                         "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                result = new DeleteBillResultV2();
+                result.setResultCode(DeleteBillResultV2.DeleteBillResultCode.UNEXPECTED_ERROR);
             }
         }
         return result;
