@@ -61,8 +61,8 @@ public class DeleteSplitBillApiV2 extends AbstractApiV2 {
 
 	@Override
 	protected DeleteSplitBillResultV2 responseHandler(HttpResponse httpResponse) {
-		// Returns null when there is no response. An exception after the result is created is
-		// swallowed, so the caller gets a partly filled result, possibly with no result code.
+		// Returns null when there is no response. An exception while handling the response is
+		// logged, and the caller gets a fresh result with UNEXPECTED_ERROR.
 		DeleteSplitBillResultV2 r = null;
 		if (httpResponse != null) {
 			try {
@@ -129,6 +129,8 @@ public class DeleteSplitBillApiV2 extends AbstractApiV2 {
 				r.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				r = new DeleteSplitBillResultV2();
+				r.setResultCode(DeleteSplitBillResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return r;
