@@ -106,7 +106,7 @@ public class DoPaymentAPI extends AbstractApiV2 {
 	protected DoPaymentResult responseHandler(HttpResponse httpResponse) {
 		Log.d("testing", "DoPaymentResult, response: " + httpResponse);
 		// Returns null when there is no response. An exception after the result is created is
-		// swallowed, leaving a partly filled result that may have no result code.
+		// logged, and the partly filled result gets a timeout or unexpected-error result code.
 		DoPaymentResult r = null;
 		if (httpResponse != null) {
 			try {
@@ -193,8 +193,12 @@ public class DoPaymentAPI extends AbstractApiV2 {
 				}
 				
 				
+			} catch (SocketTimeoutException e) {
+				Log.e("testing", "DoPaymentResult, read timeout", e);
+				r.setResultCode(DoPaymentResultCode.SOCKET_TIMEOUT);
 			} catch (Exception e) {
 				Log.e("testing", "DoPaymentResult, unexpected exception occurs", e);
+				r.setResultCode(DoPaymentResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return r;
@@ -237,7 +241,7 @@ public class DoPaymentAPI extends AbstractApiV2 {
 			pairs.add(new BasicNameValuePair(REQ_PARM_KEY_TIMESTAMP, timestamp));
 			Log.d("testing", "DoPaymentAPI, callAPI,  String.valueOf(new Date().getTime() " + timestamp);
 			
-			// Keys are in alphabetical order, with timestamp last. When sdkVer is null, both it
+			// Keys are in alphabetical order, with timestamp last. When sdkVer is null or empty, both it
 			// and its leading '&' are left out. Values must match those in the form, because any
 			// change to a value, a key or the order alters the HMAC-SHA512.
 			sign = REQ_PARM_KEY_CARD + "=" + card + "&" + 
@@ -247,7 +251,7 @@ public class DoPaymentAPI extends AbstractApiV2 {
 				REQ_PARM_KEY_PAYMENT_INITIATOR + "=" + payInitiator + "&" + 
 				REQ_PARM_KEY_PAYMENT_INFO_ID + "=" + paymentInfoId + "&" + 
 				REQ_PARM_KEY_PIN + "=" + pin +
-				(sdkVer != null ? "&" + REQ_PARM_KEY_SDK_VERSION + "=" + sdkVer : "") + "&" + 
+				(!StringUtilities.isNullOrEmpty(sdkVer) ? "&" + REQ_PARM_KEY_SDK_VERSION + "=" + sdkVer : "") + "&" + 
 				REQ_PARM_KEY_TIMESTAMP + "=" + timestamp;
 			
 			sign = CryptoServices.generateHmacSha512Signature(sign);
