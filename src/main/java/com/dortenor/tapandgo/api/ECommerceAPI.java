@@ -72,8 +72,8 @@ public class ECommerceAPI extends AbstractAPI {
 	protected ECommerceResult responseHandler(HttpResponse response){
 		String xml = null;
 		// Stays null when no response is given, so callers can get null back. If parsing fails
-		// part-way, the exception is logged and the partly filled result is returned, possibly
-		// with no result code set.
+		// part-way, the exception is logged and the partly filled result is returned with
+		// UNEXPECTED_ERROR as its result code.
 		ECommerceResult cardProfileResult = null;
 		
 		if(null != response){
@@ -139,6 +139,7 @@ public class ECommerceAPI extends AbstractAPI {
 				cardProfileResult.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/messages/internal"));
 			}catch(Exception e){
 				Log.e("testing", "unexpected exception occurs", e);
+				cardProfileResult.setResultCode(ECommerceResult.ECommerceResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return cardProfileResult;
