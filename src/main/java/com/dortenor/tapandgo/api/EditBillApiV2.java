@@ -173,6 +173,7 @@ public class EditBillApiV2 extends AbstractApiV2 {
                 
             }catch(Exception e){
                 Log.e("testing", "unexpected exception occurs", e);
+                editBillResult.setResultCode(EditBillResultV2.EditBillResultCode.UNEXPECTED_ERROR);
             }
         }
         return editBillResult;
