@@ -175,10 +175,14 @@ public class GenerateOtpApiV2 extends AbstractApiV2 {
                 String internalMsg = XmlUtilities.getNodeValueByXPath(xmlStr, "/result/content/internal");
                 resultObj.setInternalMsg(internalMsg);
 
+            } catch (SocketTimeoutException ste) {
+                Log.e("testing", "socket timeout while reading response", ste);
+                resultObj.setResultCode(GenerateOtpResultV2.GenerateOtpResultCode.SOCKET_TIMEOUT);
             } catch (Exception e) {
                 // The result object already exists here, so it is returned with only the fields
-                // set before the failure. That can mean no result code at all.
+                // set before the failure, plus an error result code.
                 Log.e("testing", "unexpected exception occurs", e);
+                resultObj.setResultCode(GenerateOtpResultV2.GenerateOtpResultCode.UNEXPECTED_ERROR);
             }
         }
 
