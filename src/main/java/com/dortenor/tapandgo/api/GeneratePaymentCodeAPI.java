@@ -126,9 +126,10 @@ public class GeneratePaymentCodeAPI extends AbstractAPI {
                 resultObj.setInternalMsg(internalMsg);
 
             } catch (Exception e) {
-                // The result object already exists here, so it is returned partly filled, possibly
-                // without a result code.
+                // The result object already exists here, so it is returned partly filled and
+                // marked as an unexpected error.
                 Log.e("testing", "GeneratePaymentCodeResult, unexpected exception occurs", e);
+                resultObj.setResultCode(GeneratePaymentCodeResult.GeneratePaymentCodeResultCode.UNEXPECTED_ERROR);
             }
         }
 
