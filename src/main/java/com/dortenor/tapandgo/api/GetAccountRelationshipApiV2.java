@@ -13,6 +13,7 @@ import com.dortenor.tapandgo.api.model.GetAccountRelationshipResultV2.GetAccount
 import com.dortenor.tapandgo.utilities.CommonUtilities;
 import com.dortenor.tapandgo.utilities.CryptoServices;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +136,16 @@ public class GetAccountRelationshipApiV2 extends AbstractApiV2 {
 				String internalMsg = XmlUtilities.getNodeValueByXPath(httpResponseXml, "/result/content/internal");
 				result.setInternalMsg(internalMsg);
 				
+			} catch (SocketTimeoutException e) {
+				Log.e("testing", "socket timeout while reading response", e);
+				result.setResultCode(GetAccountRelationshipResultCode.SOCKET_TIMEOUT);
+			} catch (IOException e) {
+				Log.e("testing", "I/O error while reading response", e);
+				String errorMsg = e.getMessage();
+				result.setResultCode(GetAccountRelationshipResultCode.UNEXPECTED_ERROR);
+				result.setEngMsg(errorMsg);
+				result.setChiMsg(errorMsg);
+				result.setInternalMsg(errorMsg);
 			} catch (Exception e) {
 				// An exception is logged and the partly filled result is returned, possibly with
 				// no result code set. The handler returns null only when httpResponse is null.
