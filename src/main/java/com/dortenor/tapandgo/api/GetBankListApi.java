@@ -112,11 +112,12 @@ public class GetBankListApi extends AbstractApiV2 {
 
             } catch (Exception e) {
                 Log.e("testing", "GetBankListResult, unexpected exception occurs", e);
+                result.setResultCode(GetBankListResult.ResultCode.UNEXPECTED_ERROR);
             }
         }
 
         // This is null only when httpResponse is null. A parse failure is logged and returns the
-        // partly filled result, possibly without a result code.
+        // partly filled result, marked as an unexpected error.
         return result;
     }
 
