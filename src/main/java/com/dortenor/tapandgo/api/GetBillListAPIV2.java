@@ -73,7 +73,7 @@ public class GetBillListAPIV2 extends AbstractApiV2 {
     @Override
     protected GetBillListResultV2 responseHandler(HttpResponse response) {
         // This stays null only when response is null. An exception after this point returns the
-        // partly filled result.
+        // partly filled result with an unexpected error result code.
         GetBillListResultV2 result = null;
     	
         if (response != null) {
@@ -139,6 +139,7 @@ public class GetBillListAPIV2 extends AbstractApiV2 {
         	}
         	catch (Exception e) {
         		Log.e("testing", "unexpected exception occurs", e);
+        		result.setResultCode(GetBillListResultCode.UNEXPECTED_ERROR);
         	}
         }
         return result;
