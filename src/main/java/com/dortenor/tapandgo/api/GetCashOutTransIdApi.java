@@ -77,7 +77,7 @@ public class GetCashOutTransIdApi extends AbstractApiV2
          try {
             result = new GetTransIdResult();
             String xml = EntityUtils.toString(response.getEntity());
-            Log.d("testing", "GetCashOutTransIdApi, xml: " + xml);
+            Log.d("testing", "GetCashOutTransIdApi, response received");
             result.setHttpResultCode(response.getStatusLine().getStatusCode());
             String resultCode = XmlUtilities.getNodeValueByXPath(xml, "/result/content/resultCode");
             Log.d("testing", "GetCashOutTransIdApi, resultcode " + resultCode);
@@ -113,11 +113,12 @@ public class GetCashOutTransIdApi extends AbstractApiV2
             result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
          } catch (Exception e) {
             Log.e("testing", "GetCashOutTransIdApi, unexpected exception occurs", e);
+            result.setResultCode(GetTransIdResult.ResultCode.UNEXPECTED_ERROR);
          }
       }
 
-      // Null only when the response is null. If parsing throws, the partly filled result is
-      // returned, possibly with no result code.
+      // Null only when the response is null. If parsing throws, the result is returned with
+      // UNEXPECTED_ERROR as its result code.
       return result;
    }
 
