@@ -82,16 +82,16 @@ public class GetMessagePreferenceAPI extends AbstractAPI {
                 Log.d("testing", "SettingFragment, rescode " + XmlUtilities.getNodeValueByXPath(xml, "/result/result_code"));
                 prefResult.setResponseResultCode(resultCode);
 
-                // The preference and language are parsed before the result code. A failure here,
-                // such as a null value making equals throw, leaves the result code unset.
+                // The preference and language are parsed before the result code. A failure here
+                // leaves the result code unset.
                 String preferenceString = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_PREFERENCE);
-                if (preferenceString.equals(PREFERENCE_OFF)) {
+                if (PREFERENCE_OFF.equals(preferenceString)) {
                     prefResult.setPreference(GetMessagePreferenceResult.AlertPreference.OFF);
-                } else if (preferenceString.equals(PREFERENCE_BOTH)) {
+                } else if (PREFERENCE_BOTH.equals(preferenceString)) {
                     prefResult.setPreference(GetMessagePreferenceResult.AlertPreference.BOTH);
-                } else if (preferenceString.equals(PREFERENCE_SMS)) {
+                } else if (PREFERENCE_SMS.equals(preferenceString)) {
                     prefResult.setPreference(GetMessagePreferenceResult.AlertPreference.SMS);
-                } else if (preferenceString.equals(PREFERENCE_PUSH_NOTIFICATION)) {
+                } else if (PREFERENCE_PUSH_NOTIFICATION.equals(preferenceString)) {
                     prefResult.setPreference(GetMessagePreferenceResult.AlertPreference.PUSH_NOTIFICATION);
                 } else {
                     Log.e("testing", "GetMessagePreferenceResult, no result matches message preferences");
@@ -117,9 +117,9 @@ public class GetMessagePreferenceAPI extends AbstractAPI {
                 Log.d("testing", "SettingFragment, threshold" + XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_SMS_THRESHOLD));
 
                 String languageString = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_MSG_LANGUAGE);
-                if (languageString.equals(LANGUAGE_CHINESE)) {
+                if (LANGUAGE_CHINESE.equals(languageString)) {
                     prefResult.setMsgLanguage(GetMessagePreferenceResult.AlertLanguage.CHINESE);
-                } else if (languageString.equals(LANGUAGE_ENGLISH)) {
+                } else if (LANGUAGE_ENGLISH.equals(languageString)) {
                     prefResult.setMsgLanguage(GetMessagePreferenceResult.AlertLanguage.ENGLISH);
                 } else {
                     Log.e("testing", "GetMessagePreferenceResult, no result matches message language");
