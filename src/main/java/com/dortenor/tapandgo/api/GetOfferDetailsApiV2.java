@@ -120,7 +120,7 @@ public class GetOfferDetailsApiV2 extends AbstractApiV2 {
 	/**
 	 * Returns null only when response is null. Otherwise it always returns a result object, even
 	 * if parsing fails partway. If an exception is caught, the object keeps whatever fields were
-	 * set before the failure, and its result code may never have been set.
+	 * set before the failure, and its result code is set to UNEXPECTED_ERROR.
 	 */
 	@Override
     protected GetOfferDetailsResultV2 responseHandler(HttpResponse response) {
@@ -204,6 +204,7 @@ public class GetOfferDetailsApiV2 extends AbstractApiV2 {
 			        	
 			        	// Set barcode type
 			        	String barcodeType = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_BARCODE_TYPE);
+			        	if (barcodeType == null) barcodeType = "";
 			        	
 			        	// Barcode names match without regard to case. A name that matches none of
 			        	// these leaves the barcode type unset, and nothing is logged.
@@ -246,6 +247,7 @@ public class GetOfferDetailsApiV2 extends AbstractApiV2 {
 			        	
 			        	// Set barcode cacheable
 			        	String barcodeCacheable = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_CACHEABLE);
+			        	if (barcodeCacheable == null) barcodeCacheable = "";
 			        	
 			        	// Any value other than Y or N, in any case, is treated as cacheable and
 			        	// logged. To make the default non-cacheable, change it here.
@@ -393,6 +395,7 @@ public class GetOfferDetailsApiV2 extends AbstractApiV2 {
 			} catch (Exception e) {
 				// Print error for unexpected exception occurs
 				Log.e("testing", "GetOfferDetailsResultV2, unexpected exception occurs", e);
+				result.setResultCode(GetOfferDetailsResultCode.UNEXPECTED_ERROR);
 				
 			}
 		}
