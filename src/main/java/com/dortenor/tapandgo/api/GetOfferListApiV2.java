@@ -169,6 +169,7 @@ public class GetOfferListApiV2 extends AbstractApiV2 {
                 resultV2.setInternalMsg(XmlUtilities.getNodeValueByXPath(xmlString, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "GetOfferListResultV2, unexpected exception occurs", e);
+                resultV2.setResultCode(GetOfferListResultCode.UNEXPECTED_ERROR);
             }
         }
         return resultV2;
@@ -295,7 +296,7 @@ public class GetOfferListApiV2 extends AbstractApiV2 {
                             option.setAccountBased(null);
                         }
 
-                        if (legacyCodes.size() > 0) {
+                        if (legacyCodes.size() == ids.size()) {
                             option.setLegacyCode(legacyCodes.get(i));
                         } else {
                             option.setLegacyCode(null);
