@@ -66,7 +66,7 @@ public class GetPaymentInfoAPI extends AbstractApiV2 {
     private String sign;
 
     /**
-     * When sdkVer is null, it is left out of the signed string.
+     * When sdkVer is null or empty, it is left out of the signed string.
      */
     public GetPaymentInfoAPI(String card, String paymentInfoId, String sdkVer) {
         this.card = card;
@@ -217,7 +217,7 @@ public class GetPaymentInfoAPI extends AbstractApiV2 {
                             + "&" + REQ_PARM_KEY_OS + "=" + "A"
                             + "&" + REQ_PARM_KEY_OS_VERSION + "=" + CommonUtilities.getOSVersion()
                             + "&" + REQ_PARM_KEY_PAYMENT_INFO_ID + "=" +
-                            paymentInfoId + (sdkVer != null ? "&" + REQ_PARM_KEY_SDK_VERSION + "=" + sdkVer : "")
+                            paymentInfoId + (!StringUtilities.isNullOrEmpty(sdkVer) ? "&" + REQ_PARM_KEY_SDK_VERSION + "=" + sdkVer : "")
                             + "&" + REQ_PARM_KEY_TIMESTAMP + "=" + timestamp;
 
             Log.d("testing", "sign " + sign);
