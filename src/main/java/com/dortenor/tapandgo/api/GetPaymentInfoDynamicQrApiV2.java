@@ -145,9 +145,10 @@ public class GetPaymentInfoDynamicQrApiV2 extends AbstractApiV2 {
 
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
             } catch (Exception e) {
-                // A failure while reading or parsing returns the partly filled result, possibly
-                // without a result code.
+                // A failure while reading or parsing returns the partly filled result, marked as
+                // an unexpected error.
                 Log.e("testing", "unexpected exception occurs", e);
+                result.setResultCode(GetPaymentInfoDynamicQrResultV2.GetPaymentInfoDynamicQrResultCode.UNEXPECTED_ERROR);
             }
         }
         return result;
