@@ -123,9 +123,16 @@ public class GetPaymentInfoForStaticQrApiV2 extends AbstractApiV2 {
 
                 }
             } catch (Exception e) {
-                // A failure after the result is created returns the partly filled result, with no
-                // result code if it happened before the mapping. Only a null response gives null.
+                // A failure after the result is created returns the result marked as an unexpected
+                // error, carrying the exception message. Only a null response gives null.
                 Log.e("testing", "GetPaymentInfoForStaticQrApiV2, unexpected exception occurs", e);
+                if (result != null) {
+                    String exceptionMsg = e.getMessage();
+                    result.setResultCode(GetPaymentInfoForStaticQrResultCode.UNEXPECTED_ERROR);
+                    result.setEngMsg(exceptionMsg);
+                    result.setChiMsg(exceptionMsg);
+                    result.setInternalMsg(exceptionMsg);
+                }
             }
 
         }
