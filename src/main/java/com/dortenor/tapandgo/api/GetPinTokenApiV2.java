@@ -138,6 +138,8 @@ public class GetPinTokenApiV2 extends AbstractApiV2 {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "GetPinTokenResultV2, unexpected exception occurs", e);
+                result = new GetPinTokenResultV2();
+                result.setResultCode(GetPinTokenResultV2.GetPinTokenResultCode.UNEXPECTED_ERROR);
             }
 
         }
