@@ -123,18 +123,18 @@ public class GetSplitBillDetailsApiV2 extends AbstractApiV2 {
 						// "Y" maps to true, "N" to false and any other value to null, so callers
 						// must handle three states.
 						String canSendReminderStr = XmlUtilities.getNodeValueByXPath(xmlString, RESULT_XPATH_CAN_SEND_REMINDER);
-						if (canSendReminderStr.equals(CAN_SEND_REMINDER_YES))
+						if (CAN_SEND_REMINDER_YES.equals(canSendReminderStr))
 							result.setCanSendReminder(true);
-						else if (canSendReminderStr.equals(CAN_SEND_REMINDER_NO))
+						else if (CAN_SEND_REMINDER_NO.equals(canSendReminderStr))
 							result.setCanSendReminder(false);
 						else
 							result.setCanSendReminder(null);
 						
 						// Same three-state mapping as canSendReminder.
 						String isSettledStr = XmlUtilities.getNodeValueByXPath(xmlString, RESULT_XPATH_IS_SETTLED);
-						if (isSettledStr.equals(IS_SETTLED_YES))
+						if (IS_SETTLED_YES.equals(isSettledStr))
 							result.setIsSettled(true);
-						else if (isSettledStr.equals(IS_SETTLED_NO))
+						else if (IS_SETTLED_NO.equals(isSettledStr))
 							result.setIsSettled(false);
 						else
 							result.setIsSettled(null);
@@ -175,6 +175,8 @@ public class GetSplitBillDetailsApiV2 extends AbstractApiV2 {
 				result.setInternalMsg(internalMsg);
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (result != null)
+					result.setResultCode(GetSplitBillDetailsResultV2.GetSplitBillDetailsResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		
