@@ -220,9 +220,9 @@ public class GetSplitBillListApiV2 extends AbstractApiV2{
 
                         // haveNextPage is tri-state: Y gives true, N gives false, any other value
                         // gives null.
-                        if(hasMore.equals(HAVE_NEXT_PAGE_YES)){
+                        if(HAVE_NEXT_PAGE_YES.equals(hasMore)){
                             result.setHaveNextPage(true);
-                        }else if(hasMore.equals(HAVE_NEXT_PAGE_NO)){
+                        }else if(HAVE_NEXT_PAGE_NO.equals(hasMore)){
                             result.setHaveNextPage(false);
                         }
                         else{
