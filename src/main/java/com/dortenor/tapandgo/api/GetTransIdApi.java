@@ -92,7 +92,7 @@ public class GetTransIdApi extends AbstractApiV2 {
 				Log.d("testing", "GetTransIdResult, resultcode "+ respResultCode);
                 getTransIdResult.setResponseResultCode(respResultCode);
 				
-				if (respResultCode != null) {
+				if (respResultCode != null && !"0404".equals(respResultCode) && !"0400".equals(respResultCode)) {
 					// Only "0" counts as success. The trans id and bank account number are read
 					// only here, so they stay unset for any other code.
 					if (respResultCode.equals("0")) {
@@ -106,7 +106,7 @@ public class GetTransIdApi extends AbstractApiV2 {
                         String bankAccountNum = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_BANK_ACCT_NUM);
                         getTransIdResult.setBankAccountNum(bankAccountNum);
 					} else {
-						// Every non-"0" code ends up here, including the specific codes declared
+						// Every other non-"0" code ends up here, including the specific codes declared
 						// at the top of this class.
 						Log.e("testing", "GetTransIdResult, result_code unexpected: "+ respResultCode);
                         getTransIdResult.setResultCode(GetTransIdResult.ResultCode.UNEXPECTED_ERROR);
