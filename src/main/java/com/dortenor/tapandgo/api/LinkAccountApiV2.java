@@ -125,6 +125,8 @@ public class LinkAccountApiV2 extends AbstractApiV2 {
             }
             catch (Exception exception) {
                 Log.e("testing", "unexpected exception occurs", exception);
+                result = new LinkAccountResultV2();
+                result.setResultCode(LinkAccountResultV2.LinkAccountResultCode.UNEXPECTED_ERROR);
 
             }
 
