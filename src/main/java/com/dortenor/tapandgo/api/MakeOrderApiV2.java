@@ -128,6 +128,7 @@ public class MakeOrderApiV2 extends AbstractApiV2 {
             }
             catch (Exception exception) {
                 Log.e("testing", "unexpected exception occurs", exception);
+                result.setResultCode(MakeOrderResultV2.MakeOrderResultCode.UNEXPECTED_ERROR);
 
             }
 
