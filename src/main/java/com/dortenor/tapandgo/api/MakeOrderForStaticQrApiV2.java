@@ -69,8 +69,8 @@ public class MakeOrderForStaticQrApiV2 extends AbstractApiV2 {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected MakeOrderForStaticQrResultV2 responseHandler(HttpResponse response) {
-		// Stays null when there is no response or when anything inside the try throws, since the
-		// catch only logs. Callers must allow for a null result.
+		// Stays null only when there is no response. If anything inside the try throws, the
+		// result is returned with UNEXPECTED_ERROR as its result code.
 		MakeOrderForStaticQrResultV2 result = null;
 
 		if (response != null) {
@@ -143,6 +143,7 @@ public class MakeOrderForStaticQrApiV2 extends AbstractApiV2 {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				result.setResultCode(MakeOrderForStaticQrResultCode.UNEXPECTED_ERROR);
 			}
 		}
 
