@@ -108,8 +108,8 @@ public class OnlinePaymentAPI extends AbstractAPI {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected OnlinePaymentResult responseHandler(HttpResponse response) {
-		// Null when there is no response or when anything in the try throws, because the catch
-		// only logs.
+		// Null when there is no response or when anything in the try throws, so the caller takes
+		// its no-result path, which keeps the request's merTradeNo and subject.
 		OnlinePaymentResult result = null;
 
 		if (response != null) {
@@ -217,6 +217,7 @@ public class OnlinePaymentAPI extends AbstractAPI {
 
 			} catch (Exception e) {
 				Log.e("testing", "GeneratePaymentCodeResult, unexpected exception occurs", e);
+				result = null;
 			}
 		}
 
