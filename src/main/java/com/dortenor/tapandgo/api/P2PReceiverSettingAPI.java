@@ -58,7 +58,7 @@ public class P2PReceiverSettingAPI extends AbstractAPI {
 
 	/**
 	 * Returns null only when httpResponse is null. If an exception is thrown after the result
-	 * object exists, the partly filled result is returned, possibly with no result code set.
+	 * object exists, the partly filled result is returned with UNEXPECTED_ERROR as its result code.
 	 */
 	protected P2PReceiverSettingResult responseHandler(HttpResponse httpResponse) {
 		P2PReceiverSettingResult result = null;
@@ -119,6 +119,9 @@ public class P2PReceiverSettingAPI extends AbstractAPI {
 				result.setInternalMsg(internalMsg);
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (result != null) {
+					result.setResultCode(P2PReceiverSettingResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
