@@ -189,6 +189,11 @@ public class PayBillApiV2 extends AbstractApiV2 {
 				result.setInternalMsg(internalMsg);
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(PayBillResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(PayBillResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
