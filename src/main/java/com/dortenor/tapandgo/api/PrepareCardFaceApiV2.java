@@ -48,7 +48,7 @@ public class PrepareCardFaceApiV2 extends AbstractApiV2 {
 	@Override
 	protected PrepareCardFaceResultV2 responseHandler(HttpResponse response) {
 		// Null is returned only when the response is null. An exception after the result is built
-		// returns it with whatever fields were set by then.
+		// returns it with a timeout or error result code and whatever other fields were set by then.
 		PrepareCardFaceResultV2 result = null;
 		if (response != null) {
 			try {
@@ -114,8 +114,13 @@ public class PrepareCardFaceApiV2 extends AbstractApiV2 {
 				result.setInternalMsg(internalMsg);
 				
 			} 
+			catch (SocketTimeoutException stExcep) {
+				Log.e("testing", "socket timeout while reading response", stExcep);
+				result.setResultCode(PrepareCardFaceResultV2.PrepareCardFaceResultCode.SOCKET_TIMEOUT);
+			}
 			catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				result.setResultCode(PrepareCardFaceResultV2.PrepareCardFaceResultCode.UNEXPECTED_ERROR);
 			}
 		}
 		return result;
