@@ -79,7 +79,7 @@ public class RegisterBankAccountApi extends AbstractApiV2{
 	@Override
 	protected RegisterBankAccountResult responseHandler(HttpResponse response) {
 		// Null is returned only when the response is null. An exception after the result is built
-		// returns it partly filled, for example with the HTTP code but no result code.
+		// returns it partly filled, with the result code set to SOCKET_TIMEOUT or UNEXPECTED_ERROR.
 		RegisterBankAccountResult result = null;
 		if (response != null) {
 			try {
@@ -128,6 +128,12 @@ public class RegisterBankAccountApi extends AbstractApiV2{
 			} 
 			catch (Exception e) {
 				Log.e("testing", "RegisterBankAccountResult, unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(RegisterBankAccountResult.ResultCode.SOCKET_TIMEOUT);
+				}
+				else {
+					result.setResultCode(RegisterBankAccountResult.ResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
