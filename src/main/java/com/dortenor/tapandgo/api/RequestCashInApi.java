@@ -92,7 +92,7 @@ public class RequestCashInApi extends AbstractApiV2 {
         NormalResult result = null;
 
         // Returns null only when no HTTP response came back. If parsing throws, the partly filled
-        // result is still returned.
+        // result is still returned, marked as an unexpected error.
         if (httpResp != null) {
             try {
                 result = new NormalResult();
@@ -146,6 +146,7 @@ public class RequestCashInApi extends AbstractApiV2 {
 
             } catch (Exception e) {
                 Log.e("testing", "NormalResult, unexpected exception occurs", e);
+                result.setResultCode(NormalResult.ResultCode.UNEXPECTED_ERROR);
             }
         }
 
