@@ -114,6 +114,7 @@ public class ResetPinAPI extends AbstractAPI {
             }
             catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                apiResult.setResultCode(ResetPinResult.ResetPinResultCode.UNEXPECTED_ERROR);
             }
         }
         return apiResult;
