@@ -161,6 +161,7 @@ public class ResetPinApiV2 extends AbstractApiV2 {
             }
             catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                apiResult.setResultCode(ResetPinResultV2.ResetPinResultCode.UNEXPECTED_ERROR);
             }
         }
         return apiResult;
