@@ -375,8 +375,8 @@ public class TopUpCash759Activity extends AbstractMPPActivity {
     }
 
     /**
-     * layoutParams is the object from getWindow().getAttributes() in onCreate. These helpers only
-     * read and write its screenBrightness field.
+     * layoutParams is the object from getWindow().getAttributes() in onCreate. These helpers read
+     * and write its screenBrightness field; setBrightness applies it to the window.
      */
     private void saveBrightness() {
         originalBrightness = layoutParams.screenBrightness;
@@ -384,6 +384,7 @@ public class TopUpCash759Activity extends AbstractMPPActivity {
 
     private void setBrightness(float value) {
         layoutParams.screenBrightness = value;
+        getWindow().setAttributes(layoutParams);
     }
 
     private float getBrightness() {
