@@ -457,6 +457,7 @@ public class TopUpCashOtherMerchantActivity extends AbstractMPPActivity
 	private void setBrightness(float value)
 	{
 		layoutParams.screenBrightness = value;
+		getWindow().setAttributes(layoutParams);
 	}
 
 	private float getBrightness()
