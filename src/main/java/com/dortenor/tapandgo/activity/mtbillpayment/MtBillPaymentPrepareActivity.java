@@ -594,4 +594,10 @@ public class MtBillPaymentPrepareActivity extends AbstractMPPActivity implements
         return p2mPaymentResult;
     }
 
+    @Override
+    protected void onDestroy() {
+        CardInfoCacheData.getInstance().unregisterListener();
+        super.onDestroy();
+    }
+
 }
