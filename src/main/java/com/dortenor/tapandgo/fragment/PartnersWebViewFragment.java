@@ -109,9 +109,10 @@ public class PartnersWebViewFragment extends AbstractFragment {
 			// dialogs. isPageFinished makes the dismiss run once per load.
 			boolean isProgressDialogShow = false;
 			boolean isPageFinished = false;
-			// timeout starts true and is only ever cleared, so after the first onPageFinished no
-			// later load can raise the timeout dialog.
-			boolean timeout = true;
+			// timeout is set on each page start and cleared when a page finishes. pageStarts lets
+			// a watchdog report only the load it was started for.
+			volatile boolean timeout = true;
+			volatile int pageStarts = 0;
 
 			@Override
 			public void onReceivedError(WebView view,
@@ -134,6 +135,8 @@ public class PartnersWebViewFragment extends AbstractFragment {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				disableItems();
 				isPageFinished = false;
+				timeout = true;
+				final int pageStart = ++pageStarts;
 
 				if(!isProgressDialogShow){
 					showProgressDialog("", getString(R.string.dialog_progress_loading));
@@ -152,7 +155,7 @@ public class PartnersWebViewFragment extends AbstractFragment {
 						}
 
 						//timeout is happened
-						if(timeout){
+						if(timeout && pageStart == pageStarts){
 							dismissProgressDialog();
 
 							showErrorDialog(getResources().getString(R.string.dialog_error_timeout), new View.OnClickListener() {
@@ -202,8 +205,10 @@ public class PartnersWebViewFragment extends AbstractFragment {
 					if(url.contains(packagename) && isPackageInstalled(packagename, getActivity())){
 						Intent intent = getActivity().getPackageManager().
 								getLaunchIntentForPackage(packagename);
-						startActivity(intent);
-						return true;
+						if (intent != null) {
+							startActivity(intent);
+							return true;
+						}
 					}
 
 				}
