@@ -23,7 +23,7 @@ public class CustomDialog extends CustomDialogFragment {
 	 */
 	protected static View 		  						  		view;
 	public static int										type;
-	protected static int 										layerRes;
+	protected static int 										layerRes = R.layout.custom_dialog;
 	protected static CustomDialogInterface 		 		customDialogInterface;
 	protected static View.OnClickListener 	positiveOnClickListener; 
 	
