@@ -433,12 +433,6 @@ public class RubberBandIntroActivity extends AbstractMPPActivity {
                                 });
                                 break;
 
-                            // No dialog and no finish. The buttons keep their current visibility,
-                            // which is hidden on the first load, and only the progress dialog is
-                            // dismissed.
-                            case SIGNATURE_NOT_MATCH:
-                                break;
-
                             // Signature and timestamp rejections are shown with the server message
                             // and end the screen.
                             case BAD_REQUEST:
@@ -453,6 +447,9 @@ public class RubberBandIntroActivity extends AbstractMPPActivity {
                                 });
                                 break;
 
+                            // SIGNATURE_NOT_MATCH carries no server message, so it gets the
+                            // generic text like an unknown code.
+                            case SIGNATURE_NOT_MATCH:
                             default:
                                 if (chiMsg == null || chiMsg.equals(""))
                                     chiMsg = getString(R.string.dialog_error_general_api_default_error);
