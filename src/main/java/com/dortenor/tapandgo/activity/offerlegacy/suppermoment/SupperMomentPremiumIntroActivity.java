@@ -382,6 +382,9 @@ public class SupperMomentPremiumIntroActivity extends AbstractMPPActivity {
                                     });
                                 }
                                 break;
+                            // SIGNATURE_NOT_MATCH carries no server message, so it gets the
+                            // generic text like an unknown code.
+                            case SIGNATURE_NOT_MATCH:
                             default:
                                 if (message == null || message.equals("")) {
                                     message = getString(R.string.dialog_error_general_api_default_error);
@@ -423,10 +426,6 @@ public class SupperMomentPremiumIntroActivity extends AbstractMPPActivity {
                                         finish();
                                     }
                                 });
-                                break;
-                            // SIGNATURE_NOT_MATCH shows no dialog and leaves the screen open. Both
-                            // buttons keep their previous visibility.
-                            case SIGNATURE_NOT_MATCH:
                                 break;
                         }
                     } else {
