@@ -275,10 +275,9 @@ public class WineAndDineIntroActivity extends AbstractMPPActivity {
                                             }
                                         });
                                 break;
-                            // No dialog is shown for this code. The buttons keep their current
-                            // visibility and the progress dialog is still dismissed below.
+                            // This code carries no server message, so it gets the generic text
+                            // below and closes the screen like an unknown code.
                             case SIGNATURE_NOT_MATCH:
-                                break;
                             // An empty or null server message is replaced with the generic text
                             // before falling through. The explicitly listed codes below show the
                             // server message as it is.
