@@ -361,10 +361,11 @@ public class RubberBandTicketDetailActivity extends AbstractPINActivity {
     @Override
     public void onResume() {
         // The flag is set in onActivityResult, which Android delivers before onResume. It is
-        // cleared here so only that one resume skips the superclass onResume while the screen is
-        // finishing.
+        // cleared here so only that one resume skips the PIN check while the screen is finishing;
+        // the parent's resume still runs, as the framework requires.
         if (isWentToSharePageAndCheckPinFailed) {
             isWentToSharePageAndCheckPinFailed = false;
+            onSuperResume();
         } else {
             super.onResume();
         }
