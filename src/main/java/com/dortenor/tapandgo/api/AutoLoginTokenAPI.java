@@ -63,8 +63,8 @@ public class AutoLoginTokenAPI extends AbstractAPI {
 	 */
 	@Override
 	protected AutoLoginTokenResult responseHandler(HttpResponse response) {
-		// Returns null for a null response. If parsing throws, the partly filled object is
-		// returned; its result code may be unset and it carries no token.
+		// Returns null for a null response. If parsing throws, the object is returned with
+		// SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code and no token.
 		AutoLoginTokenResult resultObj = null;
 		if (response != null) {
 			try {
@@ -154,6 +154,11 @@ public class AutoLoginTokenAPI extends AbstractAPI {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					resultObj.setResultCode(AutoLoginTokenResult.LoginTokenResultCode.SOCKET_TIMEOUT);
+				} else {
+					resultObj.setResultCode(AutoLoginTokenResult.LoginTokenResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return resultObj;
