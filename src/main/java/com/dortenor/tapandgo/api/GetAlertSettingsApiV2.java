@@ -123,9 +123,14 @@ public class GetAlertSettingsApiV2 extends AbstractApiV2 {
 				result.setInternalMsg(internalMsg);
 				
 			} catch (Exception e) {
-				// An exception is logged and the partly filled result is returned, possibly with
-				// no result code set. The handler returns null only when httpResponse is null.
+				// An exception is logged and the result is returned with SOCKET_TIMEOUT or
+				// UNEXPECTED_ERROR. The handler returns null only when httpResponse is null.
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(GetAlertSettingsResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(GetAlertSettingsResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
