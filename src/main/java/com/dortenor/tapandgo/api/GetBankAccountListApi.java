@@ -125,11 +125,16 @@ public class GetBankAccountListApi extends AbstractApiV2 {
 
             } catch (Exception e) {
                 Log.e("testing", "GetBankAccountListResult, unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(GetBankAccountListResult.ResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(GetBankAccountListResult.ResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
         // This is null only when httpResponse is null. If parsing fails part way, the exception is
-        // logged and the partly filled result is returned, possibly with no result code set.
+        // logged and the partly filled result is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR.
         return result;
     }
 
