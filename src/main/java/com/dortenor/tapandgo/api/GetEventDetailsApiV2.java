@@ -107,9 +107,9 @@ public class GetEventDetailsApiV2 extends AbstractApiV2 {
 
                             // The flag has three states: "Y" gives true, "N" gives false, and any
                             // other value gives null.
-                            if (hasPurchasedItem.equals(HAS_PURCHASED_ITEM_YES)) {
+                            if (HAS_PURCHASED_ITEM_YES.equals(hasPurchasedItem)) {
                                 result.setHasPurchasedItem(true);
-                            } else if (hasPurchasedItem.equals(HAS_PURCHASED_ITEM_NO)){
+                            } else if (HAS_PURCHASED_ITEM_NO.equals(hasPurchasedItem)){
                                 result.setHasPurchasedItem(false);
                             } else {
                                 result.setHasPurchasedItem(null);
@@ -148,9 +148,14 @@ public class GetEventDetailsApiV2 extends AbstractApiV2 {
                 }
 
             } catch (Exception e) {
-                // If the exception occurs after the result is created, the partly filled result is
-                // returned, possibly with no result code set.
+                // If the exception occurs after the result is created, the result is returned with
+                // SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(GetEventDetailsResultV2.GetEventDetailsResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(GetEventDetailsResultV2.GetEventDetailsResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
