@@ -178,8 +178,13 @@ public class GetPaymentInfoAPI extends AbstractApiV2 {
                 }
             } catch (Exception e) {
                 // A failure here, including while reading the body, returns the result built so
-                // far. That result may have no result code.
+                // far, with SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
                 Log.e("testing", "GetPaymentInfoResult, unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(GetPaymentInfoResult.GetPaymentInfoResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(GetPaymentInfoResult.GetPaymentInfoResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
