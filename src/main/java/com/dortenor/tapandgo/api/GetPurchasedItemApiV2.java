@@ -60,8 +60,8 @@ public class GetPurchasedItemApiV2 extends AbstractApiV2 {
     @Override
     protected GetPurchasedItemResultV2 responseHandler(HttpResponse response) {
         // This stays null only when response is null. If an exception is thrown after the object
-        // below is created, that object is returned as it stands, possibly with no result code
-        // set.
+        // below is created, that object is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR as
+        // its result code.
         GetPurchasedItemResultV2 result = null;
         if (response != null) {
             try {
@@ -135,6 +135,11 @@ public class GetPurchasedItemApiV2 extends AbstractApiV2 {
                 
             } catch (Exception ex) {
                 Log.e("testing", "unexpected exception occurs", ex);
+                if (ex instanceof SocketTimeoutException) {
+                    result.setResultCode(GetPurchasedItemResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(GetPurchasedItemResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
