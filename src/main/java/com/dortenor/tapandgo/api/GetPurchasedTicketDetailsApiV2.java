@@ -74,8 +74,8 @@ public class GetPurchasedTicketDetailsApiV2 extends AbstractApiV2 {
     @Override
     protected GetPurchasedTicketDetailsResultV2 responseHandler(HttpResponse response) {
         // This stays null only when response is null. If an exception is thrown after the object
-        // below is created, that object is returned as it stands, possibly with no result code
-        // set.
+        // below is created, that object is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR as
+        // its result code.
         GetPurchasedTicketDetailsResultV2 result = null;
         if (response != null) {
             try {
@@ -204,6 +204,11 @@ public class GetPurchasedTicketDetailsApiV2 extends AbstractApiV2 {
                 
             } catch (Exception ex) {
                 Log.e("testing", "unexpected exception occurs", ex);
+                if (ex instanceof SocketTimeoutException) {
+                    result.setResultCode(GetPurchasedTicketDetailsResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(GetPurchasedTicketDetailsResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
