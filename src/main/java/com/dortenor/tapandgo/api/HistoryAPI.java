@@ -241,6 +241,11 @@ public class HistoryAPI extends AbstractAPI {
 				
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					historyResult.setResultCode(HistoryResult.HistoryResultCode.SOCKET_TIMEOUT);
+				} else {
+					historyResult.setResultCode(HistoryResult.HistoryResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		
