@@ -54,8 +54,8 @@ public class RegisterOTPAPI extends AbstractAPI {
 
 	@Override
 	protected RegisterOTPResult responseHandler(HttpResponse response) {
-		// Null is returned only for a null response. An exception while parsing returns the partly
-		// filled result.
+		// Null is returned only for a null response. An exception while parsing returns the result
+		// with SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
 		RegisterOTPResult result = null;
 		if (response != null) {
 			try {
@@ -130,6 +130,11 @@ public class RegisterOTPAPI extends AbstractAPI {
 			} 
 			catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(RegisterOTPResult.RegisterOTPResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(RegisterOTPResult.RegisterOTPResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
