@@ -62,7 +62,8 @@ public class RemotePaymentAPI extends AbstractAPI {
         RemotePaymentResult result = null;
 
         // Returns null only when no HTTP response came back. Otherwise a result is returned even
-        // if parsing throws part way, holding only the fields set before the exception.
+        // if parsing throws part way, holding the fields set before the exception and
+        // SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
         if (httpResp != null) {
             try {
                 result = new RemotePaymentResult();
@@ -110,6 +111,11 @@ public class RemotePaymentAPI extends AbstractAPI {
 
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(RemotePaymentResult.RemotePaymentResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(RemotePaymentResult.RemotePaymentResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
