@@ -134,6 +134,11 @@ public class RetailPaymentSettingAPI extends AbstractAPI {
             }
             catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    apiResult.setResultCode(RetailPaymentSettingResult.RetailPaymentSettingResultCode.SOCKET_TIMEOUT);
+                } else {
+                    apiResult.setResultCode(RetailPaymentSettingResult.RetailPaymentSettingResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return apiResult;
