@@ -95,6 +95,11 @@ public class SameAccountAPI extends AbstractAPI {
                 
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    sameAccountResult.setResultCode(SameAccountResult.SameAccountResultCode.SOCKET_TIMEOUT);
+                } else {
+                    sameAccountResult.setResultCode(SameAccountResult.SameAccountResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return sameAccountResult;
