@@ -106,6 +106,11 @@ public class SendReminderApiV2 extends AbstractApiV2 {
                 sendReminderResultV2.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    sendReminderResultV2.setResultCode(SendReminderResultV2.SendReminderResultCode.SOCKET_TIMEOUT);
+                } else {
+                    sendReminderResultV2.setResultCode(SendReminderResultV2.SendReminderResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return sendReminderResultV2;
