@@ -186,9 +186,14 @@ public class SetMessagePreferenceAPI extends AbstractAPI {
 				result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml,
 						"/result/messages/internal"));
 			} catch (Exception e) {
-				// The result built so far is returned, so fields set before the failure keep their
-				// values and later ones stay unset, possibly with no result code.
+				// The result built so far is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR;
+				// fields set before the failure keep their values and later ones stay unset.
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(MessagePreferenceResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(MessagePreferenceResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
