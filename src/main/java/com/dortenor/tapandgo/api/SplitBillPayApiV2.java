@@ -233,9 +233,14 @@ public class SplitBillPayApiV2 extends AbstractApiV2 {
 				result.setInternalMsg(XmlUtilities.getNodeValueByXPath(
 						xmlString, "/result/content/internal"));
 			} catch (Exception e) {
-				// The result built so far is returned, so fields set before the failure keep their
-				// values and later ones stay unset, possibly with no result code.
+				// The result built so far is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR;
+				// fields set before the failure keep their values and later ones stay unset.
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(SplitBillPayResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(SplitBillPayResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 		return result;
