@@ -69,8 +69,8 @@ public class SubmitSplitBillApiV2 extends AbstractApiV2 {
 	// returns null if the response is null or cannot be parsed
 	@Override
 	protected SubmitSplitBillResultV2 responseHandler(HttpResponse httpResponse) {
-		// If reading or parsing throws after this point, the exception is logged and a partly
-		// filled result is returned, not null.
+		// If reading or parsing throws after this point, the exception is logged and the result is
+		// returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR, not null.
 		SubmitSplitBillResultV2 result = null;
 
 		if (httpResponse != null) {
@@ -169,6 +169,11 @@ public class SubmitSplitBillApiV2 extends AbstractApiV2 {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(SubmitSplitBillResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(SubmitSplitBillResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 
