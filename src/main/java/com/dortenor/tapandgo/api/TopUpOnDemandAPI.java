@@ -58,7 +58,7 @@ public class TopUpOnDemandAPI extends AbstractAPI {
 	@Override
 	protected TopUpOnDemandResult responseHandler(HttpResponse httpResponse) {
 		// Null is returned only for a null response. If reading or parsing throws, the exception
-		// is logged and the partly filled result is returned.
+		// is logged and the result is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR.
 		TopUpOnDemandResult result = null;
 
 		if (httpResponse != null) {
@@ -157,6 +157,11 @@ public class TopUpOnDemandAPI extends AbstractAPI {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(TopUpResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(TopUpResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 
