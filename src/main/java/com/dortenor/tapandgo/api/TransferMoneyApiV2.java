@@ -109,7 +109,7 @@ public class TransferMoneyApiV2 extends AbstractAPI {
         
         // Maps the server's XML body to a result, or returns null when httpResponse is null. If
         // reading or parsing throws, the exception is logged and the partly filled result is
-        // returned, so its result code may be unset.
+        // returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
         TransferMoneyResult result = null;
         if (httpResponse != null) {
             try {
@@ -189,6 +189,11 @@ public class TransferMoneyApiV2 extends AbstractAPI {
                 
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(TransferMoneyResult.TransferMoneyResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(TransferMoneyResult.TransferMoneyResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
