@@ -46,7 +46,7 @@ public class UnblockAccountApiV2 extends AbstractApiV2 {
 
     /**
      * Returns null only when httpResponse is null. If a later step throws, the exception is logged
-     * and the partly filled result is returned, possibly with no result code set.
+     * and the partly filled result is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR set.
      */
     @Override
     protected UnblockAccountResultV2 responseHandler(HttpResponse httpResponse) {
@@ -116,6 +116,11 @@ public class UnblockAccountApiV2 extends AbstractApiV2 {
 
             } catch (Exception ex) {
                 Log.e("testing","unexpected exception occurs",ex);
+                if(ex instanceof SocketTimeoutException) {
+                    result.setResultCode(UnblockAccountResultV2.UnblockAccountResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(UnblockAccountResultV2.UnblockAccountResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
