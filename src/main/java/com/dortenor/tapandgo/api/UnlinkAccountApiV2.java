@@ -49,7 +49,7 @@ public class UnlinkAccountApiV2 extends AbstractApiV2 {
 
     /**
      * Returns null only when httpResponse is null. If a later step throws, the exception is logged
-     * and the partly filled result is returned, possibly with no result code set.
+     * and the partly filled result is returned with SOCKET_TIMEOUT or UNEXPECTED_ERROR set.
      */
     @Override
     protected UnlinkAccountResultV2 responseHandler(HttpResponse httpResponse) {
@@ -119,6 +119,11 @@ public class UnlinkAccountApiV2 extends AbstractApiV2 {
 
             } catch (Exception ex) {
                 Log.e("testing","unexpected exception occurs",ex);
+                if(ex instanceof SocketTimeoutException) {
+                    result.setResultCode(UnlinkAccountResultV2.UnlinkAccountResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(UnlinkAccountResultV2.UnlinkAccountResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
