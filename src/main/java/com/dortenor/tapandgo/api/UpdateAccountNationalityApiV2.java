@@ -60,7 +60,8 @@ public class UpdateAccountNationalityApiV2 extends AbstractApiV2 {
     protected UpdateAccountNationalityResultV2 responseHandler(HttpResponse httpResponse) {
         
         // Stays null when httpResponse is null. If parsing throws after this object is created,
-        // the partly filled object is returned with whatever fields were already set.
+        // the partly filled object is returned with whatever fields were already set and
+        // SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
         UpdateAccountNationalityResultV2 result = null;
         
         if (httpResponse != null) {
@@ -146,6 +147,11 @@ public class UpdateAccountNationalityApiV2 extends AbstractApiV2 {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));
             } catch (Exception ex) {
                 Log.e("testing", "unexpected exception occurs", ex);
+                if (ex instanceof SocketTimeoutException) {
+                    result.setResultCode(UpdateAccountNationalityResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(UpdateAccountNationalityResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
