@@ -71,7 +71,7 @@ public class UpdateDeviceKeyApi extends AbstractApiV2 {
 	@Override
 	protected NormalResult responseHandler(HttpResponse httpResponse) {
 		// Stays null when httpResponse is null. An exception during parsing returns the partly
-		// filled object.
+		// filled object with SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
 		NormalResult result = null;
 
 		if (httpResponse != null) {
@@ -119,6 +119,11 @@ public class UpdateDeviceKeyApi extends AbstractApiV2 {
 
 			} catch (Exception ex) {
 				Log.e("testing", "NormalResult, unexpected exception occurs", ex);
+				if (ex instanceof SocketTimeoutException) {
+					result.setResultCode(ResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(ResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 
