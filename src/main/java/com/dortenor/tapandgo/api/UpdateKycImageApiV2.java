@@ -106,6 +106,11 @@ public class UpdateKycImageApiV2 extends AbstractApiV2 {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(responseXml, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(UpdateKycImageResultV2.UpdateKycImageResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(UpdateKycImageResultV2.UpdateKycImageResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
