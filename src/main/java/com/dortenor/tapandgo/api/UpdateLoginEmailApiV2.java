@@ -106,6 +106,12 @@ public class UpdateLoginEmailApiV2 extends AbstractApiV2 {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(responseXml, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(UpdateLoginEmailResultV2.UpdateLoginEmailResultCode.SOCKET_TIMEOUT);
+                } else {
+                    // null: the caller then shows its general error, not an empty message
+                    result = null;
+                }
             }
         }
 
