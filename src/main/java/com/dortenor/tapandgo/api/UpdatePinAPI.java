@@ -87,6 +87,11 @@ public class UpdatePinAPI extends AbstractAPI {
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(responseXml, "/result/messages/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(UpdatePinResult.UpdatePinResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(UpdatePinResult.UpdatePinResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
