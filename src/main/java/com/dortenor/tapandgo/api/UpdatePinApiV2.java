@@ -60,8 +60,8 @@ public class UpdatePinApiV2 extends AbstractApiV2 {
 
     @Override
 	protected UpdatePinResultV2 responseHandler(HttpResponse httpResponse) {
-    	// Stays null only when httpResponse is null. Once the try starts, an exception returns a
-    	// partly filled result.
+    	// Stays null only when httpResponse is null. Once the try starts, an exception returns the
+    	// result with SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
     	UpdatePinResultV2 result = null;
     	
     	if (httpResponse != null) {
@@ -144,6 +144,11 @@ public class UpdatePinApiV2 extends AbstractApiV2 {
 	        }
 	        catch (Exception e) {
 	            Log.e("testing", "unexpected exception occurs", e);
+	            if (e instanceof SocketTimeoutException) {
+	            	result.setResultCode(UpdatePinResultCode.SOCKET_TIMEOUT);
+	            } else {
+	            	result.setResultCode(UpdatePinResultCode.UNEXPECTED_ERROR);
+	            }
             }
         }
     	
