@@ -75,8 +75,8 @@ public class UpdatePushNotificationAPI extends AbstractAPI {
     	
     	if (httpResponse != null) {
 	        try {
-	        	// Created before the body is read, so an exception returns this object with no
-	        	// result code set, not null.
+	        	// Created before the body is read, so an exception returns this object with
+	        	// SOCKET_TIMEOUT or UNEXPECTED_ERROR set, not null.
 	        	result = new UpdatePushNotificationResult();
 	
 	        	String xml = EntityUtils.toString(httpResponse.getEntity());
@@ -121,6 +121,11 @@ public class UpdatePushNotificationAPI extends AbstractAPI {
 	        }
 	        catch (Exception e) {
 	            Log.e("testing", "unexpected exception occurs", e);
+	            if (e instanceof SocketTimeoutException) {
+	            	result.setResultCode(UpdatePushNotificationResultCode.SOCKET_TIMEOUT);
+	            } else {
+	            	result.setResultCode(UpdatePushNotificationResultCode.UNEXPECTED_ERROR);
+	            }
             }
         }
     	
