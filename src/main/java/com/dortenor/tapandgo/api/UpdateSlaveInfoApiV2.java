@@ -168,8 +168,14 @@ public class UpdateSlaveInfoApiV2 extends AbstractApiV2 {
 
 
             } catch (Exception e) {
-                // Any exception returns the result filled so far, which may have no result code.
+                // Any exception returns the result filled so far, marked SOCKET_TIMEOUT or
+                // UNEXPECTED_ERROR.
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    r.setResultCode(UpdateSlaveInfoResultCode.SOCKET_TIMEOUT);
+                } else {
+                    r.setResultCode(UpdateSlaveInfoResultCode.UNEXPECTED_ERROR);
+                }
             }
 
         }
