@@ -345,6 +345,11 @@ public class VerifyCustomerAPI extends AbstractAPI {
             }
             catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(VerifyCustomerResultCode.SOCKET_TIMEOUT);
+                } else if (result.getResultCode() == null) {
+                    result.setResultCode(VerifyCustomerResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
