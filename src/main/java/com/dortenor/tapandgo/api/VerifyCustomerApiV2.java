@@ -249,6 +249,11 @@ public class VerifyCustomerApiV2 extends AbstractApiV2 {
 				
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					verifyCustomerResult.setResultCode(VerifyCustomerResultCode.SOCKET_TIMEOUT);
+				} else {
+					verifyCustomerResult.setResultCode(VerifyCustomerResultCode.UNEXPECTED_ERROR);
+				}
 			}
 			
 		}
