@@ -53,8 +53,8 @@ public class VerifyPinAPI extends AbstractAPI {
 
     /**
      * Returns null only when httpResponse is null. The result is created before parsing starts, so
-     * an exception partway through is logged and swallowed, and the caller gets a partly filled
-     * result rather than null.
+     * an exception partway through is logged, and the caller gets a partly filled result with
+     * SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code rather than null.
      */
     @Override
     protected VerifyPinResult responseHandler(HttpResponse httpResponse) {
@@ -144,6 +144,11 @@ public class VerifyPinAPI extends AbstractAPI {
                 result.setInternalMsg(internal);
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(VerifyPinResult.VerifyPinResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(VerifyPinResult.VerifyPinResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
