@@ -155,6 +155,11 @@ public class VerifyPinApiV2 extends AbstractApiV2 {
 
 			} catch (Exception e) {
 				Log.e("testing", "unexpected exception occurs", e);
+				if (e instanceof SocketTimeoutException) {
+					result.setResultCode(VerifyPinResultV2.VerifyPinResultCode.SOCKET_TIMEOUT);
+				} else {
+					result.setResultCode(VerifyPinResultV2.VerifyPinResultCode.UNEXPECTED_ERROR);
+				}
 			}
 		}
 
