@@ -50,7 +50,8 @@ public class VerifyRegKeyAPI extends AbstractAPI {
 
     /**
      * Returns null only when httpResponse is null. The result exists before parsing begins, so a
-     * parsing exception is logged and swallowed and leaves a partly filled result.
+     * parsing exception is logged and leaves a partly filled result marked SOCKET_TIMEOUT or
+     * UNEXPECTED_ERROR.
      */
     @Override
     protected VerifyRegKeyResult responseHandler(HttpResponse httpResponse) {
@@ -126,6 +127,11 @@ public class VerifyRegKeyAPI extends AbstractAPI {
                 result.setInternalMsg(internal);
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(VerifyRegKeyResult.VerifyRegKeyResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(VerifyRegKeyResult.VerifyRegKeyResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
 
