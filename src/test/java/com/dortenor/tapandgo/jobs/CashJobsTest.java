@@ -94,19 +94,19 @@ public class CashJobsTest {
 
     @Test
     public void j37_cashOutToMyOwnLinkedAccount() {
-        linkedOnThisPhone();
-        phone.launch();
-        phone.drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
-        phone.click(R.id.button_own);
-        choose(R.id.spinner_account_list, 1);
-        phone.type(R.id.edit_cash_out_amount, "300");
-        phone.type(R.id.edit_cash_out_purpose, "Savings");
-        phone.click(R.id.btn_next);
-        phone.enterPin(Wallet.PIN);
+        cashOutToMyAccount("300");
 
         assertEquals("MUR 300.00 cashed out to Mauritius Commercial Bank " + MY_ACCOUNT, shown(CashOutResultActivity.class, R.id.tv_result_msg));
         assertEquals(new BigDecimal("700.00"), wallet.account.balance);
         assertEquals(new BigDecimal("5300.00"), bank.balances.get(MY_ACCOUNT));
+    }
+
+    @Test
+    public void aSixFigureCashOutKeepsItsCents() {
+        wallet.account.balance = new BigDecimal("200000.00");
+        cashOutToMyAccount("131072.01");
+
+        assertEquals(new BigDecimal("136072.01"), bank.balances.get(MY_ACCOUNT));
     }
 
     @Test
@@ -140,6 +140,7 @@ public class CashJobsTest {
                 shown(AddBankAccountResultActivity.class, R.id.tv_add_bank_account_result));
         BankEndpoints.LinkedAccount linked = backend.server.banking.linkedTo(wallet.card, BankEndpoints.OWN).get(0);
         assertEquals(MY_ACCOUNT, linked.accountNum);
+        assertEquals("Salary", linked.nickName);
         assertEquals(AndroidKeyStoreRSAUtils.publicKeyToString(new KeyPairModel(RuntimeEnvironment.getApplication()).getPublicKey()), linked.deviceKey);
     }
 
@@ -196,6 +197,19 @@ public class CashJobsTest {
         phone.click(R.id.btn_next);
         phone.enterPin(Wallet.PIN);
         phone.top(VerifyAddBankOtpActivity.class);
+    }
+
+    /** Drawer "Cash out", "Own account", the linked account, the amount, the purpose, the PIN. */
+    private void cashOutToMyAccount(String amount) {
+        linkedOnThisPhone();
+        phone.launch();
+        phone.drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
+        phone.click(R.id.button_own);
+        choose(R.id.spinner_account_list, 1);
+        phone.type(R.id.edit_cash_out_amount, amount);
+        phone.type(R.id.edit_cash_out_purpose, "Savings");
+        phone.click(R.id.btn_next);
+        phone.enterPin(Wallet.PIN);
     }
 
     /** The bank's one-time code, from the SMS the server sent to the wallet's phone. */

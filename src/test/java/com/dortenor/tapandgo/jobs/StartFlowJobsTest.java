@@ -171,6 +171,16 @@ public class StartFlowJobsTest {
     }
 
     @Test
+    public void j04_cancelOnTheMobileNumberScreenEndsTheStart() throws Exception {
+        Card card = newCard("CLASSIC", false);
+        card.account.msisdn = null;
+        scanCard(card);
+        phone.top(LiteInfoEntryTelephoneActivity.class);
+        phone.click(R.id.button_cancel);
+        assertEquals(0, phone.screens().size());
+    }
+
+    @Test
     public void j05_repairAnActivatedCardOnThisPhone() throws Exception {
         Card card = newCard("CLASSIC", true);
         card.activated = true;
