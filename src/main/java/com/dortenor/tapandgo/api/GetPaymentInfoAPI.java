@@ -66,7 +66,7 @@ public class GetPaymentInfoAPI extends AbstractApiV2 {
     private String sign;
 
     /**
-     * When sdkVer is null, it is left out of the signed string.
+     * When sdkVer is null or empty, it is left out of the signed string.
      */
     public GetPaymentInfoAPI(String card, String paymentInfoId, String sdkVer) {
         this.card = card;
@@ -178,8 +178,13 @@ public class GetPaymentInfoAPI extends AbstractApiV2 {
                 }
             } catch (Exception e) {
                 // A failure here, including while reading the body, returns the result built so
-                // far. That result may have no result code.
+                // far, with SOCKET_TIMEOUT or UNEXPECTED_ERROR as its result code.
                 Log.e("testing", "GetPaymentInfoResult, unexpected exception occurs", e);
+                if (e instanceof SocketTimeoutException) {
+                    result.setResultCode(GetPaymentInfoResult.GetPaymentInfoResultCode.SOCKET_TIMEOUT);
+                } else {
+                    result.setResultCode(GetPaymentInfoResult.GetPaymentInfoResultCode.UNEXPECTED_ERROR);
+                }
             }
         }
         return result;
@@ -217,7 +222,7 @@ public class GetPaymentInfoAPI extends AbstractApiV2 {
                             + "&" + REQ_PARM_KEY_OS + "=" + "A"
                             + "&" + REQ_PARM_KEY_OS_VERSION + "=" + CommonUtilities.getOSVersion()
                             + "&" + REQ_PARM_KEY_PAYMENT_INFO_ID + "=" +
-                            paymentInfoId + (sdkVer != null ? "&" + REQ_PARM_KEY_SDK_VERSION + "=" + sdkVer : "")
+                            paymentInfoId + (!StringUtilities.isNullOrEmpty(sdkVer) ? "&" + REQ_PARM_KEY_SDK_VERSION + "=" + sdkVer : "")
                             + "&" + REQ_PARM_KEY_TIMESTAMP + "=" + timestamp;
 
             Log.d("testing", "sign " + sign);
