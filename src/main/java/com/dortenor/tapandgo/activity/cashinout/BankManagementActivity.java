@@ -466,17 +466,12 @@ public class BankManagementActivity extends AbstractMPPActivity implements Cache
                         String serverMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS:
-                                // deleteAllAccounts reads element 0, so an empty list goes on to
-                                // the cash-out list as NO_REGISTRATION does.
-                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
-                                    checkCOutList();
-                                } else {
+                                // deleteAllAccounts reads element 0, so an empty list falls
+                                // through to NO_REGISTRATION.
+                                if (!getBankAccountListResult.getBankAccounts().isEmpty()) {
                                     deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                    break;
                                 }
-
-
-
-                                break;
                             case NO_REGISTRATION:
                                 // no cash-in accounts, check the cash-out list next
                                 checkCOutList();
@@ -542,15 +537,11 @@ public class BankManagementActivity extends AbstractMPPActivity implements Cache
                         String serverMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS:
-                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
-                                    PreferenceUtilities.saveBooleanToPref(BankManagementActivity.this,
-                                            "NEED_TO_UPDATE_DEVICE_KEY", true);
-                                    refreshBankAccountList(null);
-                                } else {
+                                // an empty list falls through to NO_REGISTRATION
+                                if (!getBankAccountListResult.getBankAccounts().isEmpty()) {
                                     deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                    break;
                                 }
-
-                                break;
                             case NO_REGISTRATION:
                                 PreferenceUtilities.saveBooleanToPref(BankManagementActivity.this,
                                         "NEED_TO_UPDATE_DEVICE_KEY", true);

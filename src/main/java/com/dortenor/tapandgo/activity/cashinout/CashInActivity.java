@@ -543,12 +543,12 @@ public class CashInActivity extends AbstractMPPActivity implements CacheDataUpda
 
 						switch (result.getResultCode()) {
 							case SUCCESS:
-								if (result.getBankAccounts().isEmpty()) {
-									checkCOutList();
-								} else {
+								// deleteAllAccounts reads element 0, so an empty list falls through
+								// to NO_REGISTRATION.
+								if (!result.getBankAccounts().isEmpty()) {
 									deleteAllAccounts(result.getBankAccounts());
+									break;
 								}
-								break;
 							case NO_REGISTRATION:
 								checkCOutList();
 								break;
@@ -615,12 +615,11 @@ public class CashInActivity extends AbstractMPPActivity implements CacheDataUpda
 
 						switch (result.getResultCode()) {
 							case SUCCESS:
-								if (result.getBankAccounts().isEmpty()) {
-									PreferenceUtilities.saveBooleanToPref(CashInActivity.this, "NEED_TO_UPDATE_DEVICE_KEY", true);
-								} else {
+								// an empty list falls through to NO_REGISTRATION
+								if (!result.getBankAccounts().isEmpty()) {
 									deleteAllAccounts(result.getBankAccounts());
+									break;
 								}
-								break;
 							case NO_REGISTRATION:
 								// Neither list has a registration, so the flag is set and the
 								// check will not repeat.

@@ -223,12 +223,12 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
                         engMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS: {
-                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
-                                    checkCOutList();
-                                } else {
+                                // deleteAllAccounts reads element 0, so an empty list falls
+                                // through to NO_REGISTRATION.
+                                if (!getBankAccountListResult.getBankAccounts().isEmpty()) {
                                     deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                    break;
                                 }
-                                break;
                             }
                             case NO_REGISTRATION: {
                                 checkCOutList();
@@ -304,12 +304,11 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
                         engMsg = getBankAccountListResult.getInternalMsg();
                         switch (getBankAccountListResult.getResultCode()) {
                             case SUCCESS: {
-                                if (getBankAccountListResult.getBankAccounts().isEmpty()) {
-                                    PreferenceUtilities.saveBooleanToPref(CashOutSelectMethodActivity.this, "NEED_TO_UPDATE_DEVICE_KEY", true);
-                                } else {
+                                // an empty list falls through to NO_REGISTRATION
+                                if (!getBankAccountListResult.getBankAccounts().isEmpty()) {
                                     deleteAllAccounts(getBankAccountListResult.getBankAccounts());
+                                    break;
                                 }
-                                break;
                             }
                             case NO_REGISTRATION: {
                                 // With no registration under either type, the flag is set without
