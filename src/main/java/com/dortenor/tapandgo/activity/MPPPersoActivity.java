@@ -146,15 +146,7 @@ public class MPPPersoActivity extends AbstractActivity implements
 				doPerso(proxyagent, tsmUserId);
 			} else {
 				Log.e("testing", "SE Connection does not exist!");
-				showErrorDialogOnUI(
-						getString(R.string.dialog_error_general_se_error_mpp),
-						new OnClickListener() {
-
-							@Override
-							public void onClick(View v) {
-								finish();
-							}
-						});
+				showSEErrorAndFinish();
 			}
 			Log.v("testing", "Proxy instantiated");
 		} else {

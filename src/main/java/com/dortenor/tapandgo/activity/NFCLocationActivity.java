@@ -72,9 +72,7 @@ public class NFCLocationActivity extends AbstractActivity {
 		Log.d("testing", "urlKey: " + device);
 		
 		String url = null;
-		InputStream rawResource = null;
-		try{
-			rawResource = getResources().openRawResource(R.raw.device_nfc_info);
+		try (InputStream rawResource = getResources().openRawResource(R.raw.device_nfc_info)) {
 			Properties properties = new Properties();
 			properties.load(rawResource);
 			Log.d("testing", "properties: "+properties.propertyNames());
@@ -84,10 +82,6 @@ public class NFCLocationActivity extends AbstractActivity {
 	    	Log.e("testing", "Resources not found");
 	    } catch (IOException e) {
 	    	Log.e("testing","IOException");
-	    } finally {
-	    	if (rawResource != null) {
-	    		try { rawResource.close(); } catch (IOException e) { Log.e("testing","IOException"); }
-	    	}
 	    }
 		Log.d("testing", "url: "+url);
 		// A missing resource, a read error and a device with no entry all leave url null or empty.

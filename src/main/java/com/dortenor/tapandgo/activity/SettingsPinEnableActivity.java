@@ -120,17 +120,6 @@ public class SettingsPinEnableActivity extends AbstractMPPActivity {
 		return isDefault != pinEnableSwitch.isChecked();
 	}
 
-	private void showEngineError(Exception e) {
-		e.printStackTrace();
-		showErrorDialog(R.string.dialog_error_general_app_error, "Engine lookup failed", new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				SettingsPinEnableActivity.this.onBackPressed();
-			}
-		});
-	}
-
 	@Override
 	public void serviceConnected(SEService service) {
 		super.serviceConnected(service);
@@ -147,14 +136,15 @@ public class SettingsPinEnableActivity extends AbstractMPPActivity {
 			initButtonView();
 			isMPPDefault();
 
-		} catch (CardException e) {
-			showEngineError(e);
-		} catch (CardletNotFoundException e) {
-			showEngineError(e);
-		} catch (IOException e) {
-			showEngineError(e);
-		} catch (CardletSecurityException e) {
-			showEngineError(e);
+		} catch (CardException | CardletNotFoundException | IOException | CardletSecurityException e) {
+			e.printStackTrace();
+			showErrorDialog(R.string.dialog_error_general_app_error, "Engine lookup failed", new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					SettingsPinEnableActivity.this.onBackPressed();
+				}
+			});
 		}
 		dismissProgressDialog();
 	}

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import butterknife.InjectView;
@@ -25,6 +24,7 @@ import com.dortenor.tapandgo.activity.manager.TutorialActivityManager;
 import com.dortenor.tapandgo.card.CardMode;
 import com.dortenor.tapandgo.module.TutorialActivityModule;
 import com.dortenor.tapandgo.ui.custom.CustomButton;
+import com.welrotec.mbw.richclient.utils.IOUtils;
 
 import dagger.ObjectGraph;
 
@@ -290,11 +290,7 @@ public class TutorialActivity extends AbstractActivity{
             try {
                 bitmap = BitmapFactory.decodeStream(stream);
             } finally {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    // The bitmap is already decoded, so a failed close changes nothing.
-                }
+                IOUtils.closeQuietly(stream);
             }
 
             return bitmap;

@@ -15,7 +15,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import butterknife.InjectView;
@@ -23,6 +22,7 @@ import butterknife.InjectView;
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.ui.custom.CustomButton;
+import com.welrotec.mbw.richclient.utils.IOUtils;
 
 public class WelcomeActivity extends AbstractActivity{
 
@@ -174,11 +174,7 @@ public class WelcomeActivity extends AbstractActivity{
       try {
         bitmap = BitmapFactory.decodeStream(stream);
       } finally {
-        try {
-          stream.close();
-        } catch (IOException e) {
-          Log.d("testing", "WelcomeActivity, getLocalBitmap: could not close stream");
-        }
+        IOUtils.closeQuietly(stream);
       }
       return bitmap;
 

@@ -50,7 +50,6 @@ public class BlockAccountApiV2 extends AbstractApiV2 {
         // Returns null only for a null response. After an exception, the partly filled result is
         // returned.
         BlockAccountResultV2 blockAccountResult = null;
-        boolean resultCodeSet = false;
         if (response != null) {
             try {
                 blockAccountResult = new BlockAccountResultV2();
@@ -104,7 +103,6 @@ public class BlockAccountApiV2 extends AbstractApiV2 {
                     blockAccountResult.setResultCode(BlockAccountResultV2.BlockAccountResultCode.UNEXPECTED_ERROR);
                 }
 
-                resultCodeSet = true;
                 // Messages are read after the code mapping for every code. An exception while
                 // reading them leaves the result code already set.
                 blockAccountResult.setChiMsg(XmlUtilities.getNodeValueByXPath(xmlString, "/result/content/chiMsg"));
@@ -112,7 +110,7 @@ public class BlockAccountApiV2 extends AbstractApiV2 {
                 blockAccountResult.setInternalMsg(XmlUtilities.getNodeValueByXPath(xmlString, "/result/content/internal"));
             } catch (Exception e) {
                 Log.e("testing", "unexpected exception occurs", e);
-                if (blockAccountResult != null && !resultCodeSet) {
+                if (blockAccountResult.getResultCode() == null) {
                     blockAccountResult.setResultCode(BlockAccountResultV2.BlockAccountResultCode.UNEXPECTED_ERROR);
                 }
             }

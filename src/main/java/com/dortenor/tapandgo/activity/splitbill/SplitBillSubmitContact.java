@@ -387,25 +387,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
         return false;
     }
 
-    private boolean isContactSelected(long contactId) {
-        for (Contact contact : selectedContacts) {
-            if (contact.getId() == contactId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private int findContactIndex(long contactId) {
-        for (int i = 0; i < selectedContacts.size(); i++) {
-            if (selectedContacts.get(i).getId() == contactId) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private int findSelectedIndex(Contact target) {
+    private int findContactIndex(Contact target) {
         for (int i = 0; i < selectedContacts.size(); i++) {
             Contact contact = selectedContacts.get(i);
             if (contact.getId() == target.getId()
@@ -528,7 +510,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
 
             // The check state comes from selectedContacts, not from the recycled checkbox, so
             // reused rows do not carry over another contact's state.
-            holder.contactCheckBox.setChecked(findSelectedIndex(currentContact) != -1);
+            holder.contactCheckBox.setChecked(findContactIndex(currentContact) != -1);
 
             holder.contactListItem.setOnClickListener(new OnClickListener() {
                 @Override
@@ -547,7 +529,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
                 public void onClick(View v) {
                     // By the time this runs the checkbox has already toggled itself, so selection
                     // is decided from selectedContacts and a rejected add unchecks the box again.
-                    boolean isSelected = findSelectedIndex(currentContact) != -1;
+                    boolean isSelected = findContactIndex(currentContact) != -1;
                     Log.d("testing", "isContactSelected pos " + position + ", finalDisplayNum"
                             + CommonUtilities.normalizeContactNumber(finalDisplayNum) + ", is selected" + isSelected);
                     if (isSelected == false) {
@@ -568,7 +550,7 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
                         }
                     } else {
                         if (!((CheckBox) v).isChecked()) {
-                            int index = findSelectedIndex(currentContact);
+                            int index = findContactIndex(currentContact);
                             if (index != -1) {
                                 if (selectedContacts.remove(index) == null) {
                                     showErrorDialog(R.string.dialog_error_general_app_error, null);
