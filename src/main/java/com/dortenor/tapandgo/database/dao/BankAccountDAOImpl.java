@@ -110,6 +110,8 @@ public class BankAccountDAOImpl implements GenericDAO{
     	if(cursor!=null && cursor.getCount()>0){
     		cursor.moveToFirst();
     		entity = parseSendOnlineInfo(cursor);
+    	}
+    	if(cursor!=null){
     		cursor.close();
     	}
     	com.dortenor.common.utilities.Log.i("testing", "BankAccountDAOImpl, findOne, end");
