@@ -262,6 +262,7 @@ public class NotificationItemDAOImpl implements GenericDAO {
         if (c.moveToNext()) {
             count = c.getInt(0);
         }
+        c.close();
     	Log.d("testing", "NotificationItemDao, getItemCount(), count: "+count);
         return count;
     }
