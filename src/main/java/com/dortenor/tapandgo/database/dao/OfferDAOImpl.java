@@ -89,7 +89,9 @@ public class OfferDAOImpl implements GenericDAO {
     public boolean isOfferListCached() {
         Cursor c;
         c = db.query("OFFER_LIST_TABLE", null, null, null, null, null, null);
-        if (c.getCount() > 0) {
+        int count = c.getCount();
+        c.close();
+        if (count > 0) {
             return true;
         }
 
@@ -102,9 +104,10 @@ public class OfferDAOImpl implements GenericDAO {
      * ACCOUNT_BASED value, returns null instead of a partial list.
      */
     public List<OfferListEntity> loadOfferList() {
+        Cursor c = null;
         try {
             List<OfferListEntity> offerListEntityList = new ArrayList<>();
-            Cursor c = db.query("OFFER_LIST_TABLE", null, null, null, null, null,
+            c = db.query("OFFER_LIST_TABLE", null, null, null, null, null,
                     "ID ASC");
 
             // On an empty table, moveToFirst leaves the cursor after the last row, so the loop
@@ -113,7 +116,7 @@ public class OfferDAOImpl implements GenericDAO {
             while (!c.isAfterLast()) {
                 OfferListEntity offerListEntity = new OfferListEntity(
                         c.getInt(1),
-                        OfferListEntity.AccountBased.valueOf(c.getString(2)),
+                        StringUtilities.isNullOrTrimmedEmpty(c.getString(2)) ? null : OfferListEntity.AccountBased.valueOf(c.getString(2)),
                         c.getString(3),
                         c.getString(4),
                         c.getString(5),
@@ -131,6 +134,9 @@ public class OfferDAOImpl implements GenericDAO {
             c.close();
             return offerListEntityList;
         } catch (Exception e) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
     }
@@ -200,8 +206,10 @@ public class OfferDAOImpl implements GenericDAO {
         String whereClause = "ITEM_ID = ?";
         String[] whereArgs = {String.valueOf(offerId)};
         c = db.query("OFFER_DETAILS_TABLE", null, whereClause, whereArgs, null, null, null);
+        int count = c.getCount();
+        c.close();
 
-        if (c.getCount() == 1) {
+        if (count == 1) {
             return true;
         }
         return false;
