@@ -85,6 +85,8 @@ public class SendOnlineInfoDAOImpl implements GenericDAO {
         if (cursor != null && cursor.getCount()>0) {
             cursor.moveToFirst();
             sendOnlineInfo = parseSendOnlineInfo(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         com.dortenor.common.utilities.Log.i("testing", "SendOnlineInfoDAOImpl, findByNum, end");
@@ -109,6 +111,8 @@ public class SendOnlineInfoDAOImpl implements GenericDAO {
         if (cursor != null && cursor.getCount()>0) {
             cursor.moveToFirst();
             sendOnlineInfo = parseSendOnlineInfo(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         com.dortenor.common.utilities.Log.i("testing", "SendOnlineInfoDAOImpl, findByNum, end");
