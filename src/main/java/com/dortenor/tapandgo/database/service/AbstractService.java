@@ -1,6 +1,7 @@
 package com.dortenor.tapandgo.database.service;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.util.Log;
 
 import com.dortenor.tapandgo.database.dao.GenericDAO;
@@ -35,5 +36,18 @@ public abstract class AbstractService {
 
     public GenericDAO getDao(){
         return this.dao;
+    }
+
+    /**
+     * Closes the cursor, if any, and the DAO, ignoring any failure; for the error paths.
+     */
+    protected void closeQuietly(Cursor cursor) {
+        try {
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.dao.close();
+        } catch (Exception ignored) {
+        }
     }
 }

@@ -42,9 +42,10 @@ public class BankAccountService extends AbstractService {
      */
     public long addBankAccountToDB(BankAccountEntity bankAccountEntity) {
         long result = -1;
+        Cursor cursor = null;
         try {
             this.bankAccountDAOImpl.open();
-            Cursor cursor = this.bankAccountDAOImpl.getBankAccountCursor();
+            cursor = this.bankAccountDAOImpl.getBankAccountCursor();
             Log.d("testing", "addBankAccountToDB , BankAccountEntity accountNumber " + bankAccountEntity.getAccountNumber());
 
             // Replace any existing record with the same account number and save type
@@ -57,6 +58,7 @@ public class BankAccountService extends AbstractService {
             this.bankAccountDAOImpl.close();
         } catch (Exception e) {
             Log.e("testing", "SendOnlineInfoService, addSendOnlineInfoToDB, exception=", e);
+            closeQuietly(cursor);
         }
         return result;
     }
@@ -69,9 +71,10 @@ public class BankAccountService extends AbstractService {
     public List<BankAccountEntity> getBankAccountList(String saveType) {
         Log.d("testing", "BankAccountService, getBankAccountList");
         List<BankAccountEntity> bankAccountEntityList = new ArrayList<BankAccountEntity>();
+        Cursor cursor = null;
         try {
             this.bankAccountDAOImpl.open();
-            Cursor cursor = this.bankAccountDAOImpl.getBankAccountCursorBySaveType(saveType);
+            cursor = this.bankAccountDAOImpl.getBankAccountCursorBySaveType(saveType);
 
             Log.d("testing", "BankAccountService, getBankAccountList,  cursor count " + cursor.getCount());
 
@@ -87,6 +90,7 @@ public class BankAccountService extends AbstractService {
             this.bankAccountDAOImpl.close();
         } catch (Exception e) {
             bankAccountEntityList = null;
+            closeQuietly(cursor);
             Log.e("testing", "BankAccountService, getBankAccountList, exception=", e);
         }
         return bankAccountEntityList;
@@ -98,9 +102,10 @@ public class BankAccountService extends AbstractService {
     public List<BankAccountEntity> getBankAccountList() {
         Log.d("testing", "BankAccountService, getBankAccountList");
         List<BankAccountEntity> result = new ArrayList<BankAccountEntity>();
+        Cursor cursor = null;
         try {
             this.bankAccountDAOImpl.open();
-            Cursor cursor = this.bankAccountDAOImpl.getBankAccountCursor();
+            cursor = this.bankAccountDAOImpl.getBankAccountCursor();
 
             Log.d("testing", "BankAccountService, getBankAccountList,  cursor count " + cursor.getCount());
 
@@ -114,6 +119,7 @@ public class BankAccountService extends AbstractService {
             this.bankAccountDAOImpl.close();
         } catch (Exception e) {
             result = null;
+            closeQuietly(cursor);
             Log.e("testing", "BankAccountService, getBankAccountList, exception=", e);
         }
         return result;
