@@ -30,9 +30,12 @@ public class NotificationItemService extends AbstractService {
         boolean isAdded = false;
         try {
             this.notificationItemDAOImpl.open();
-            // isAdded stays false if open or add throws.
-            isAdded = this.notificationItemDAOImpl.add(notificationItem);
-            this.notificationItemDAOImpl.close();
+            try {
+                // isAdded stays false if open or add throws.
+                isAdded = this.notificationItemDAOImpl.add(notificationItem);
+            } finally {
+                this.notificationItemDAOImpl.close();
+            }
             Log.d("testing", "NotificationItemService, is record added: "+isAdded);
         } catch (Exception e) {
             Log.e("testing", "NotificationItemService, unable to add record");
@@ -48,9 +51,12 @@ public class NotificationItemService extends AbstractService {
         List<NotificationItem> result = null;
         try {
             this.notificationItemDAOImpl.open();
-            if(this.notificationItemDAOImpl.getItemCount() > 0)
-                result = this.notificationItemDAOImpl.getAllItems();
-            this.notificationItemDAOImpl.close();
+            try {
+                if(this.notificationItemDAOImpl.getItemCount() > 0)
+                    result = this.notificationItemDAOImpl.getAllItems();
+            } finally {
+                this.notificationItemDAOImpl.close();
+            }
             Log.d("testing", "NotificationItemService, add record successfully");
         } catch (Exception e) {
             Log.e("testing", "NotificationItemService, unable to add record");
