@@ -29,9 +29,10 @@ public class SendOnlineInfoService extends AbstractService {
      * row; otherwise old rows past the configured maximum are trimmed before the insert.
      */
     public void addSendOnlineInfoToDB(SendOnlineInfo sendOnlineInfo) {
+        Cursor cursor = null;
         try {
             this.sendOnlineInfoDAOImpl.open();
-            Cursor cursor = this.sendOnlineInfoDAOImpl.getSendOnlineInfoCursor();
+            cursor = this.sendOnlineInfoDAOImpl.getSendOnlineInfoCursor();
             Log.d("testing", "addSendOnlineInfo , sendOnlineInfo getContactNum " + sendOnlineInfo.getContactNum());
 
             SendOnlineInfo sl = this.sendOnlineInfoDAOImpl.findByNumNType(sendOnlineInfo.getContactNum(), sendOnlineInfo.getType());
@@ -53,10 +54,10 @@ public class SendOnlineInfoService extends AbstractService {
                 }
             }
             this.sendOnlineInfoDAOImpl.add(sendOnlineInfo);
-            cursor.close();
-            this.sendOnlineInfoDAOImpl.close();
         } catch (Exception e) {
             Log.e("testing", "SendOnlineInfoService, addSendOnlineInfoToDB, exception=", e);
+        } finally {
+            closeQuietly(cursor);
         }
     }
 
@@ -67,9 +68,10 @@ public class SendOnlineInfoService extends AbstractService {
     public List<SendOnlineInfo> getSendOnlineInfoList(int type) {
         Log.d("testing", "SendOnlineInfoService, getSendOnlineInfoList");
         List<SendOnlineInfo> sendOnlineInfoList = new ArrayList<SendOnlineInfo>();
+        Cursor cursor = null;
         try {
             this.sendOnlineInfoDAOImpl.open();
-            Cursor cursor = this.sendOnlineInfoDAOImpl.getSendOnlineInfoCursor(type);
+            cursor = this.sendOnlineInfoDAOImpl.getSendOnlineInfoCursor(type);
 
             Log.d("testing", "SendOnlineInfoService, getSendOnlineInfoList,  cursor count " + cursor.getCount());
 
@@ -79,11 +81,11 @@ public class SendOnlineInfoService extends AbstractService {
                 sendOnlineInfoList.add(cl);
                 cursor.moveToNext();
             }
-            cursor.close();
-            this.sendOnlineInfoDAOImpl.close();
         } catch (Exception e) {
             sendOnlineInfoList = null;
             Log.e("testing", "SendOnlineInfoService, getSendOnlineInfoList, exception=", e);
+        } finally {
+            closeQuietly(cursor);
         }
         return sendOnlineInfoList;
     }
