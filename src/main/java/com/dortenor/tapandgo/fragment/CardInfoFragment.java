@@ -723,7 +723,10 @@ public class CardInfoFragment extends AbstractMPPFragment {
                     isECommerceEnabled = eCommerceEnableSwitch.isChecked();
                 } else {
                     Log.d("testing", "CardInfoFragment, onActivityResult, PIN validate fail");
-                    //no action
+                    // restore the switch to the last confirmed value
+                    if (isECommerceEnabled != null) {
+                        eCommerceEnableSwitch.setChecked(isECommerceEnabled);
+                    }
                 }
                 break;
 
@@ -761,7 +764,7 @@ public class CardInfoFragment extends AbstractMPPFragment {
         // Reloads only after a real pause that was not ended by one of the PIN or e-commerce
         // results and only when no error has been shown. The first resume skips because
         // serviceConnected does the initial load.
-        if (!isPaused || returnFromPinCheck || isErrorOccured) {
+        if (!isPaused || returnFromPinCheck || isErrorOccured || cardInfoObj == null) {
         } else {
             // reset UI
             Log.d("testing", "CardInfoFragment, onResume, reload cardInfo");
@@ -799,6 +802,9 @@ public class CardInfoFragment extends AbstractMPPFragment {
     private void loadCardBalance(final CardInfo cardInfo) {
 
         if (CommonUtilities.isConnectedToNetwork(thisContext)) {
+            linearLayoutBalance.setVisibility(View.VISIBLE);
+            linearLayoutBalanceLimit.setVisibility(View.VISIBLE);
+            linearLayoutMobileNumber.setVisibility(View.VISIBLE);
             new CardBalanceTask(cardInfo) {
                 @Override
                 protected void onPreExecute() {
@@ -878,16 +884,9 @@ public class CardInfoFragment extends AbstractMPPFragment {
                                         }
                                     });
                                     break;
-                                // Default sits above the listed codes on purpose so that it can
-                                // fall through into them. The listed codes show the server message
-                                // as given.
+                                // The listed codes and any other code show the server message,
+                                // or the default text when the server sent none.
                                 default:
-                                    // only unlisted result codes fall back to the default message
-                                    if (errorMessage == null ||
-                                            errorMessage.equals("")) {
-                                        errorMessage = getString(R.string.dialog_error_general_api_default_error);
-                                    }
-                                    // fall through
                                 case BAD_REQUEST:
                                 case NOT_FOUND:
                                 case PSG_NO_RESPONSE:
@@ -898,6 +897,10 @@ public class CardInfoFragment extends AbstractMPPFragment {
                                 case ACCOUNT_NO_ACTIVE_MOBILE_NUMBER_EXCEPTION:
                                 case INPUT_VALUE_NOT_COMPLETED:
                                 case REJECTED_BY_FD:
+                                    if (errorMessage == null ||
+                                            errorMessage.equals("")) {
+                                        errorMessage = getString(R.string.dialog_error_general_api_default_error);
+                                    }
                                     combineErrorMessage = "Call CardBalance API fail\n" + "server msg= " + serverErrorMessage;
 
                                     Log.e("testing", "Call CardBalance API fail");
