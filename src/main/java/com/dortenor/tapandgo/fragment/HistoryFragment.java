@@ -349,6 +349,7 @@ public class HistoryFragment extends AbstractPINFragment {
             // This is the list given to the adapter. Clearing it stops a new query from appending
             // to the old results.
             mRecordList.clear();
+            mHistoryListAdapter.notifyDataSetChanged();
 			new TransHisTask(TansHisAction.ONCLICK_LOAD, cardInfo.getAPIUserIdentityType(),
 					encryptInfo, transHisReqParmas).execute();
 
