@@ -63,6 +63,7 @@ import dagger.ObjectGraph;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
@@ -364,7 +365,7 @@ public class MainPageFragment extends AbstractMPPFragment implements CardImageDo
         }else{
             // Calculate the optimal card aspect ratio (Palastic card's aspect ratio)
             final int imageViewWidth = imageview_custom_card_face.getWidth();
-            final int imageViewHeight = imageview_custom_card_face.getWidth();
+            final int imageViewHeight = imageview_custom_card_face.getHeight();
             final float imageViewAspectRatio = (float) imageViewWidth / (float) imageViewHeight;
             float cardWidthRatio = 1.5789474F;
 
@@ -783,7 +784,8 @@ public class MainPageFragment extends AbstractMPPFragment implements CardImageDo
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(info.packageName);
-            ResolveInfo resolveInfo = getActivity().getPackageManager().queryIntentActivities(intent, 0).iterator().next();
+            List<ResolveInfo> resolveInfos = getActivity().getPackageManager().queryIntentActivities(intent, 0);
+            ResolveInfo resolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.get(0);
 
             if(resolveInfo != null) {
                 String packageNameShouldStartWith = resolveInfo.activityInfo.packageName;
@@ -989,6 +991,9 @@ public class MainPageFragment extends AbstractMPPFragment implements CardImageDo
                             case REJECTED_BY_FD:
                                 // These codes fall through to the generic failure dialog with the
                                 // server's localized message.
+                                if (returnMsg == null || returnMsg.equals("")) {
+                                    returnMsg = getString(R.string.dialog_error_general_api_default_error); // no message from the server
+                                }
                                 break;
 
                             case SOCKET_TIMEOUT:
@@ -1005,7 +1010,7 @@ public class MainPageFragment extends AbstractMPPFragment implements CardImageDo
 
                             default:
                                 if (returnMsg == null || returnMsg.equals("")) {
-                                    // Only codes that reach default get this fallback text.
+                                    // Codes that reach default also get this fallback text.
                                     returnMsg = getString(R.string.dialog_error_general_api_default_error); // no message from the server
                                 }
                         }
