@@ -334,7 +334,7 @@ public class OffersFragment extends AbstractMPPFragment{
 		super.onResume();
 		// The first load goes through serviceConnected. Only a return from pause fetches again
 		// here.
-		if(this.isReturnFromPause){
+		if(this.isReturnFromPause && this.cardInfoObj != null){
 			getOfferList();
 		}
 	}
