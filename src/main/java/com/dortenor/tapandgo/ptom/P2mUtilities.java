@@ -401,7 +401,7 @@ public class P2mUtilities extends AbstractActivity
 			DecimalFormat numFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
 			numFormat.setMaximumFractionDigits(2);
 			numFormat.setMinimumFractionDigits(2);
-			result = currency + " " + numFormat.format(Float.parseFloat(amount)); 
+			result = currency + " " + numFormat.format(Double.parseDouble(amount)); 
 		}
 			
 		return result;
