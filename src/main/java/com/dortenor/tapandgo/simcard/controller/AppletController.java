@@ -49,6 +49,9 @@ public abstract class AppletController {
 
 			Log.v("testing", "Name=" + readers[0].getName());
 
+			if (mSession != null && !mSession.isClosed()) {
+				mSession.close();
+			}
 			mSession = readers[0].openSession();
 			Log.v("testing", "Establishing SE channel aid= "+ aid);
 			mChannel = mSession.openLogicalChannel(HexUtilities.hexStringToByteArray(aid));
