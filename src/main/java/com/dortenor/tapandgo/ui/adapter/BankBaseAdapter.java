@@ -92,6 +92,8 @@ public class BankBaseAdapter extends BaseAdapter {
 			Log.e("testing", "BankBaseAdapter, XmlPullParserException");
 		} catch (IOException e) {
 			Log.e("testing", "BankBaseAdapter, IOException");
+		} finally {
+			bankXml.close();
 		}
 	}
 	
