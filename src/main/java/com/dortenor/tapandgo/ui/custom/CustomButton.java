@@ -53,7 +53,7 @@ public class CustomButton extends RelativeLayout {
     // styleable indices: 0 left image, 1 right image, 2 static text, 3 text, 4 text color, 5 text gravity, 6 text size
     private void addAttrs(AttributeSet attrs) {
         TypedArray arrType = getContext().obtainStyledAttributes(attrs, R.styleable.custom_button);
-        final int attrNum = arrType.length();
+        final int attrNum = arrType.getIndexCount();
         // Edit mode reads fixed indices directly and never sets static text or gravity; an unset
         // text size becomes 12.
         if (isInEditMode()) {
