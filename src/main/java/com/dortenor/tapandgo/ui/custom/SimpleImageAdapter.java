@@ -55,13 +55,16 @@ public class SimpleImageAdapter extends BaseAdapter {
 			// area.
 			imageView.setPadding(15, 15, 15, 15);
 
-			// The border is applied only when a view is created; a recycled convertView keeps its
-			// existing background.
-			if (position == selectedPosition) {
-				imageView.setBackgroundResource(R.drawable.border_circular);
-			}
 		} else {
 			imageView = (ImageView) convertView;
+		}
+
+		// The border is applied or cleared every time a view is bound, including a recycled
+		// convertView.
+		if (position == selectedPosition) {
+			imageView.setBackgroundResource(R.drawable.border_circular);
+		} else {
+			imageView.setBackgroundResource(0);
 		}
 
 		imageView.setImageResource(imageResId[position]);
