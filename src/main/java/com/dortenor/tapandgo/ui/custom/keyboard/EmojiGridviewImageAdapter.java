@@ -59,9 +59,11 @@ public class EmojiGridviewImageAdapter extends BaseAdapter {
 		// Cells stay non-clickable so that taps reach the grid's OnItemClickListener.
 		imageView.setClickable(false);
 		
-		// A null entry means no drawable was found, and no image is set for that cell.
+		// A null entry means no drawable was found, and that cell shows no image.
 		if (imageResIds[position] != null) {
 			imageView.setImageResource(imageResIds[position]);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 		
 		return imageView;
