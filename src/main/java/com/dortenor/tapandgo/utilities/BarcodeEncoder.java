@@ -21,7 +21,7 @@ public final class BarcodeEncoder {
 	 * Opaque black and white ARGB values written into the ARGB_8888 bitmap for set and unset
 	 * modules.
 	 */
-	private static final int WHITE = 0xFFFFFF;
+	private static final int WHITE = 0xFFFFFFFF;
 	private static final int BLACK = 0xFF000000;
 
 	private int width = Integer.MIN_VALUE;
