@@ -534,6 +534,7 @@ public class CommonUtilities {
 				fromData = sDF.parse(date);
 			} catch (ParseException e) {
 				Log.e("testing", "convertDateFormat exception, date:"+date+";fromFormat:"+fromFormat+";toFormat:"+targetFormat);
+				return null;
 			}
 			SimpleDateFormat sDFTarget = new SimpleDateFormat(targetFormat);
 			
@@ -716,6 +717,10 @@ public class CommonUtilities {
 	
 	public static String convertAmountToString(int amount) {
 		String balanceStr = String.valueOf(amount);
+		
+		if (amount < 0) {
+			return "-" + formatAmountString(balanceStr.substring(1));
+		}
 		
 		return formatAmountString(balanceStr);
 	}
