@@ -13,6 +13,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -97,7 +98,7 @@ public class CryptoServices {
 	 * The time makes each cipher text of the same data unique, and lets the server refuse old ones.
 	 */
 	public static String rsaEncryptStringWithTimestamp(String publicKey, String plainText) {
-		return rsaEncryptString(publicKey, plainText + ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
+		return rsaEncryptString(publicKey, plainText + ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()));
 	}
 
 	public static String generateHmacSha512Signature(String text) {
