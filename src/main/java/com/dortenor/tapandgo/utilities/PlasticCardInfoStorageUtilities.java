@@ -46,7 +46,7 @@ public class PlasticCardInfoStorageUtilities {
             // The key is the constant name, e.g. "MASKED_PAN". Renaming a constant orphans its
             // stored value.
             result = props.getProperty(key.toString());
-            Log.d("testing", "PlasticCardInfoStorageUtilities, getPlasticCardInfoFromStorage, key = " + key +", result = " + result);
+            Log.d("testing", "PlasticCardInfoStorageUtilities, getPlasticCardInfoFromStorage, key = " + key);
         } catch (FileNotFoundException e) {
             Log.e("testing", "PlasticCardInfoStorageUtilities, getPlasticCardInfoFromStorage", e);
         } catch (IOException e) {
@@ -64,7 +64,7 @@ public class PlasticCardInfoStorageUtilities {
      * Properties.setProperty.
      */
     public static boolean putPlasticCardInfoToStorage(Context context, PlasticCardInfo key, String value) {
-        Log.d("testing", "PlasticCardInfoStorageUtilities, putPlasticCardInfoToStorage, key = " + key +", value = " + value);
+        Log.d("testing", "PlasticCardInfoStorageUtilities, putPlasticCardInfoToStorage, key = " + key);
         FileOutputStream fOut = null;
         try {
             Properties props = new Properties();
