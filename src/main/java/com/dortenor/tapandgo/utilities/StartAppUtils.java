@@ -18,7 +18,11 @@ public class StartAppUtils {
 
 	    if (isAppInstalled(context, packageName)) {
 	        Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-	        context.startActivity(i);
+	        if (i != null) {
+	            context.startActivity(i);
+	        } else {
+	            goToMarket(context, packageName);
+	        }
 	    } else {
 	        goToMarket(context, packageName);
 	    }
