@@ -26,7 +26,7 @@ public class TLVUtilities {
 			byte currentTag = buf.get();
 			
 			if(currentTag != DATA_END_BYTE){
-				int valueLength = (int) buf.get();
+				int valueLength = buf.get() & 0xFF;
 				valueBytes = new byte[valueLength];
 				buf.get(valueBytes);
 				if(targetTag == currentTag){
