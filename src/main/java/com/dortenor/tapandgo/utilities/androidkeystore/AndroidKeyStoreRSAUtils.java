@@ -361,6 +361,9 @@ public class AndroidKeyStoreRSAUtils {
                 byte[] tempData = new byte[dataLen - startIndex];
                 System.arraycopy(encryptedData, startIndex, tempData, 0, tempData.length);
                 byte[] decrypt = decryptByPrivateKey(tempData);
+                if (decrypt == null) {
+                    return null;
+                }
 
                 for (byte b : decrypt) {
                     raw.add(b);
@@ -385,6 +388,9 @@ public class AndroidKeyStoreRSAUtils {
                 byte[] tempData = new byte[i - startIndex];
                 System.arraycopy(encryptedData, startIndex, tempData, 0, tempData.length);
                 byte[] decrypt = decryptByPrivateKey(tempData);
+                if (decrypt == null) {
+                    return null;
+                }
 
                 for (byte b : decrypt) {
                     raw.add(b);
