@@ -138,11 +138,11 @@ public class CardHomeActivity extends BigHeaderedMmppuiActivity implements CardD
 		// but not required asks to turn it off.
 		final NfcManager manager = (NfcManager) getSystemService(Context.NFC_SERVICE);
 		final NfcAdapter adapter = manager.getDefaultAdapter();
-		if (!adapter.isEnabled()) {
+		if (adapter != null && !adapter.isEnabled()) {
 			if (InitializationServiceFactory.getService().requiresNFC()) {
 				askForNFC();
 			}
-		} else if (!InitializationServiceFactory.getService().requiresNFC()) {
+		} else if (adapter != null && !InitializationServiceFactory.getService().requiresNFC()) {
 			askToTurnOffNFC();
 		}
 
@@ -283,9 +283,8 @@ public class CardHomeActivity extends BigHeaderedMmppuiActivity implements CardD
 
 		}
 
-		// Runs after the CHV branch, so the separator ends up visible even when CHV is not
-		// supported.
-		separator1.setVisibility(View.VISIBLE);
+		// Runs after the CHV branch and keeps the separator in step with the lock button.
+		separator1.setVisibility(button_show_full_account.getVisibility());
 
 		// No default case, so unknown state codes change nothing here. Blocked also leaves the pay
 		// controls as they are.
@@ -363,7 +362,8 @@ public class CardHomeActivity extends BigHeaderedMmppuiActivity implements CardD
 				break;
 		}
 
-		if (engine.getApplication().getState().isCHVSupported()) {
+		if (engine.getApplication().getState().isCHVSupported()
+				&& menu.findItem(R.id.menu_item_show_full_account_details) != null) {
 			final MenuItem item = menu.findItem(R.id.menu_item_show_full_account_details);
 			if (engine.isCardInfoUnlocked()) {
 				item.setTitle(R.string.text_menu_hide_full_account);
