@@ -51,6 +51,7 @@ public abstract class MmppuiActivity extends Activity {
 		if (EngineFactory.getInstance() == null && !getClass().getSimpleName().equalsIgnoreCase("MainActivity") && !getClass().getSimpleName().equalsIgnoreCase("MPassMainActivity")) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			startActivity(intent);
+			finish();
 			// The count was already incremented, so the decrement in onDestroy stays balanced.
 			// doOnCreate is skipped for this instance.
 			return;
