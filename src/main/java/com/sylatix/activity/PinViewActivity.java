@@ -33,7 +33,7 @@ public class PinViewActivity extends SmallHeaderedMmppuiActivity implements PINV
 	 * Set while the background verification runs. onBackPressed ignores back presses during that
 	 * time.
 	 */
-	private boolean pendingVerification;
+	private volatile boolean pendingVerification;
 	public static final int STEP_CHANGE_1 = 1;
 	public static final int STEP_CHANGE_2 = 2;
 	public static final int STEP_CHANGE_3 = 3;
@@ -72,7 +72,9 @@ public class PinViewActivity extends SmallHeaderedMmppuiActivity implements PINV
 
 		// The message code also sets step. Codes 6 and 7 start the change flow at STEP_CHANGE_1,
 		// and the others leave step at 0.
-		updatePromptMessage(engine.getTransactionInfo().getPINViewMessage());
+		if (engine.getTransactionInfo() != null) {
+			updatePromptMessage(engine.getTransactionInfo().getPINViewMessage());
+		}
 
 		codeInput.setCodeInputListener(new CodeInput.CodeInputListener() {
 
@@ -252,13 +254,13 @@ public class PinViewActivity extends SmallHeaderedMmppuiActivity implements PINV
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pendingVerification = true;
 			progressBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
 		protected Void doInBackground(byte[]... params) {
-			// Written on the background thread and read on the UI thread by onBackPressed.
-			pendingVerification = true;
+			// Cleared on the background thread and read on the UI thread by onBackPressed.
 			getEngine().verifyPin(params[0],false, PinViewActivity.this);
 			pendingVerification = false;
 			return null;
@@ -286,7 +288,7 @@ public class PinViewActivity extends SmallHeaderedMmppuiActivity implements PINV
 
 		MMPPV1Engine engine = getEngine();
 		// Next action 1 cancels the payment through the engine instead of closing the screen.
-		if (engine.getTransactionInfo().getNextAction() == 1)
+		if (engine.getTransactionInfo() != null && engine.getTransactionInfo().getNextAction() == 1)
 			engine.cancelPayement(this);
 		else
 			super.onBackPressed();
