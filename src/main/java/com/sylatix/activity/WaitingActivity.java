@@ -3,6 +3,7 @@ package com.sylatix.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -110,6 +111,16 @@ public class WaitingActivity extends BigHeaderedMmppuiActivity  implements Trans
 
 	@Override
 	public void updateCountDown(final int timerValue) {
+
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					updateCountDown(timerValue);
+				}
+			});
+			return;
+		}
 
 		// Countdown updates can come off the UI thread, so view changes are posted to it.
 		runOnUiThread(new Runnable() {
