@@ -48,7 +48,7 @@ public class HCIParams implements EngineParams {
                 TLVParser.parseTLV(p, 0, p.length, new TLVHandler() {
                     @Override
                     public void parseTag(byte tag, int length, byte[] parameters, int parameter_offset) throws ParsingException {
-                        if (tag == TAG_HCI_PARAMETERS) {
+                        if (tag == TAG_HCI_PARAMETERS && length > 0) {
                             event = parameters[parameter_offset];
                         }
                     }
