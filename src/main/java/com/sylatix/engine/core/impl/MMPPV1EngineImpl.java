@@ -83,7 +83,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 	/**
 	 * Guards cancelPayement against overlapping runs.
 	 */
-	boolean canceling = false;
+	volatile boolean canceling = false;
 
 	public MMPPV1EngineImpl(MobilePaypassV1 application)
 	{
@@ -139,6 +139,8 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				isDefaultPayementApplication = false;
 			}
 		} catch (Exception e) {
+			if (cardState == 0)
+				return 32768;
 		} finally {
 			if (disconnect)
 				application.disconnect();
@@ -238,15 +240,15 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 					SecureElementSelector.getInstance().getDefaultSecureElement().setDefaultPayementApplication(application);
 				} else 
 					application.setCLStatus((byte) 1, (byte) 1, true);
-				// Reached only if the secure element call did not throw. On a swallowed failure
-				// the default flag keeps its old value.
+				// Reached only if the secure element call did not throw. On a failure the error
+				// view opens and the default flag keeps its old value.
 				isDefaultPayementApplication = true;
 			} catch (CardException e) {
-				
+				viewController.displayErrorView(1);
 			} catch (CardletSecurityException e) {
-				
+				viewController.displayErrorView(2);
 			} catch (CardletNotFoundException e) {
-				
+				viewController.displayErrorView(1);
 			}
 		}
 		} finally {
@@ -272,7 +274,15 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				engine_info.setTransactionAmount("");
 				viewController.displayPINView();	
 				} else {
-					deactivateCard(true);
+					try {
+						disableCard();
+					} catch (CardletSecurityException e) {
+						viewController.displayErrorView(2);
+					} catch (Exception e) {
+						viewController.displayErrorView(1);
+					} finally {
+						application.disconnect();
+					}
 			}
 		} finally {
 			buttonPressed = false;
@@ -286,21 +296,28 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 	@Override
 	public void deactivateCard(boolean disconnect) {
 		try {
+			disableCard();
+		} catch (Exception e) {
+			// Swallowed: the card screen deactivates a blocked or expired card on every resume.
+		} finally {
+			// Callers that verified a PIN first pass false and disconnect themselves.
+			if (disconnect)
+				application.disconnect();
+		}
+	}
+
+	/**
+	 * Disables the payment card; failures reach the caller, which shows them.
+	 */
+	private void disableCard() throws CardException, CardletSecurityException, CardletNotFoundException {
 		if (PropertiesManager.getInstance().getPPSE_MODE_IN_EXT() == 1) {
 			doUnMakeDefault();
 		} else if (PropertiesManager.getInstance().isCRSAvailable())
 			SecureElementSelector.getInstance().getDefaultSecureElement().disableApplication(application.getAID());
 		else 
 			application.setCLStatus((byte) 1, (byte) 0, false);
-		// Cleared only when the deactivation call succeeded. Exceptions are swallowed and the flag
-		// stays as it was.
+		// Cleared only when the deactivation call succeeded.
 		isDefaultPayementApplication = false;
-		} catch (Exception e) {
-		} finally {
-			// Callers that verified a PIN first pass false and disconnect themselves.
-			if (disconnect)
-				application.disconnect();
-		}
 	}
 	
 
@@ -410,7 +427,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 	public void processUnmakeDefault(byte[] offlinePin, boolean pinEncrypted, PINView pinView) {
 		try {
 			application.verifyPin(offlinePin, pinEncrypted, null, false);
-			deactivateCard(false);
+			disableCard();
 		} catch (CardletSecurityException e) {
 			viewController.displayErrorView(2);
 			return;
@@ -445,6 +462,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			} catch (CardletNotFoundException e) {
 			} catch (CardletSecurityException e) {
 			}
+			application.disconnect();
 		}
 		pinView.finishView();
 	}
@@ -787,11 +805,12 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				if (!ok) {
 					application.cancelTransaction(true);
 					viewController.displayErrorView(1);
+					application.disconnect();
 					return;
 				}
 			}
 			// Set only once the MCII was read. On the early return above, the finally block
-			// neither cleans up nor disconnects.
+			// does not clean up; that return disconnects itself.
 			needDisconnect = true;
 			trxctx = mcii.getTrxContext();
 			logger.i("Is offline pin change requested = "+mcii.isOfflineChangedPinReq());
@@ -1237,9 +1256,11 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 	public void cancelPayement(final CancellableView cancellableView) {
 		// Set here on the calling thread and cleared only in onRun's finally on the worker. A
 		// second cancel in between is dropped, and its view is never finished.
-		if (canceling)
-			return;
-		canceling = true;
+		synchronized (this) {
+			if (canceling)
+				return;
+			canceling = true;
+		}
 		ThreadedExecutorFactory.getInstance().getThreadedExecutor().execute(new ExecutorListener()
 		{
 		    // Set on the worker in onRun and read in onPostExecute to choose between the error
@@ -1329,7 +1350,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			else {
 				if (!isCardDefault(false, false)) {
 					if (PropertiesManager.getInstance().isCRSAvailable())
-						SecureElementSelector.getInstance().getDefaultSecureElement().setDefaultPayementApplication(application);
+						SecureElementSelector.getInstance().getDefaultSecureElement().enableApplication(application.getAID(),true);
 					else
 						application.setCLStatus((byte) 1, (byte) 1, false);
 					oneShotStarted = true;
