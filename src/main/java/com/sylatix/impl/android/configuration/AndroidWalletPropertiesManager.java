@@ -26,7 +26,7 @@ public class AndroidWalletPropertiesManager extends PropertiesManager {
 	public AndroidWalletPropertiesManager(Context context, int resourceID) {
 		super();
 
-		InputStream configurationStream;
+		InputStream configurationStream = null;
 
 		try {
 			// Input stream.
@@ -70,6 +70,13 @@ public class AndroidWalletPropertiesManager extends PropertiesManager {
 
 
 		} catch (IOException e) {
+		} finally {
+			if (configurationStream != null) {
+				try {
+					configurationStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
