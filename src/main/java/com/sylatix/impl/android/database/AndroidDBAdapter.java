@@ -241,9 +241,8 @@ public class AndroidDBAdapter extends DBAdapter
             if(s.getDbId()== Integer.MAX_VALUE)
             {
             	Log.i(TAG,"Saving service: ");
-            	initialValues.put(COL_ID, 1);
-            	s.setDbId(1);
-            	mDb.insert(TABLE_SERVICES, null, initialValues);
+            	long rowId = mDb.insert(TABLE_SERVICES, null, initialValues);
+            	s.setDbId((int) rowId);
             }
             else
             {
