@@ -54,7 +54,7 @@ public class AndroidDeviceManager extends DeviceManager {
     */
     @Override
     public String getOsName() {
-        return Build.MODEL;
+        return "Android";
     }
 
     /*
