@@ -39,6 +39,12 @@ public class AndroidTSMProperties extends TSMProperties {
             // A read failure leaves the Properties empty, so every getter then returns null
             // instead of throwing.
             e.printStackTrace();
+        } finally {
+            try {
+                propertyResourceStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
