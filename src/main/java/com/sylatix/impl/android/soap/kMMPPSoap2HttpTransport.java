@@ -59,7 +59,7 @@ public class kMMPPSoap2HttpTransport implements MCSoapHttpTransport {
                 logger.i("url: " + url);
 
                 // host name, port number, url, timeout
-                kSoap2HttpTransport = new HttpsTransportSE(mURL.getHost(), mURL.getPort(), mURL.getFile(), timeout);
+                kSoap2HttpTransport = new HttpsTransportSE(mURL.getHost(), mURL.getPort() == -1 ? mURL.getDefaultPort() : mURL.getPort(), mURL.getFile(), timeout);
 
             } catch (MalformedURLException e) {
 
