@@ -278,6 +278,7 @@ public class AndroidCLDRenderer {
         if (texts != null) {
             for (Text text : texts) {
                 // Scale the text size
+                paint.setTypeface(getTypeface(ctx, text));
                 paint.setTextSize(100);
                 float[] measuredWidth = new float[1];
                 paint.getTextWidths(new char[] { 'O' }, 0, 1, measuredWidth);
@@ -285,7 +286,6 @@ public class AndroidCLDRenderer {
                 textScale *= 100F / measuredWidth[0];
                 paint.setTextSize(textScale);
                 float pixelSize = textScale - (paint.getFontMetrics().bottom) - paint.getFontMetrics().descent;
-                paint.setTypeface(getTypeface(ctx, text));
                 paint.setUnderlineText(text.isUnderline());
                 // The text colour is forced opaque.
                 paint.setColor(text.getTextColor() | 0xFF << 24);
@@ -367,6 +367,8 @@ public class AndroidCLDRenderer {
                     if (!uri.contains("://"))
                         uri = "http://" + uri;
                     dmBitmap = new AndroidDataManager(ctx).getBitmap(new URI(uri));
+                    if (dmBitmap == null)
+                        dmBitmap = getReferenceBitmap(ctx, null);
                 } catch (UnsupportedEncodingException e) {
                     dmBitmap = getReferenceBitmap(ctx, null);
                 } catch (URISyntaxException e) {
