@@ -50,8 +50,12 @@ public class AndroidDataManager implements DataManager {
 			FileOutputStream fos =context.openFileOutput(name, Context.MODE_PRIVATE);
 			try {
 				fos.write(data);
-				fos.close();
 			} catch (IOException e) {
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch (FileNotFoundException e) {
 		}
@@ -61,6 +65,7 @@ public class AndroidDataManager implements DataManager {
 	public byte[] getData(String name) {
 		try {
 			InputStream input = context.openFileInput(name);
+			try {
 	         ByteArrayOutputStream os = new ByteArrayOutputStream();
 	         
 	         byte[] buffer = new byte[512];
@@ -71,8 +76,10 @@ public class AndroidDataManager implements DataManager {
 	         	os.write(buffer, 0, read);
 	         }
 	         
-	         input.close();
 	         return os.toByteArray();
+			} finally {
+				input.close();
+			}
 		} catch (IOException | IllegalArgumentException e) {
 			return null;
 		}
@@ -92,7 +99,8 @@ public class AndroidDataManager implements DataManager {
 			md=MessageDigest.getInstance("SHA-1");
 
 			byte[] sha1hash;
-			md.update(encriptedUri.getBytes("UTF-8"), 0, encriptedUri.length()); 
+			byte[] uriBytes = encriptedUri.getBytes("UTF-8");
+			md.update(uriBytes, 0, uriBytes.length); 
 			sha1hash = md.digest();
 
 			StringBuffer hexString = new StringBuffer();
@@ -115,10 +123,10 @@ public class AndroidDataManager implements DataManager {
 
 					@Override
 					public Boolean call() throws Exception {
+						HttpClient httpClient =  new DefaultHttpClient();
 						try {
 							HttpGet httpGet = new HttpGet(uri);
 				        
-							HttpClient httpClient =  new DefaultHttpClient();
 							HttpParams httpParams = httpClient.getParams();
 							HttpConnectionParams.setConnectionTimeout(httpParams, 13000);
 							HttpConnectionParams.setSoTimeout(httpParams, 13000);
@@ -156,6 +164,8 @@ public class AndroidDataManager implements DataManager {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 						
 						return false;
