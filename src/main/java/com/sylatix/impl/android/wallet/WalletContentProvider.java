@@ -23,7 +23,7 @@ public abstract class WalletContentProvider extends ContentProvider implements I
 	
 	public static final String WALLET_COLUMNS[] = { "name", "version", "type", "AID", "vendor", "CLD", "intents", "status"};
 	
-	Boolean simReady = false;
+	volatile Boolean simReady = false;
 	
 	@Override
 	public boolean onCreate() {
@@ -74,8 +74,6 @@ public abstract class WalletContentProvider extends ContentProvider implements I
 			intentString.toString(),
 			getStatus()
 		});
-		
-		mc.close();
 		
 		return mc;
 	}
