@@ -28,8 +28,8 @@ public class AndroidHttpClientManager implements HttpClientManager {
 	
 	@Override
 	public void performRequest(HttpConnectionRequest request, HttpEventListener listener) {
+		HttpClient httpclient =  new DefaultHttpClient(); 
 		try { 
-			HttpClient httpclient =  new DefaultHttpClient(); 
 			
 			// Set the timeout in milliseconds until a connection is established.
 			// The default value is zero, that means the timeout is not used. 
@@ -99,6 +99,9 @@ public class AndroidHttpClientManager implements HttpClientManager {
 			logger.e("Exception "+e.getMessage());
 			e.printStackTrace();
 			listener.onHttpError(400);
+		}
+		finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		
