@@ -17,6 +17,7 @@ public class AndroidHttpPostConnection extends  HttpPost implements HttpPostConn
 		try { 
 			super.setURI(new URI(urlTo));
 		} catch (URISyntaxException e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 
