@@ -65,6 +65,8 @@ public class AndroidMasterPassClientManager extends HttpMasterPassClientManager 
 		} catch (IOException e) {
 			logger.e("IO Exception"+e.getMessage());
 			listener.onError(500);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -105,6 +107,9 @@ public class AndroidMasterPassClientManager extends HttpMasterPassClientManager 
 	  		
 		} catch (IOException e) {
 			e.printStackTrace();
+			listener.onError(500);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
