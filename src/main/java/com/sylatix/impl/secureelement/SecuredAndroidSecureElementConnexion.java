@@ -11,6 +11,7 @@ import com.sylatix.utils.logs.Logger;
 import com.sylatix.utils.logs.LoggerFactory;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.simalliance.openmobileapi.Channel;
 import org.simalliance.openmobileapi.Session;
@@ -54,7 +55,11 @@ public class SecuredAndroidSecureElementConnexion implements SecureElementConnex
         }
         String aidString;
 
-        // The AID is kept only for the log line in closeConnection.
+        // The AID is kept for the log line in closeConnection and to tell whether an open channel
+        // belongs to the requested applet.
+        if (channel != null && !channel.isClosed() && !Arrays.equals(this.aid, aid)) {
+            channel.close();
+        }
         this.aid = aid;
         aidString = Utils.getAsHexString(aid);
         logger.i("--->opening connection on : " + aidString);
@@ -70,8 +75,8 @@ public class SecuredAndroidSecureElementConnexion implements SecureElementConnex
 
             }
             logger.i("--->opening connection,1");
-            // An open channel is left as it is. A second call then returns null instead of a
-            // select response, even for a different AID.
+            // An open channel for the same AID is left as it is. A second call then returns null
+            // instead of a select response.
             if (channel == null || channel.isClosed()) {
                 logger.i("--->opening connection,2");
 
