@@ -40,13 +40,15 @@ public class SEEKInitializationService extends InitializationService implements 
             logger.d("SEEKInitializationService connect seService == null");
             try {
                 System.out.println("creating SEService object");
-                // A failure here is only logged and the callback is not told. seService stays
+                // A failure here is logged and reported to the callback. seService stays
                 // null, so the next connect tries again.
                 seService = new SEService(this.mContext, this);
             } catch (SecurityException e) {
                 logger.e("Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
+                this.mCallback.onConnectionFailure(this, e);
             } catch (Exception e) {
                 logger.e("Exception: " + e.getMessage());
+                this.mCallback.onConnectionFailure(this, e);
             }
         } else {
             logger.d("SEEKInitializationService connect seService not null");
@@ -66,13 +68,14 @@ public class SEEKInitializationService extends InitializationService implements 
 
     public void serviceConnected(SEService service) {
         boolean error = false;
-        // Configuration runs only on the first pass. setFirstInitializationDone runs even after an
-        // error, so a failed configuration is not retried.
+        // Configuration runs only until it succeeds. setFirstInitializationDone runs only after a
+        // successful configuration, so a failed configuration is retried.
         if(isFirstInitializationDone()==false){
             try {
                 //configure the engine with the android configurator unless MasterPass is enabled
                 if (PropertiesManager.getInstance().isMasterPassEnabled() == false)
                     MMPPUIAndroidConfigurator.configure(mContext);
+                setFirstInitializationDone();
             } catch (Exception e) {
                 this.mCallback.onConnectionFailure(this, e);
                 error = true;
@@ -95,7 +98,6 @@ public class SEEKInitializationService extends InitializationService implements 
             this.mCallback.onServiceConnected(this);
         }
 
-        setFirstInitializationDone();
         return;
     }
 
