@@ -113,9 +113,9 @@ public class InitializationServiceFactory {
 	 *          the service to add with the specified key
 	 */
 	public static void registerSecureElement(String key, Class<? extends InitializationService> serviceClazz) {
-		// This stores the canonical name, which Class.forName cannot load for a nested class
-		// because it needs the Outer$Inner form. Such a registration ends in the fallback service.
-		registerSecureElement(key, serviceClazz.getCanonicalName());
+		// This stores the binary name, which Class.forName can load, including the Outer$Inner
+		// form of a nested class.
+		registerSecureElement(key, serviceClazz.getName());
 	}
 
 	/**
