@@ -450,14 +450,14 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
     public void unblockPin(byte[] pinBlock) throws InvalidPinException, CardException,
             CardletSecurityException, CardletNotFoundException, IncorrectPinException, PinBlockedException {
         OfflineChangePINApdu apdu = null;
-        // GET PROCESSING OPTIONS must succeed before the PIN change command is sent.
-        byte response[] = exchangeData(new GetProcessingOptions().getBytes());
-        short status = Utils.readShort(response, response.length - 2);
-        if (status != (short) 0x9000) {
-            CardException ex = new CardException();
-            throw ex;
-        }
         try {
+            // GET PROCESSING OPTIONS must succeed before the PIN change command is sent.
+            byte response[] = exchangeData(new GetProcessingOptions().getBytes());
+            short status = Utils.readShort(response, response.length - 2);
+            if (status != (short) 0x9000) {
+                CardException ex = new CardException();
+                throw ex;
+            }
             apdu = new OfflineChangePINApdu(null, pinBlock);
             response = exchangeData(apdu.getBytes());
             status = Utils.readShort(response, response.length - 2);
@@ -546,15 +546,15 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                                  byte[] newPinBlock) throws CardletSecurityException, CardException,
             InvalidPinException, IncorrectPinException, PinBlockedException,
             CardletNotFoundException {
-        // Get processing options required before changing pin
-        byte[] response = exchangeData(new GetProcessingOptions().getBytes());
-        short statusWord = Utils.readShort(response, response.length - 2);
-        if (statusWord != (short) 0x9000) {
-            throw new CardException();
-        }
-        comparePinValues(oldPinBlock, isEncrypted, false);
         OfflineChangePINApdu apdu = null;
         try {
+            // Get processing options required before changing pin
+            byte[] response = exchangeData(new GetProcessingOptions().getBytes());
+            short statusWord = Utils.readShort(response, response.length - 2);
+            if (statusWord != (short) 0x9000) {
+                throw new CardException();
+            }
+            comparePinValues(oldPinBlock, isEncrypted, false);
             // Check if UI doing nice job by restricting user from going wrong
             // values of PIN
             if (newPinBlock.length < 4 || newPinBlock.length > 12) {
@@ -693,25 +693,25 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             IncorrectPinException, CardException, PinBlockedException,
             CardletNotFoundException {
         byte[] data = null;
-        // GET PROCESSING OPTIONS is sent only for a plain PIN, and the PIN is compared only when
-        // the card reports offline CHV as supported.
-        if (!isEncrypted) { // processing options are fetched only when the PIN is not encrypted
-            data = exchangeData(new GetProcessingOptions().getBytes());
-            short status = Utils.readShort(data, data.length - 2);
-            if (status != (short) 0x9000) {
-                throw new CardException();
-            }
-        }
-        if (state.isCHVSupported())
-        {
-            comparePinValues(pin, isEncrypted, false);
-        }
-        byte[] smartTapDataFlag = new byte[1];
-        smartTapDataFlag[0] = options.getAsByte();
-        ByteArray cardOptions = ByteArrayFactory.getInstance().getByteArray(smartTapDataFlag, 1);
-        PutData80Apdu apdu = new PutData80Apdu((short) 0XDF48, cardOptions);
-        PutData80Apdu apdu1;
         try {
+            // GET PROCESSING OPTIONS is sent only for a plain PIN, and the PIN is compared only when
+            // the card reports offline CHV as supported.
+            if (!isEncrypted) { // processing options are fetched only when the PIN is not encrypted
+                data = exchangeData(new GetProcessingOptions().getBytes());
+                short status = Utils.readShort(data, data.length - 2);
+                if (status != (short) 0x9000) {
+                    throw new CardException();
+                }
+            }
+            if (state.isCHVSupported())
+            {
+                comparePinValues(pin, isEncrypted, false);
+            }
+            byte[] smartTapDataFlag = new byte[1];
+            smartTapDataFlag[0] = options.getAsByte();
+            ByteArray cardOptions = ByteArrayFactory.getInstance().getByteArray(smartTapDataFlag, 1);
+            PutData80Apdu apdu = new PutData80Apdu((short) 0XDF48, cardOptions);
+            PutData80Apdu apdu1;
             byte[] response = exchangeData(apdu.getBytes());
             short status = Utils.readShort(response, response.length - 2);
             if (status != (short) 0x9000) {
@@ -734,6 +734,9 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                 throw ex;
             }
         } finally {
+            if (pin != null) {
+                Utils.clearByteArray(pin);
+            }
             // resetAckCvm disconnects itself, so the following disconnect is a second call.
             resetAckCvm();
             disconnect();
