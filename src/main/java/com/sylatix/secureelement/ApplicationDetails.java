@@ -1,5 +1,6 @@
 package com.sylatix.secureelement;
 
+import com.sylatix.utils.tlv.BERTLVUtils;
 import com.sylatix.utils.tlv.ParsingException;
 import com.sylatix.utils.tlv.TLVParser;
 
@@ -36,8 +37,9 @@ public class ApplicationDetails {
 	}
 
 	/**
-	 * Expects a response that starts with tag 0x61 and a one-byte length, with the TLV content
-	 * parsed from offset 2. For example, 61 0A parses 10 bytes. A wrong leading tag, a parse error
+	 * Expects a response that starts with tag 0x61 and a BER length (one byte, or 0x81/0x82 followed
+	 * by one or two length bytes), with the TLV content parsed right after the length. For example,
+	 * 61 0A parses 10 bytes from offset 2. A wrong leading tag, a parse error
 	 * or a missing required tag all raise CardException.
 	 */
 	public ApplicationDetails(byte[] data) throws CardException {
@@ -48,11 +50,12 @@ public class ApplicationDetails {
          throw new CardException();
       }	
       ApplicationTLVHandler handler = new ApplicationTLVHandler();
-      byte tlvLength = data[1];
+      int tlvLength = BERTLVUtils.getTLVLength(data, 1);
+      int tlvOffset = 1 + BERTLVUtils.getTLVLengthByte(data, 1);
       handler.setAidtoparse(true);
       try
       {
-         TLVParser.parseTLV(data, 2, tlvLength, handler);
+         TLVParser.parseTLV(data, tlvOffset, tlvLength, handler);
       }      
       catch (ParsingException pe)
       {
