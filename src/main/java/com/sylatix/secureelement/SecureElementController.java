@@ -514,19 +514,19 @@ public class SecureElementController {
 		// A 6330 or 6985 answer must carry a 61 template. Parsing needs both the AID and a
 		// non-empty conflict list, and the AID must match the requested one, or a CardException is
 		// thrown.
-		if (response[0] != 0x61) { // the only tag that we recognize is 0x61 with status "Conflict
+		if (response == null || response[0] != 0x61) { // the only tag that we recognize is 0x61 with status "Conflict
                                     // detected"
 			throw new CardException ();
 		}
 
 		ApplicationTLVHandler appTLVHandler = new ApplicationTLVHandler ();
-		// Read as a signed byte, so only a single-byte length of 127 or less is followed here.
-		short length = response[1];
+		// The 61 length is read as BER, so a 81 or 82 long form is followed too.
+		int length = BERTLVUtils.getTLVLength (response, 1);
 		appTLVHandler.setAidtoparse (true);
 		appTLVHandler.setConflictmemberstoparse (true);
 
 		try {
-			TLVParser.parseTLV (response, 2, length, appTLVHandler); // skip tag 0x61 and length
+			TLVParser.parseTLV (response, 1 + BERTLVUtils.getTLVLengthByte (response, 1), length, appTLVHandler); // skip tag 0x61 and length
 		}
 		catch (ParsingException e) {
 			throw new CardException ();
@@ -863,18 +863,18 @@ public class SecureElementController {
 						continue;
 					}
 
-					if (response[0] != 0x61) { // the only tag that we recognize is 0x61 with status
+					if (response == null || response[0] != 0x61) { // the only tag that we recognize is 0x61 with status
                                                 // "Conflict detected"
 						throw new CardException ();
 					}
 
 					ApplicationTLVHandler appTLVHandler = new ApplicationTLVHandler ();
-					short length = response[1];
+					int length = BERTLVUtils.getTLVLength (response, 1);
 					appTLVHandler.setAidtoparse (true);
 					appTLVHandler.setConflictmemberstoparse (true);
 
 					try {
-						TLVParser.parseTLV (response, 2, length, appTLVHandler); // skip tag 0x61 and length
+						TLVParser.parseTLV (response, 1 + BERTLVUtils.getTLVLengthByte (response, 1), length, appTLVHandler); // skip tag 0x61 and length
 					}
 					catch (ParsingException e) {
 						throw new CardException ();
@@ -1024,8 +1024,9 @@ public class SecureElementController {
 		throws CardException, CardletSecurityException, CardletNotFoundException {
 		try {
 			String highestAID = null;
-			// Priority is compared as a signed byte starting at -1. Entries without 87, or with
-			// values 0x80 to 0xFF, are never chosen. On ties the first entry wins.
+			// Priority is compared as a signed byte starting at -1; a lower value wins, and 0 (no
+			// priority assigned) ranks after 1 to 15. Entries without 87, or with values 0x80 to
+			// 0xFF, are never chosen. On ties the first entry wins.
 			int highestAppPriority = -1;
 			byte[] response = null;
 
@@ -1119,9 +1120,10 @@ public class SecureElementController {
                     idx++;
                     length = BERTLVUtils.getTLVLength (response, idx);
                     idx += BERTLVUtils.getTLVLengthByte (response, idx);
-                    tempAppPriority = response[idx];
+                    tempAppPriority = response[idx] == 0 ? 0x10 : response[idx];
                     idx += length;
-                    if (highestAppPriority < tempAppPriority) {
+                    if (tempAppPriority >= 0
+                            && (highestAppPriority < 0 || tempAppPriority < highestAppPriority)) {
                         highestAppPriority = tempAppPriority;
                         highestAID = tempAID;
                     }
