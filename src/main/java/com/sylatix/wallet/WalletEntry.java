@@ -180,7 +180,7 @@ public class WalletEntry {
 	public void setCLDFromBytes(byte[] cld_bytes, int offset, int len){
 		try {
 			byte[] bytes = cld_bytes;
-			this.cld  = new CLD(bytes, offset, bytes.length - 2);
+			this.cld  = new CLD(bytes, offset, len);
 		} catch (Exception e) {
 		   e.printStackTrace();
 		}
