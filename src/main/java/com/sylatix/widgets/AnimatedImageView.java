@@ -82,11 +82,11 @@ public class AnimatedImageView extends ImageButton {
 
 	/**
 	 * At the last position, back-and-forth steps back one, loop wraps to 0, and otherwise the
-	 * position stays put. With a single entry the entry's value itself is returned.
+	 * position stays put. With a single entry position 0 is returned.
 	 */
 	private int getNextFrame() {
 		if (frameOrder.length == 1) {
-			return frameOrder[0];
+			return 0;
 		} else {
 			if (playFrame + 1 >= frameOrder.length) {
 				if (backAndForth) {
