@@ -41,6 +41,9 @@ public class CardDotView extends LinearLayout {
     public boolean selectIndex(int index) {
         try {
             View child = getChildAt(index);
+            if (child == null) {
+                throw new IndexOutOfBoundsException();
+            }
             if (currentIndex != index) {
                 if (currentIndex == -1) {
                     ((TransitionDrawable) child.getBackground()).startTransition(0);
@@ -68,6 +71,7 @@ public class CardDotView extends LinearLayout {
             if (i == number - index) {
 
                 ((TransitionDrawable) image.getBackground()).startTransition(0);
+                currentIndex = index;
             }
             image.setOnClickListener(new OnClickListener() {
                 @Override
@@ -98,6 +102,9 @@ public class CardDotView extends LinearLayout {
         // Dragging across the row reports the dot under the finger. The dot's own centerY is used,
         // so only the horizontal position matters. currentDot stops repeat reports while the
         // finger stays on one dot.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            currentDot = null;
+        }
         if (listener != null && ev.getAction() == MotionEvent.ACTION_MOVE) {
             Rect bounds = new Rect();
             for (int i = 0; i < getChildCount(); i++) {
