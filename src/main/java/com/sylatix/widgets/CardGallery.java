@@ -88,10 +88,10 @@ public class CardGallery extends LinearLayout {
     }
 
     public void setAdapter(SpinnerAdapter initAdapter) {
-        // The current position is kept across an adapter swap. Only a position greater than the
-        // new count falls back to 0.
+        // The current position is kept across an adapter swap. Only a position equal to or greater
+        // than the new count falls back to 0.
         int initialPos = getSelectedItemPosition();
-        if (initialPos > initAdapter.getCount()) {
+        if (initialPos >= initAdapter.getCount()) {
             initialPos = 0;
         }
         // The adapter is set before the dots are rebuilt, and the dots are built with the starting
