@@ -146,6 +146,9 @@ public class CodeInput extends LinearLayout {
                         }
                         nbrOfDigitsEntered = 0;
                         currentField = 0;
+                        ok.setEnabled(false);
+                        ok.setText("");
+                        backgroundLayout.removeAllViews();
 
                         // A listener returning false has the input cleared on a later pass of the
                         // message queue.
@@ -181,17 +184,19 @@ public class CodeInput extends LinearLayout {
     public void clearDot() {
         ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
 
-        // OK is turned off here only when all slots were filled. At position 0, slot 0 is simply
-        // blanked.
-        if (currentField == inputValues.length) {
+        // OK is turned off here once fewer than the minimum digits remain. At position 0 nothing
+        // is blanked.
+        if (currentField > 0) {
+            currentField--;
+            codeInputFields[currentField].setImageResource(0);
+            inputValues[currentField] = 0;
+            nbrOfDigitsEntered = currentField;
+        }
+        if (currentField < minPinLength) {
             //disable the OK button again
             ok.setEnabled(false);
             ok.setText("");
         }
-        if (currentField > 0) {
-            currentField--;
-        }
-        codeInputFields[currentField].setImageResource(0);
     }
 
     /**
@@ -231,9 +236,9 @@ public class CodeInput extends LinearLayout {
             if (view != null) {
                 view.setImageResource(0);
             }
-            if (listener != null) {
-                listener.onFieldsClear();
-            }
+        }
+        if (listener != null) {
+            listener.onFieldsClear();
         }
         currentField = 0;
         nbrOfDigitsEntered = 0;
