@@ -214,7 +214,9 @@ public class CustomGallery extends AdapterView<Adapter> implements
         post(new Runnable() {
             @Override
             public void run() {
-                CustomGallery.this.setSelection(getSelectedItemPosition());
+                if (childsLeftEdge.length > 0) {
+                    CustomGallery.this.setSelection(getSelectedItemPosition());
+                }
             }
         });
     }
@@ -347,7 +349,8 @@ public class CustomGallery extends AdapterView<Adapter> implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
+        // An empty gallery has no edge to snap, fling or tap to.
+        if (!isEnabled() || childsLeftEdge == null || childsLeftEdge.length == 0) {
             return false;
         }
         // onDown returns false, so ACTION_DOWN always reaches the switch. ACTION_UP reaches it
