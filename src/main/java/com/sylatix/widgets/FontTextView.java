@@ -25,6 +25,7 @@ public class FontTextView extends TextView {
 					R.styleable.FontTextView);
 			String fontName = typedArray
 					.getString(R.styleable.FontTextView_fontname);
+			typedArray.recycle();
 			// The fontname attribute overrides the default font named by R.string.font.
 			if (fontName != null) {
 				setTypeface(getFont(fontName));
@@ -43,6 +44,7 @@ public class FontTextView extends TextView {
 					R.styleable.FontTextView);
 			String fontName = typedArray
 					.getString(R.styleable.FontTextView_fontname);
+			typedArray.recycle();
 			if (fontName != null) {
 				setTypeface(getFont(fontName));
 			} else {
