@@ -51,7 +51,7 @@ class AndroidFileLogger implements Logger {
 
 		File f = new File(Environment.getExternalStorageDirectory(),LogConfigurator.getOutputFile());
 
-		BufferedWriter out;
+		BufferedWriter out = null;
 		try {
 			// true appends, so entries from earlier runs stay unless AndroidLogConfigurator
 			// deleted the file at startup.
@@ -66,6 +66,16 @@ class AndroidFileLogger implements Logger {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (out != null) {
+				try {
+					out.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
