@@ -60,6 +60,13 @@ class AndroidLogConfigurator {
 			catch (IOException e) {
 				throw new LoggerException("Failed to read " + FILE_PATH, e);
 			}
+			finally {
+				try {
+					inputStream.close();
+				}
+				catch (IOException e) {
+				}
+			}
 			// Configure the application with the property config got from the config file.
 			LogConfigurator.configure(propertyList);
 		}
