@@ -410,7 +410,7 @@ public class MtBillPaymentPrepareActivity extends AbstractMPPActivity implements
         }
 
         // 500 -> 5.00
-        float value = (float) Float.parseFloat(amount) / (float) 100;
+        double value = Double.parseDouble(amount) / 100;
 
         // Formatting with Locale.US keeps a dot as the decimal separator on any device locale. For
         // example "1234" becomes 12.34, which is sent as "12.34" with the currency code "MUR".
