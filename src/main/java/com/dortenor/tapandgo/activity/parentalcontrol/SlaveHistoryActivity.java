@@ -432,6 +432,7 @@ public class SlaveHistoryActivity extends AbstractPINActivity {
                         case ONCLICK_LOAD:
                             tb.removeAllViews();
                             mRecordList.clear();
+                            mHistoryListAdapter.notifyDataSetChanged();
                             textBackgroundIndex = 0;
                             scrollView.scrollTo(0, 0);
                             break;
