@@ -411,7 +411,7 @@ public class CommonUtilities {
 		String dataToEncrypt = pan + ";" + cardInfo;
 		Date now = new Date();
 		
-		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now);
+		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now);
 		
 		return CryptoServices.aesEncryptedByMasterKey(encryptKey, dataToEncrypt);
 	}
@@ -440,7 +440,7 @@ public class CommonUtilities {
 		String encryptKey = retrieveEncryptKey();
 		Date now = new Date();
 		
-		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now);
+		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now);
 		
 		return CryptoServices.aesEncryptedByMasterKey(encryptKey, dataToEncrypt);		
 	}
