@@ -56,6 +56,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /** Jobs J10-J19 and J60-J64: the home page, card information, history, inbox, help and legal pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,22 @@ public class HomeJobsTest {
         assertEquals(text(R.string.activity_setting_ecommerce_result_success_msg), phone.dialogText());
         phone.tapInDialog(R.id.ui_btn_neutral);
         assertEquals(false, ((Switch) phone.top(MainFragmentActivity.class).findViewById(R.id.switch_always_on)).isChecked());
+    }
+
+    @Test
+    public void j12_turnOnlinePaymentOffOnAPhoneInArabic() {
+        // Arabic digits on the phone must not reach the timestamps in the encrypted card data.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            home();
+            phone.drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
+            phone.top().findViewById(R.id.switch_always_on).performClick();
+            phone.settle();
+            assertEquals("N", wallet.account.settings.get("ecommFlag"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.PhoneBook;
 import com.dortenor.tapandgo.host.Wallet;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -94,14 +95,7 @@ public class MerchantJobsTest {
     public void j32_payAUtilityBillByScanningItsQr() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant utility = backend.server.merchants.add("APP_ID_PLACEHOLDER_001", "City Power", "City Power");
-        String billQr = "001" + "01" + "000000012345678" + "0000045075" + "000000057123456"
-                + String.format("%-20s", "Electricity June") + "INV000000000004567";
-        home();
-        phone.click(R.id.button_bill_payment);
-        phone.scan(billQr);
-        assertEquals("MUR 450.75", text(R.id.textview_remote_payment_amount));
-        pay(R.id.button_pay);
-        assertPaid(phone.top(MtBillPaymentResultActivity.class));
+        String billQr = payBill("0000045075", "MUR 450.75");
         Bill bill = backend.server.merchants.bills.get(0);
         assertEquals("000000012345678 01", bill.billAccountNo + " " + bill.billType);
         assertEquals(billQr, utility.orders.get(0).qrCode);
@@ -185,6 +179,15 @@ public class MerchantJobsTest {
     }
 
     @Test
+    public void aSixFigureBillIsPaidToTheCent() throws Exception {
+        Wallet wallet = Wallet.paired(backend.server);
+        wallet.account.balance = new BigDecimal("200000.00");
+        Merchant utility = backend.server.merchants.add("APP_ID_PLACEHOLDER_001", "City Power", "City Power");
+        payBill("0013107201", "MUR 131,072.01");
+        assertEquals("68927.99 131072.01", wallet.account.balance + " " + utility.balance);
+    }
+
+    @Test
     public void aWrongPinLeavesTheMerchantUnpaid() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant shop = backend.server.merchants.add("0123456789", "Green Grocer", "Green Grocer");
@@ -207,6 +210,19 @@ public class MerchantJobsTest {
         phone.top(MerchantPaymentCustomAmountActivity.class);
         assertEquals("The QR code is not the merchant's", phone.dialogText());
         assertTrue(stall.orders.isEmpty());
+    }
+
+    /** Scans a utility bill of the given amount in cents, checks the amount shown and pays it. */
+    private String payBill(String cents, String shown) throws Exception {
+        String billQr = "001" + "01" + "000000012345678" + cents + "000000057123456"
+                + String.format("%-20s", "Electricity June") + "INV000000000004567";
+        home();
+        phone.click(R.id.button_bill_payment);
+        phone.scan(billQr);
+        assertEquals(shown, text(R.id.textview_remote_payment_amount));
+        pay(R.id.button_pay);
+        assertPaid(phone.top(MtBillPaymentResultActivity.class));
+        return billQr;
     }
 
     private void home() {
