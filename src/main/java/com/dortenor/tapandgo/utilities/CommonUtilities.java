@@ -411,7 +411,7 @@ public class CommonUtilities {
 		String dataToEncrypt = pan + ";" + cardInfo;
 		Date now = new Date();
 		
-		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now);
+		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now);
 		
 		return CryptoServices.aesEncryptedByMasterKey(encryptKey, dataToEncrypt);
 	}
@@ -440,7 +440,7 @@ public class CommonUtilities {
 		String encryptKey = retrieveEncryptKey();
 		Date now = new Date();
 		
-		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now);
+		dataToEncrypt += ";" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now);
 		
 		return CryptoServices.aesEncryptedByMasterKey(encryptKey, dataToEncrypt);		
 	}
@@ -534,6 +534,7 @@ public class CommonUtilities {
 				fromData = sDF.parse(date);
 			} catch (ParseException e) {
 				Log.e("testing", "convertDateFormat exception, date:"+date+";fromFormat:"+fromFormat+";toFormat:"+targetFormat);
+				return null;
 			}
 			SimpleDateFormat sDFTarget = new SimpleDateFormat(targetFormat);
 			
@@ -716,6 +717,10 @@ public class CommonUtilities {
 	
 	public static String convertAmountToString(int amount) {
 		String balanceStr = String.valueOf(amount);
+		
+		if (amount < 0) {
+			return "-" + formatAmountString(balanceStr.substring(1));
+		}
 		
 		return formatAmountString(balanceStr);
 	}
