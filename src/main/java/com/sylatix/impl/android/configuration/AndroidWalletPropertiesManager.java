@@ -26,11 +26,8 @@ public class AndroidWalletPropertiesManager extends PropertiesManager {
 	public AndroidWalletPropertiesManager(Context context, int resourceID) {
 		super();
 
-		InputStream configurationStream = null;
-
-		try {
-			// Input stream.
-			configurationStream = context.getResources().openRawResource(resourceID);
+		// Input stream.
+		try (InputStream configurationStream = context.getResources().openRawResource(resourceID)) {
 
 			// Properties file.
 			Properties settingsProperties = new Properties();
@@ -70,13 +67,6 @@ public class AndroidWalletPropertiesManager extends PropertiesManager {
 
 
 		} catch (IOException e) {
-		} finally {
-			if (configurationStream != null) {
-				try {
-					configurationStream.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 }

@@ -30,21 +30,13 @@ public class AndroidTSMProperties extends TSMProperties {
         Resources resources = applicationContext.getResources();
 
         // The resource is read once here; the getters below only look up the loaded map.
-        InputStream propertyResourceStream = resources.openRawResource(propertiesResId);
-
         this.properties = new Properties();
-        try {
+        try (InputStream propertyResourceStream = resources.openRawResource(propertiesResId)) {
             properties.load(propertyResourceStream);
         } catch (IOException e) {
             // A read failure leaves the Properties empty, so every getter then returns null
             // instead of throwing.
             e.printStackTrace();
-        } finally {
-            try {
-                propertyResourceStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

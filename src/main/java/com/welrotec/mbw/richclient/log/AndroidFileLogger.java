@@ -51,31 +51,18 @@ class AndroidFileLogger implements Logger {
 
 		File f = new File(Environment.getExternalStorageDirectory(),LogConfigurator.getOutputFile());
 
-		BufferedWriter out = null;
-		try {
-			// true appends, so entries from earlier runs stay unless AndroidLogConfigurator
-			// deleted the file at startup.
-			out = new BufferedWriter(new FileWriter(f,true));
+		// true appends, so entries from earlier runs stay unless AndroidLogConfigurator
+		// deleted the file at startup.
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(f,true))) {
 			out.write(string);
 			out.newLine();
 			out.flush();
-			out.close();
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally {
-			if (out != null) {
-				try {
-					out.close();
-				}
-				catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 

@@ -8,7 +8,6 @@ import com.sylatix.utils.data.DataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,26 +45,15 @@ public class AndroidDataManager implements DataManager {
 	
 	@Override
 	public void storeData(String name, byte[] data) {
-		try {
-			FileOutputStream fos =context.openFileOutput(name, Context.MODE_PRIVATE);
-			try {
-				fos.write(data);
-			} catch (IOException e) {
-			} finally {
-				try {
-					fos.close();
-				} catch (IOException e) {
-				}
-			}
-		} catch (FileNotFoundException e) {
+		try (FileOutputStream fos =context.openFileOutput(name, Context.MODE_PRIVATE)) {
+			fos.write(data);
+		} catch (IOException e) {
 		}
 	}
 
 	@Override
 	public byte[] getData(String name) {
-		try {
-			InputStream input = context.openFileInput(name);
-			try {
+		try (InputStream input = context.openFileInput(name)) {
 	         ByteArrayOutputStream os = new ByteArrayOutputStream();
 	         
 	         byte[] buffer = new byte[512];
@@ -77,9 +65,6 @@ public class AndroidDataManager implements DataManager {
 	         }
 	         
 	         return os.toByteArray();
-			} finally {
-				input.close();
-			}
 		} catch (IOException | IllegalArgumentException e) {
 			return null;
 		}
