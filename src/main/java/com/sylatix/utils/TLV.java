@@ -74,11 +74,11 @@ public class TLV {
         int lengthTotal = 1 + lengthBytes.getLength() + value.getLength();
         ByteArray tlv = ByteArrayFactory.getInstance().getByteArray(lengthTotal);
         int index = 0;
-        tlv.setByte(index, (byte) tag);
+        tlv.setByte(index, tag);
         index++;
-        tlv.copyBytes(lengthBytes, (int) 0, (int) index, (int) lengthBytes.getLength());
+        tlv.copyBytes(lengthBytes, 0, index, lengthBytes.getLength());
         index += lengthBytes.getLength();
-        tlv.copyBytes(value, (int) 0, (int) index, (int) value.getLength());
+        tlv.copyBytes(value, 0, index, value.getLength());
 
         return tlv;
     }
