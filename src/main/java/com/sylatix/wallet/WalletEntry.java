@@ -145,8 +145,7 @@ public class WalletEntry {
 		
 		}
 		
-		String s = getName() + append; 
-		return s;
+		return getName() + append;
 	}
 	
 	
@@ -168,8 +167,7 @@ public class WalletEntry {
 		
 		}
 		
-		String s = getName() + append; 
-		return s;
+		return getName() + append;
 	}
 	
 	
