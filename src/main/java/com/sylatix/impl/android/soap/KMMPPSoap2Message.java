@@ -78,8 +78,7 @@ public class KMMPPSoap2Message implements MCSoapMessage {
                 SoapObject soappObj = (SoapObject) obj;
                 // The wrapper holds the same nested object, so properties added through it also
                 // change the parent message.
-                MCSoapMessage soapMsg = new KMMPPSoap2Message(soappObj);
-                return soapMsg;
+                return new KMMPPSoap2Message(soappObj);
             }
         }
 
@@ -97,8 +96,7 @@ public class KMMPPSoap2Message implements MCSoapMessage {
         Object obj = soapObj.getProperty(position);
         if (obj instanceof SoapObject) {
             SoapObject soappObj = (SoapObject) obj;
-            MCSoapMessage soapMsg = new KMMPPSoap2Message(soappObj);
-            return soapMsg;
+            return new KMMPPSoap2Message(soappObj);
         }
         throw new IllegalArgumentException();
     }

@@ -18,8 +18,7 @@ public class kMMPPSoap2Factory extends MCSoapFactory {
     public MCSoapMessage getSoapMessage(String nameSpace, String name) {
         // Each getter returns a new object; the envelope and transport cast to these concrete
         // classes, so messages, envelopes and transports must all come from this factory.
-        MCSoapMessage message = new KMMPPSoap2Message(nameSpace, name);
-        return message;
+        return new KMMPPSoap2Message(nameSpace, name);
     }
 
     /*
@@ -27,8 +26,7 @@ public class kMMPPSoap2Factory extends MCSoapFactory {
     @see com.sylatix.soap.MCSoapFactory#getSoapEnvelope()
     */
     public MCSoapEnvelope getSoapEnvelope() {
-        MCSoapEnvelope envelope = new kMMPPSoap2Envelope();
-        return envelope;
+        return new kMMPPSoap2Envelope();
     }
 
     /*
@@ -36,8 +34,7 @@ public class kMMPPSoap2Factory extends MCSoapFactory {
     @see com.sylatix.soap.MCSoapFactory#getSoapHttpTransport(java.lang.String, int)
     */
     public MCSoapHttpTransport getSoapHttpTransport(String url, int timeOut) {
-        MCSoapHttpTransport transport = new kMMPPSoap2HttpTransport(url, timeOut);
-        return transport;
+        return new kMMPPSoap2HttpTransport(url, timeOut);
     }
 
 }
