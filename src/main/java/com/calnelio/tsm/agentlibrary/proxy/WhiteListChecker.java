@@ -79,10 +79,10 @@ class WhiteListChecker {
             // Sub-domain match example: host "a.example.com" (13) against entry "example.com" (11)
             // gives pointIndex 2. The character at 1 is '.', and the tail equals the entry.
             int targetHostLength = host.length();
-            int whiteListedSubHost = origin_host.length();
+            int whiteListedHostLength = origin_host.length();
 
             if (host.length() > origin_host.length()) {
-                int pointIndex = targetHostLength - whiteListedSubHost;
+                int pointIndex = targetHostLength - whiteListedHostLength;
 
                 // White listed URL with same domain and sub-domains.
                 if (host.charAt(pointIndex - 1) == '.') {
