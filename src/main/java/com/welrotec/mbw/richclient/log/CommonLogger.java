@@ -139,9 +139,9 @@ class CommonLogger implements Logger {
      * Log messages calling the log() method of each of the loggers that
      * was configured for this CommonLogger
      */
-    private void log(int level, String s) {
+    private void log(int level, String msg) {
         // The message is prepared once, so every target gets the same timestamp and prefix.
-        String messageToLog = prepareMessage(level,s);
+        String messageToLog = prepareMessage(level,msg);
         for(int i = 0; i < loggers.size(); i++) {
             // Entries must not be null, since each one is called directly.
             Logger logger = (Logger)loggers.elementAt(i);
