@@ -76,23 +76,23 @@ public class LinkedHashtable {
 	{
 		// Hashtable rejects null keys and values, so a null throws here before list is touched,
 		// which keeps both in step.
-		Object insertedObj = map.put(key, value);
+		Object previousValue = map.put(key, value);
 		
 		// Removing and re-adding moves an existing key to the end, so the order is last-put order.
 		// This costs time linear in the number of keys.
 		list.removeElement(key);
 		list.addElement(key);
 
-		return insertedObj;
+		return previousValue;
 	}
 
 	public synchronized Object remove(Object key) 
 	{
-		Object insertedObj = map.remove(key);
+		Object removedValue = map.remove(key);
 		
 		list.removeElement(key);
 
-		return insertedObj;
+		return removedValue;
 	}
 
 	public synchronized int size() 
