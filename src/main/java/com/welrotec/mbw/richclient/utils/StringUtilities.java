@@ -337,7 +337,7 @@ public class StringUtilities {
         }
 
         StringBuffer buffer = new StringBuffer(str.length());
-        int olong = oldString.length();
+        int oldLength = oldString.length();
 
         while (idx != -1) {
             buffer.append(str.substring(startIns, idx));
@@ -345,7 +345,7 @@ public class StringUtilities {
 
             // Searching resumes after the replaced text, so matches never overlap and newString is
             // never rescanned. For example, replace("aaa", "aa", "b") gives "ba".
-            startIns = idx + olong;
+            startIns = idx + oldLength;
 
             // A negative maxIter counts down without reaching 0 in practice, so every match is
             // replaced.
