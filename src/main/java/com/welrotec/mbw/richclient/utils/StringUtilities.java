@@ -356,9 +356,7 @@ public class StringUtilities {
             idx = str.indexOf(oldString, startIns);
         }
 
-        str = buffer.append(str.substring(startIns)).toString();
-
-        return str;
+        return buffer.append(str.substring(startIns)).toString();
     }
 
     /**
