@@ -10,8 +10,8 @@ public abstract class MCCryptoFactory
 	public static MCCryptoFactory getINSTANCE() {
 		return INSTANCE;
 	}
-	public static void setINSTANCE(MCCryptoFactory iNSTANCE) {
-		INSTANCE = iNSTANCE;
+	public static void setINSTANCE(MCCryptoFactory factory) {
+		INSTANCE = factory;
 	}
 	public abstract MCCipher getCipher(String cipherMode)throws MMPPCryptoException;
 	public abstract byte[] getSHA1(byte[] data);

@@ -43,9 +43,9 @@ public abstract class PasscodeManager
 	{
 		return INSTANCE;
 	}
-	public static void setInstance(PasscodeManager iNSTANCE)
+	public static void setInstance(PasscodeManager manager)
 	{
-		INSTANCE = iNSTANCE;
+		INSTANCE = manager;
 	}
 	/**
 	 * @return the context
