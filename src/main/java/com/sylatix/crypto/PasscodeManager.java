@@ -26,8 +26,8 @@ public abstract class PasscodeManager
 		byte[] cipheredkey = getCipheredKey(passcode, salt, KEY_LENGTH, ITERATIONS);
 		// verifyPassword takes the first 16 hex characters as the salt, so getSalt must return a
 		// salt whose hex form is exactly 16 characters long.
-		String properties = Utils.getAsHexString(salt)+Utils.getAsHexString(cipheredkey);
-		WalletUserSettings.getInstance().setPassCode(properties);
+		String storedPassCode = Utils.getAsHexString(salt)+Utils.getAsHexString(cipheredkey);
+		WalletUserSettings.getInstance().setPassCode(storedPassCode);
 	}
 	public boolean verifyPassword(char[] passcode)
 	{
