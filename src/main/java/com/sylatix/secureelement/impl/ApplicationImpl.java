@@ -213,8 +213,6 @@ public class ApplicationImpl implements Application {
             connect();
         }
         // send command using the SE interface
-        byte[] response = secureElementConnexion.sendAPDU(commandApdu);
-
-        return response;
+        return secureElementConnexion.sendAPDU(commandApdu);
     }
 }
