@@ -23,8 +23,8 @@ public abstract class SecureElementSelector  {
 	   return instance;
 	}
 	
-	public static void setInstance(SecureElementSelector ss) {
-	    SecureElementSelector.instance = ss;
+	public static void setInstance(SecureElementSelector selector) {
+	    SecureElementSelector.instance = selector;
 	}
 
 	/**
