@@ -75,27 +75,27 @@ public class DCTTLVHandler extends TLVHandler {
 	 * 0x04 followed by 3 bytes with len 4 is read as 3 bytes of UTF-8. An unknown first byte is
 	 * not treated as a format, and all len bytes are decoded as ASCII.
 	 */
-	public static String decodeDisplayMessage(byte[] tlvllData, int offset, int len) throws ParsingException {
-		switch(tlvllData[offset]) {
+	public static String decodeDisplayMessage(byte[] tlvData, int offset, int len) throws ParsingException {
+		switch(tlvData[offset]) {
 		case ASCII_FORMAT :
 			try {
-				return new String (tlvllData, offset+1, len - 1, "ASCII");
+				return new String (tlvData, offset+1, len - 1, "ASCII");
 			} catch (UnsupportedEncodingException e) {
 				throw new ParsingException();
 			}
 		case BCD_FORMAT :
-			return Utils.BCDarrayToString(tlvllData, offset+1, len-1);
+			return Utils.BCDarrayToString(tlvData, offset+1, len-1);
 		case HEX_FORMAT :
-			return Utils.getAsHexString(tlvllData, offset+1, len-1);
+			return Utils.getAsHexString(tlvData, offset+1, len-1);
 		case UTF8_FORMAT :
 			try {
-				return new String (tlvllData, offset+1, len-1, "UTF-8");
+				return new String (tlvData, offset+1, len-1, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				throw new ParsingException();
 			}
 		default:
 			try {
-				return new String (tlvllData, offset, len, "ASCII");
+				return new String (tlvData, offset, len, "ASCII");
 			} catch (UnsupportedEncodingException e) {
 				throw new ParsingException();
 			}
