@@ -221,8 +221,7 @@ public class CardVerificationResult {
 	 * @return TRUE iff offline PIN verification was PASS
 	 */
 	public boolean isOfflinePinVerificationOK() {
-		// Comparing with 1 matches OFFLINE_PIN_VERIF_MASK, since that bit is already bit 0.
-		return offlinePinVerificationOK == 1;
+		return offlinePinVerificationOK == OFFLINE_PIN_VERIF_MASK;
 	}
 
 	/**
