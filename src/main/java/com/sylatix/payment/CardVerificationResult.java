@@ -135,7 +135,7 @@ public class CardVerificationResult {
 	protected byte upperConsecutiveCounter2Exceeded = 0;
 	protected byte lowerCumulativeCounter2Exceeded = 0;
 	protected byte upperCumulativeCounter2Exceeded = 0;
-	protected byte CVMRequiredSatisfied = 0;
+	protected byte CVMRequiredNotSatisfied = 0;
 	protected byte matchFoundInCheckTable = 0;
 	protected byte noMatchFoundInCheckTable = 0;
 
@@ -196,9 +196,8 @@ public class CardVerificationResult {
 		upperConsecutiveCounter2Exceeded = (byte) (inputCVR[5] & UPPER_CONSECUTIVE_COUNTER2_EXCEEDED_MASK);
 		lowerCumulativeCounter2Exceeded = (byte) (inputCVR[5] & LOWER_CUMULATIVE_COUNTER2_EXCEEDED_MASK);
 		upperCumulativeCounter2Exceeded = (byte) (inputCVR[5] & UPPER_CUMULATIVE_COUNTER2_EXCEEDED_MASK);
-		// Despite the field name, this holds the CVM-required-not-satisfied bit, and
-		// isCVMRequiredSatisfied inverts it.
-		CVMRequiredSatisfied = (byte) (inputCVR[5] & CVM_REQ_NOT_SATISFIED_MASK);
+		// isCVMRequiredSatisfied inverts this bit.
+		CVMRequiredNotSatisfied = (byte) (inputCVR[5] & CVM_REQ_NOT_SATISFIED_MASK);
 		matchFoundInCheckTable = (byte) (inputCVR[5] & MATCH_IN_CHECK_TABLE_MASK);
 		noMatchFoundInCheckTable = (byte) (inputCVR[5] & NO_MATCH_IN_CHECK_TABLE_MASK);
 	}
@@ -391,7 +390,7 @@ public class CardVerificationResult {
 	public boolean isCVMRequiredSatisfied() {
 		// This returns true when bit 0x08 of byte 5 is clear. That makes it the one flag that
 		// reads true on a default-constructed object, where every field is 0.
-		return CVMRequiredSatisfied != CVM_REQ_NOT_SATISFIED_MASK;
+		return CVMRequiredNotSatisfied != CVM_REQ_NOT_SATISFIED_MASK;
 	}
 
 	/**
