@@ -12,8 +12,7 @@ public class CardHolderConfigurableOptions {
 	public static final byte FLAG_ACK_ALW_REQ_CURR_PROVIDED  = (byte) 0x80;
 	
 	/**
-	 * Accept whenever requested if Currency not provided by Acquirer. The constructor tests this
-	 * bit with a literal 0x40.
+	 * Accept whenever requested if Currency not provided by Acquirer
 	 */
 	public static final byte FLAG_ACK_ALW_REQ_CURR_NOT_PROVIDED  = (byte) 0x40;
 
@@ -75,15 +74,15 @@ public class CardHolderConfigurableOptions {
 	 * Constructor with bitmask values as parameter
 	 */
 	public CardHolderConfigurableOptions(byte configurableOptionsAsByte) {
-		// The literal masks equal the FLAG_* constants and must stay in step with getAsByte. Bits
+		// The masks are the FLAG_* constants that getAsByte also uses. Bits
 		// 0x20, 0x04, 0x02 and 0x01 are ignored, so PinPrentry is never set from the byte. Casting
 		// the masked value back to byte keeps both sides of == in byte range, so bit 0x80 tests
 		// true even though such inputs are negative. Example: 0xD8 sets all four flags
 		// (0x80|0x40|0x10|0x08).
-		AckAlwaysRequiredIfCurrencyProvided = (byte) (configurableOptionsAsByte & (byte) 0x80) == (byte) 0x80;
-		AckAlwaysRequiredIfCurrencyNotProvided = (byte) (configurableOptionsAsByte & (byte) 0x40) == (byte) 0x40;
-		PinAlwaysReqIfCurrencyProvided = (byte) (configurableOptionsAsByte & (byte) 0x10) == (byte) 0x10;
-		PinAlwaysReqIfCurrencyNotProvided = (byte) (configurableOptionsAsByte & (byte) 0x8) == (byte) 0x8;
+		AckAlwaysRequiredIfCurrencyProvided = (byte) (configurableOptionsAsByte & FLAG_ACK_ALW_REQ_CURR_PROVIDED) == FLAG_ACK_ALW_REQ_CURR_PROVIDED;
+		AckAlwaysRequiredIfCurrencyNotProvided = (byte) (configurableOptionsAsByte & FLAG_ACK_ALW_REQ_CURR_NOT_PROVIDED) == FLAG_ACK_ALW_REQ_CURR_NOT_PROVIDED;
+		PinAlwaysReqIfCurrencyProvided = (byte) (configurableOptionsAsByte & FLAG_PIN_ALW_REQ_CURR_PROVIDED) == FLAG_PIN_ALW_REQ_CURR_PROVIDED;
+		PinAlwaysReqIfCurrencyNotProvided = (byte) (configurableOptionsAsByte & FLAG_PIN_ALW_REQ_CURR_NOT_PROVIDED) == FLAG_PIN_ALW_REQ_CURR_NOT_PROVIDED;
 	}
 
 	/**
