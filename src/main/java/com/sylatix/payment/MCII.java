@@ -127,27 +127,27 @@ public class MCII {
 
 		// Byte 2 uses bits 0x40 down to 0x01; bit 0x80 is not read. Each mask keeps one low bit,
 		// so sign extension of the byte does not affect the comparison.
-		this.UpperConsCounter1LimitExceeded = (int) (data[OFFSET_MCII_BYTE_2] & 0x40) == 0x40;
-		this.UpperCumAccum1LimitExceeded = (int) (data[OFFSET_MCII_BYTE_2] & 0x20) == 0x20;
-		this.UpperConsCounter2LimitExceeded = (int) (data[OFFSET_MCII_BYTE_2] & 0x10) == 0x10;
-		this.UpperCumAccum2LimitExceeded = (int) (data[OFFSET_MCII_BYTE_2] & 0x08) == 0x08;
-		this.OfflineChangedPinReq = (int) (data[OFFSET_MCII_BYTE_2] & 0x04) == 0x04;
-		this.WarningConsOfflineLiitExceeded = (int) (data[OFFSET_MCII_BYTE_2] & 0x02) == 0x02;
-		this.WarningCumOfflineLiitExceeded = (int) (data[OFFSET_MCII_BYTE_2] & 0x01) == 0x01;
+		this.UpperConsCounter1LimitExceeded = (data[OFFSET_MCII_BYTE_2] & 0x40) == 0x40;
+		this.UpperCumAccum1LimitExceeded = (data[OFFSET_MCII_BYTE_2] & 0x20) == 0x20;
+		this.UpperConsCounter2LimitExceeded = (data[OFFSET_MCII_BYTE_2] & 0x10) == 0x10;
+		this.UpperCumAccum2LimitExceeded = (data[OFFSET_MCII_BYTE_2] & 0x08) == 0x08;
+		this.OfflineChangedPinReq = (data[OFFSET_MCII_BYTE_2] & 0x04) == 0x04;
+		this.WarningConsOfflineLiitExceeded = (data[OFFSET_MCII_BYTE_2] & 0x02) == 0x02;
+		this.WarningCumOfflineLiitExceeded = (data[OFFSET_MCII_BYTE_2] & 0x01) == 0x01;
 		// Bytes 3 and 4 use bits 0x80 down to 0x04; their two low bits are not read. Byte 4
 		// repeats the byte 3 layout for magstripe.
-		this.AckAlwaysRequiredIfCurrencyProvided = (int) (data[OFFSET_MCII_BYTE_3] & 0x80) == 0x80;
-		this.AckAlwaysRequiredIfCurrencyNotProvided = (int) (data[OFFSET_MCII_BYTE_3] & 0x40) == 0x40;
-		this.AckPreentryAllowed = (int) (data[OFFSET_MCII_BYTE_3] & 0x20) == 0x20;
-		this.PinAlwaysReqIfCurrencyProvided = (int) (data[OFFSET_MCII_BYTE_3] & 0x10) == 0x10;
-		this.PinAlwaysReqIfCurrencyNotProvided = (int) (data[OFFSET_MCII_BYTE_3] & 0x08) == 0x08;
-		this.PinPreentryAllowed = (int) (data[OFFSET_MCII_BYTE_3] & 0x04) == 0x04;
-		this.Magstripe_AckAlwaysRequiredIfCurrencyProvided = (int) (data[OFFSET_MCII_BYTE_4] & 0x80) == 0x80;
-		this.Magstripe_AckAlwaysRequiredIfCurrencyNotProvided = (int) (data[OFFSET_MCII_BYTE_4] & 0x40) == 0x40;
-		this.Magstripe_AckPreentryAllowed = (int) (data[OFFSET_MCII_BYTE_4] & 0x20) == 0x20;
-		this.Magstripe_PinAlwaysReqIfCurrencyProvided = (int) (data[OFFSET_MCII_BYTE_4] & 0x10) == 0x10;
-		this.Magstripe_PinAlwaysReqIfCurrencyNotProvided = (int) (data[OFFSET_MCII_BYTE_4] & 0x08) == 0x08;
-		this.Magstripe_PinPreentryAllowed = (int) (data[OFFSET_MCII_BYTE_4] & 0x04) == 0x04;
+		this.AckAlwaysRequiredIfCurrencyProvided = (data[OFFSET_MCII_BYTE_3] & 0x80) == 0x80;
+		this.AckAlwaysRequiredIfCurrencyNotProvided = (data[OFFSET_MCII_BYTE_3] & 0x40) == 0x40;
+		this.AckPreentryAllowed = (data[OFFSET_MCII_BYTE_3] & 0x20) == 0x20;
+		this.PinAlwaysReqIfCurrencyProvided = (data[OFFSET_MCII_BYTE_3] & 0x10) == 0x10;
+		this.PinAlwaysReqIfCurrencyNotProvided = (data[OFFSET_MCII_BYTE_3] & 0x08) == 0x08;
+		this.PinPreentryAllowed = (data[OFFSET_MCII_BYTE_3] & 0x04) == 0x04;
+		this.Magstripe_AckAlwaysRequiredIfCurrencyProvided = (data[OFFSET_MCII_BYTE_4] & 0x80) == 0x80;
+		this.Magstripe_AckAlwaysRequiredIfCurrencyNotProvided = (data[OFFSET_MCII_BYTE_4] & 0x40) == 0x40;
+		this.Magstripe_AckPreentryAllowed = (data[OFFSET_MCII_BYTE_4] & 0x20) == 0x20;
+		this.Magstripe_PinAlwaysReqIfCurrencyProvided = (data[OFFSET_MCII_BYTE_4] & 0x10) == 0x10;
+		this.Magstripe_PinAlwaysReqIfCurrencyNotProvided = (data[OFFSET_MCII_BYTE_4] & 0x08) == 0x08;
+		this.Magstripe_PinPreentryAllowed = (data[OFFSET_MCII_BYTE_4] & 0x04) == 0x04;
 	}
 
 	/**
