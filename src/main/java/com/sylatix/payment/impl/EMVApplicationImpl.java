@@ -59,14 +59,14 @@ public abstract class EMVApplicationImpl extends ApplicationImpl implements EMVA
   }
 
   public byte[] getRecord(byte record_Number,byte shortFileIdentifier) throws CardletSecurityException, CardException, CardletNotFoundException {
-    ReadRecordApdu app = new ReadRecordApdu(record_Number, shortFileIdentifier);
+    ReadRecordApdu apdu = new ReadRecordApdu(record_Number, shortFileIdentifier);
 
-    return this.exchangeData(app.getBytes());
+    return this.exchangeData(apdu.getBytes());
   }
 
   public byte[] getChallenge() throws CardException, CardletSecurityException, CardletNotFoundException {
-    GetChallengeApdu app = new GetChallengeApdu();
-    return this.exchangeData(app.getBytes());
+    GetChallengeApdu apdu = new GetChallengeApdu();
+    return this.exchangeData(apdu.getBytes());
   }
   
   /**
