@@ -209,8 +209,8 @@ public abstract class EMVApplicationImpl extends ApplicationImpl implements EMVA
   /**
    * true marks the transaction as cancelled, and isTransCancelled reports it.
    */
-  public void cancelTransaction(boolean mTrans){
-    payment_state=mTrans;
+  public void cancelTransaction(boolean cancel){
+    payment_state=cancel;
   }
   
   public boolean isTransCancelled(){
