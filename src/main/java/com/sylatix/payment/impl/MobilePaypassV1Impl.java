@@ -96,7 +96,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             getPinTryCounter(false);
 
             // Get issuer configurable options
-            response = getData((short) 0xDF56, false);
+            response = getData(MCHIP_CVM_ISSUER_OPTIONS_TAG, false);
             // The options must be exactly one byte long and the read must end with status 0x9000.
             if (response[2] != 1
                     || Utils.readShort(response, response.length - 2) != (short) 0x9000) {
@@ -198,7 +198,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
     public MCII getMCII(boolean disconnect) throws CardException, CardletNotFoundException,
             CardletSecurityException {
         try {
-            byte[] response = getData((short) 0XDF51, false); // Get MCII data
+            byte[] response = getData(MCII_DATA_TAG, false); // Get MCII data
             byte length = response[2];
             // The MCII value is copied using the length byte at index 2, starting at index 3.
             byte[] mciiData = new byte[length];
@@ -257,22 +257,22 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
 
     public byte[] getOfflineCounterBalance1() throws CardException,
             CardletNotFoundException, CardletSecurityException {
-        return getData((short) 0X9f7a); // Get offline balance from card
+        return getData(OFFLINE_COUNTER_BALANCE_1); // Get offline balance from card
     }
 
     public byte[] getOfflineCounterBalance2() throws CardException, CardletNotFoundException,
             CardletSecurityException {
-        return getData((short) 0X9f59); // Get offline balance from card
+        return getData(OFFLINE_COUNTER_BALANCE_2); // Get offline balance from card
     }
 
     public byte[] getOfflineAccumulatorBalance1() throws CardException,
             CardletNotFoundException, CardletSecurityException {
-        return getData((short) 0X9f50); // Get offline balance from card
+        return getData(OFFLINE_ACCUMULATOR_BALANCE_1); // Get offline balance from card
     }
 
     public byte[] getOfflineAccumulatorBalance2() throws CardException,
             CardletNotFoundException, CardletSecurityException {
-        return getData((short) 0X9f58); // Get offline balance from card
+        return getData(OFFLINE_ACCUMULATOR_BALANCE_2); // Get offline balance from card
     }
 
     public void activateRemotePaymentMode() throws CardException {
@@ -336,7 +336,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
         // Sending apdu to get the CLD
         CLD cld = null;
         try {
-            byte response[] = getData((short) 0xDF47, false);
+            byte response[] = getData(CLD_TAG, false);
             short statusWord = Utils.readShort(response, response.length - 2);
             // A parse failure falls back to the default CLD; a 0x6985 status gives CardException,
             // 0x6A88 gives CardletNotFoundException, and any other status gives CardException.
@@ -658,7 +658,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             CardletNotFoundException {
         CardHolderConfigurableOptions option = null;
         try {
-            byte response[] = getData((short) 0XDF48, false);
+            byte response[] = getData(MCHIP_CVM_CARDHOLDER_OPTIONS_TAG, false);
             // The options value must be exactly one byte and the status must be 0x9000; the
             // session is closed either way.
             if (response[2] != 1 || Utils.readShort(response, response.length - 2) != (short) 0x9000) {
@@ -710,7 +710,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             byte[] smartTapDataFlag = new byte[1];
             smartTapDataFlag[0] = options.getAsByte();
             ByteArray cardOptions = ByteArrayFactory.getInstance().getByteArray(smartTapDataFlag, 1);
-            PutData80Apdu apdu = new PutData80Apdu((short) 0XDF48, cardOptions);
+            PutData80Apdu apdu = new PutData80Apdu(MCHIP_CVM_CARDHOLDER_OPTIONS_TAG, cardOptions);
             PutData80Apdu apdu1;
             byte[] response = exchangeData(apdu.getBytes());
             short status = Utils.readShort(response, response.length - 2);
@@ -723,7 +723,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             }
             // The same option byte is written to a second tag, and only after the first write
             // succeeded.
-            apdu1 = new PutData80Apdu((short) 0XDF60, cardOptions);
+            apdu1 = new PutData80Apdu(MAGSTRIPE_CVM_CARDHOLDER_OPTIONS_TAG, cardOptions);
             response = exchangeData(apdu1.getBytes());
             status = Utils.readShort(response, response.length - 2);
             if (status != (short) 0x9000) {
@@ -824,7 +824,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
 
                                 @Override
                                 public void parseTag(byte curTag, int length, byte[] value, int offset) throws ParsingException {
-                                    if (curTag == (byte) 0x50) {
+                                    if (curTag == APPLICATION_LABEL_TAG) {
                                         MobilePaypassV1Impl.this.name = new String(value, offset, length);
                                     }
 
