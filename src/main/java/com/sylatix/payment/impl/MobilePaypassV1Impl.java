@@ -347,14 +347,11 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                     cld = defaultCLD();
                 }
             } else if (statusWord == (short) 0x6985) {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             } else if (statusWord == (short) 0x6A88) {
-                CardletNotFoundException ex = new CardletNotFoundException();
-                throw ex;
+                throw new CardletNotFoundException();
             } else {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
         } finally {
             // The CVM reset runs in finally so a PIN-verified state never outlasts the read, even
@@ -455,8 +452,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             byte response[] = exchangeData(new GetProcessingOptions().getBytes());
             short status = Utils.readShort(response, response.length - 2);
             if (status != (short) 0x9000) {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             apdu = new OfflineChangePINApdu(null, pinBlock);
             response = exchangeData(apdu.getBytes());
@@ -501,8 +497,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             byte[] response = exchangeData(getPO.getBytes());
             short statusWord = Utils.readShort(response, response.length - 2);
             if (statusWord != (short) 0x9000) {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             apdu = new OfflineChangePINApdu(
                     confirmpinblock, newPinBlock);
@@ -512,8 +507,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                 if (statusWord == (short) 0x6982) {
                     throw new IncorrectPinException();
                 } else {
-                    CardException ex = new CardException();
-                    throw ex;
+                    throw new CardException();
                 }
             }
         } catch (Exception ex) {
@@ -521,8 +515,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             // one; every other failure, including subclasses and runtime errors, becomes a
             // CardException.
             if (ex.getClass() != IncorrectPinException.class) {
-                CardException exception = new CardException();
-                throw exception;
+                throw new CardException();
             } else {
                 throw new IncorrectPinException();
             }
@@ -577,14 +570,11 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                         0x6A86) {
                     throw new IllegalArgumentException();
                 } else if (statusWord == (short) 0x6A83) {
-                    PinBlockedException exception = new PinBlockedException();
-                    throw exception;// need to notify user that his pin blocked
+                    throw new PinBlockedException();// need to notify user that his pin blocked
                 } else if (statusWord == (short) 0x6984) {
-                    InvalidPinException exception = new InvalidPinException();
-                    throw exception;
+                    throw new InvalidPinException();
                 } else {
-                    CardException ex = new CardException();
-                    throw ex;
+                    throw new CardException();
                 }
             }
         } finally {
@@ -718,8 +708,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                 if (status == (short) 0x6700 || status == (short) 0x6A88) {
                     throw new IllegalArgumentException();
                 }
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             // The same option byte is written to a second tag, and only after the first write
             // succeeded.
@@ -730,8 +719,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                 if (status == (short) 0x6700 || status == (short) 0x6A88) {
                     throw new IllegalArgumentException();
                 }
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
         } finally {
             if (pin != null) {
@@ -758,8 +746,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                         || status == (short) 0x6A86) {
                     throw new IllegalArgumentException();
                 }
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             if (listener != null) {
                 this.applicationTimer.startTimer(ack_reset_timeout, new TimerAPICallBack() {
