@@ -102,8 +102,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                     || Utils.readShort(response, response.length - 2) != (short) 0x9000) {
                 throw new CardException();
             }
-            IssuerConfigurableOptions issuerOptions = new IssuerConfigurableOptions(response[3]);
-            this.issuerOptions = issuerOptions;// Get issuer options from card
+            this.issuerOptions = new IssuerConfigurableOptions(response[3]);// Get issuer options from card
             // Check Pin changed required
             response = getData(OFFLINE_CHANGE_PIN_REQUIRED, false); // Get flag for pin change
             if ((response[3] & MASK_PIN_CHANGE_REQUIRED) == MASK_PIN_CHANGE_REQUIRED) {
@@ -654,8 +653,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             if (response[2] != 1 || Utils.readShort(response, response.length - 2) != (short) 0x9000) {
                 throw new CardException();
             }
-            byte options = response[3];
-            option = new CardHolderConfigurableOptions(options);
+            option = new CardHolderConfigurableOptions(response[3]);
         } finally {
             disconnect();
         }
