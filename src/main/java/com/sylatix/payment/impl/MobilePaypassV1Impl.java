@@ -876,8 +876,8 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
     }
 
     @Override
-    public void setChangePinRequired(boolean paramName) {
-        isChangePinRequired = paramName;
+    public void setChangePinRequired(boolean required) {
+        isChangePinRequired = required;
     }
 
     protected void init() throws CardletNotFoundException, CardletSecurityException, CardException {
