@@ -19,20 +19,20 @@ public class HCIParams implements EngineParams {
     /**
      * Create a new HCIParams from an AID and its parameter byte array
      * 
-     * @param p
+     * @param parameterBytes
      *            AID parameters
      * @param _aid
      *            aid
      */
-    public HCIParams(byte[] p, String _aid) {
+    public HCIParams(byte[] parameterBytes, String _aid) {
         aid = _aid;
         // No parameters count as event 1, which ends the transaction.
-        if ((p == null) || (p.length == 0))
+        if ((parameterBytes == null) || (parameterBytes.length == 0))
             event = 1;
-        else if (p.length == 1) {
+        else if (parameterBytes.length == 1) {
             // Only 1 and 4 are recognised. Any other single byte leaves event at 0, which
             // processNFCEvent also treats as end of transaction.
-            switch (p[0]) {
+            switch (parameterBytes[0]) {
             case 1:
                 event = 1;
                 break;
@@ -45,7 +45,7 @@ public class HCIParams implements EngineParams {
             try {
                 // The event is the first value byte of tag 0x82. A later 0x82 tag overwrites an
                 // earlier one, and if none is present event stays 0.
-                TLVParser.parseTLV(p, 0, p.length, new TLVHandler() {
+                TLVParser.parseTLV(parameterBytes, 0, parameterBytes.length, new TLVHandler() {
                     @Override
                     public void parseTag(byte tag, int length, byte[] parameters, int parameter_offset) throws ParsingException {
                         if (tag == TAG_HCI_PARAMETERS && length > 0) {
@@ -60,7 +60,7 @@ public class HCIParams implements EngineParams {
             } catch (ParsingException exception) {
                 // After a parse error, a leading 0x04 maps to event 1. Otherwise event keeps
                 // whatever was set before the error.
-                if (p[0] == 0x04)
+                if (parameterBytes[0] == 0x04)
                     event = 1;
             }
         }
