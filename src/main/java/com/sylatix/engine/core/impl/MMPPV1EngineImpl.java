@@ -168,28 +168,28 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		// unMakeDefaultCard.
 		switch(engine_info.getNextAction())
 		{
-			case 1:
+			case ACTION_DISPLAY_WAIT_PAYMENT:
 				processVerify(offlinePin, pinEncrypted, pinView);
 				break;
-			case 3:
+			case ACTION_FULL_ACCOUNT_DETAILS:
 				processDisplayFullAccount(offlinePin, pinEncrypted, pinView);
 				break;
-			case 4:
+			case ACTION_MAKE_DEFAULT:
 				processMakeDefault(offlinePin, pinEncrypted, pinView);
 				break;
 			case ACTION_UNLOCK_APPLICATION:
 				processUnlock(offlinePin, pinEncrypted, pinView);
 				break;
-			case 6:
+			case ACTION_SAVE_SETTINGS:
 				processSaveSettings(offlinePin, pinEncrypted, pinView);
 				break;
-			case 8:
+			case ACTION_INIT_PAYMENT_WITH_PIN:
 				processInitPaymentWithPin(offlinePin, pinEncrypted, pinView);
 				break;
 			case ACTION_RESET_LS:
 				processResetLS(offlinePin, pinEncrypted, pinView);
 				break;
-			case 10:
+			case ACTION_UNMAKE_DEFAULT:
 				processUnmakeDefault(offlinePin, pinEncrypted, pinView);
 			default:
 				break;
@@ -202,7 +202,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			boolean pinEncrypted, PINView pinView) {
 		if (application.getState().isCHVSupported()) {
 			engine_info = new EngineContextInfo();
-			engine_info.setNextAction(10);
+			engine_info.setNextAction(ACTION_UNMAKE_DEFAULT);
 			engine_info.setPINViewMessage(12);
 			engine_info.setTransactionAmount("");
 			
@@ -227,7 +227,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		try {
 		if (application.getState().isCHVSupported()) {
 			engine_info = new EngineContextInfo();
-			engine_info.setNextAction(4);
+			engine_info.setNextAction(ACTION_MAKE_DEFAULT);
 			engine_info.setPINViewMessage(10);
 			engine_info.setTransactionAmount("");
 			viewController.displayPINView();	
@@ -269,7 +269,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		try {
 			if (application.getState().isCHVSupported()) {
 				engine_info = new EngineContextInfo();
-				engine_info.setNextAction(10);
+				engine_info.setNextAction(ACTION_UNMAKE_DEFAULT);
 				engine_info.setPINViewMessage(12);
 				engine_info.setTransactionAmount("");
 				viewController.displayPINView();	
@@ -880,7 +880,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 					logger.i("transaction CONTEXT switch: TransactionContext.PIN_LOCKED:");
 					startDualTapProcess();
 					engine_info.setPINViewMessage(0);
-					engine_info.setNextAction(1);
+					engine_info.setNextAction(ACTION_DISPLAY_WAIT_PAYMENT);
 					viewController.displayPINView();
 					return;
 				}
@@ -898,7 +898,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						else
 							engine_info.setTransactionAmount(trxctx.getCurrencySymbol()+" "+trxctx.getAmount());
 					}
-					engine_info.setNextAction(1);
+					engine_info.setNextAction(ACTION_DISPLAY_WAIT_PAYMENT);
 					viewController.displayPINView();
 					return;
 				}
@@ -1105,7 +1105,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				mcii.isPinAlwaysReqIfCurrencyNotProvided() ||
 				mcii.isPinAlwaysReqIfCurrencyProvided()) || (PropertiesManager.getInstance().isALWAYS_ENTER_PIN())) {
 				engine_info = new EngineContextInfo();
-				engine_info.setNextAction(8);
+				engine_info.setNextAction(ACTION_INIT_PAYMENT_WITH_PIN);
 				engine_info.setPINViewMessage(0);
 				logger.i("initiatePayment displayPINView1");
 				logger.i("initiatePayment displayPINView1, engine_info.getNextAction(): "+engine_info.getNextAction());
@@ -1113,7 +1113,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				
 			} else if ((mcii.isUpperConsCounter2LimitExceeded()) ||
 					(mcii.getTrxContext().isLSExceeded())) {
-				engine_info.setNextAction(1);
+				engine_info.setNextAction(ACTION_DISPLAY_WAIT_PAYMENT);
 				engine_info.setPINViewMessage(4);
 				logger.i("initiatePayment displayPINView2");
 				viewController.displayPINView();
@@ -1235,7 +1235,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		// database on this path.
 		if (application.getState().isCHVSupported()) {
 			mCurrentSettingsView = settingsView;
-			engine_info.setNextAction(6);
+			engine_info.setNextAction(ACTION_SAVE_SETTINGS);
 			engine_info.setPINViewMessage(5);
 			engine_info.setTransactionAmount("");
 			viewController.displayPINView();
@@ -1411,7 +1411,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 	
 	public void processChangePin(boolean pinEncrypted) {
 		// Action 7 with message 8 for an encrypted PIN and 7 otherwise.
-		engine_info.setNextAction(7);
+		engine_info.setNextAction(ACTION_CHANGE_PIN);
 		if (pinEncrypted) {
 			engine_info.setPINViewMessage(8);
 		} else
