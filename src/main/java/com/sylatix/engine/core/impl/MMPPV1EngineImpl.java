@@ -845,7 +845,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			}
 			logger.i("transaction CONTEXT switch: "+ trxctx.getContext());
 			switch (trxctx.getContext()) {
-			case 0:
+			case TransactionContext.CONTEXT_NOT_DEFINED:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				application.resetAckCvmTrans(false);
@@ -855,15 +855,15 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				engine_info.setTransactionStatus(400);
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
-			case 1:
-			case 17:
+			case TransactionContext.FIRST_TAP_PRESENT:
+			case TransactionContext.MSTRIPE_FIRST_TAP:
 				logger.i("transaction CONTEXT switch: FIRST_TAP_PRESENT : PIN STATUS= "+trxctx.getPinStatus());
 				// PIN status 1 with ack status 2 falls through to the ack check below. Status 1
 				// without it ends the transaction with status 400. Status 2 restarts the dual-tap
 				// timer and asks for the PIN again with action 1.
 				switch (trxctx.getPinStatus()) {
-				case 1:
-					if (trxctx.getAckStatus() != 2)
+				case TransactionContext.PIN_ENTERED:
+					if (trxctx.getAckStatus() != TransactionContext.ACK_LOCKED)
 					{
 						logger.i("transaction CONTEXT switch: PIN Entered but first tap: exiting");
 						application.cancelTransaction(true);
@@ -875,7 +875,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						return;
 					}
 					break;
-				case 2:
+				case TransactionContext.PIN_LOCKED:
 					application.cancelTransaction(true);
 					logger.i("transaction CONTEXT switch: TransactionContext.PIN_LOCKED:");
 					startDualTapProcess();
@@ -902,7 +902,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 					viewController.displayPINView();
 					return;
 				}
-				else if (trxctx.getAckStatus() == 2) {
+				else if (trxctx.getAckStatus() == TransactionContext.ACK_LOCKED) {
 					application.cancelTransaction(true);
 					startDualTapProcess();
 					viewController.displayAckScreen();
@@ -910,7 +910,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				}
 				// no Ack, no Pin
 				break;
-			case 2:
+			case TransactionContext.INVALIDATED_CONTEXT:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				application.resetAckCvmTrans(false);
@@ -919,7 +919,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				engine_info.setTransactionAmount("");
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
-			case 3: 
+			case TransactionContext.PREVIOUS_CONTEXT: 
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				logger.i("transaction CONTEXT switch: PREVIOUS_CONTEXT : Transaction Done");
@@ -964,7 +964,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				engine_info.setLostAndStolenRaised(trxctx.isLSExceeded());
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
-			case 19:
+			case TransactionContext.MSTRIPE_PREVIOUS_CONTEXT:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				engine_info.setTransactionStatus(300);
