@@ -694,7 +694,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 					// cancelled and the timer did not end in error.
 					if ((!application.isTransCancelled()) && (!error)) {
 						cancelPayement(null);
-						engine_info.setTransactionStatus(500);
+						engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 						engine_info.setTransactionAmount("");
 						viewController.displayTransactionCompleteView(engine_info);
 				}
@@ -852,7 +852,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				needCleanup = true;
 				logger.i("transaction CONTEXT switch: context not defined");
 				engine_info.setTransactionAmount("");
-				engine_info.setTransactionStatus(400);
+				engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
 			case TransactionContext.FIRST_TAP_PRESENT:
@@ -869,7 +869,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						application.cancelTransaction(true);
 						application.resetAckCvmTrans(false);
 						needCleanup = true;
-						engine_info.setTransactionStatus(400);
+						engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 						engine_info.setTransactionAmount("");
 						viewController.displayTransactionCompleteView(engine_info);
 						return;
@@ -915,7 +915,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				application.cancelTimer(false);
 				application.resetAckCvmTrans(false);
 				needCleanup = true;
-				engine_info.setTransactionStatus(400);
+				engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 				engine_info.setTransactionAmount("");
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
@@ -945,21 +945,21 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						// value keeps whatever status engine_info already holds.
 						if (firstGenACResult == 2) {
 							logger.i("ARQC detected");
-							engine_info.setTransactionStatus(300);
+							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
 						} else if (firstGenACResult == 0) {
 							logger.i("AAC detected");
-							engine_info.setTransactionStatus(400);
+							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 						} else if (firstGenACResult == 1) {
 							logger.i("TC DETECTED");
-							engine_info.setTransactionStatus(200);
+							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_SUCCESS);
 						}
 						// Only reset when a record was found.
 						application.resetTrans();
 					} else {
-						engine_info.setTransactionStatus(400);
+						engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 					}
 				} else {
-					engine_info.setTransactionStatus(300);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
 				}
 				engine_info.setLostAndStolenRaised(trxctx.isLSExceeded());
 				viewController.displayTransactionCompleteView(engine_info);
@@ -967,7 +967,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			case TransactionContext.MSTRIPE_PREVIOUS_CONTEXT:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
-				engine_info.setTransactionStatus(300);
+				engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
 				application.resetTrans();
 				viewController.displayTransactionCompleteView(engine_info);
 				needCleanup = true;
@@ -1029,7 +1029,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			public void timeOutEvent(boolean error) {
 				if (!application.isTransCancelled()) {
 					cancelPayement(null);
-					engine_info.setTransactionStatus(500);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 					engine_info.setTransactionAmount("");
 					viewController.displayTransactionCompleteView(engine_info);
 				}
@@ -1163,7 +1163,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				// in error.
 				if ((!application.isTransCancelled()) && (!error)) {
 					cancelPayement(null);
-					engine_info.setTransactionStatus(500);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 					engine_info.setTransactionAmount("");
 					viewController.displayTransactionCompleteView(engine_info);
 			}	
@@ -1198,7 +1198,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			public void timeOutEvent(boolean error) {
 				if ((!error) && (!application.isTransCancelled())) {
 					cancelPayement(null);
-					engine_info.setTransactionStatus(500);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 					engine_info.setTransactionAmount("");
 					viewController.displayTransactionCompleteView(engine_info);
 				}		    				
