@@ -9,6 +9,7 @@ import com.sylatix.engine.views.PINView;
 import com.sylatix.engine.views.SettingsView;
 import com.sylatix.engine.views.ViewController;
 import com.sylatix.payment.CardHolderConfigurableOptions;
+import com.sylatix.payment.CardVerificationResult;
 import com.sylatix.payment.IncorrectPinException;
 import com.sylatix.payment.InvalidPinException;
 import com.sylatix.payment.MCII;
@@ -943,13 +944,13 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						logger.i("transaction CONTEXT switch: amount from mcii = " + mcii.getTrxContext().getAmount());
 						// The first Gen AC result maps 2 to 300, 0 to 400 and 1 to 200. Any other
 						// value keeps whatever status engine_info already holds.
-						if (firstGenACResult == 2) {
+						if (firstGenACResult == CardVerificationResult.ARQC) {
 							logger.i("ARQC detected");
 							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
-						} else if (firstGenACResult == 0) {
+						} else if (firstGenACResult == CardVerificationResult.AAC) {
 							logger.i("AAC detected");
 							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
-						} else if (firstGenACResult == 1) {
+						} else if (firstGenACResult == CardVerificationResult.TC) {
 							logger.i("TC DETECTED");
 							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_SUCCESS);
 						}
