@@ -280,8 +280,8 @@ public abstract class PropertiesManager {
 		return logs;
 	}
 
-	public void setLogs(boolean l) {
-		logs = l;
+	public void setLogs(boolean logs) {
+		this.logs = logs;
 	}
 	/**
 	 * Gets the base URL.
