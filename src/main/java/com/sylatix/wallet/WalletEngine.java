@@ -144,7 +144,7 @@ public abstract class WalletEngine {
 		if (WalletUserSettings.getInstance().getPassCodeActive()){
 	        // Context 4 makes the passcode screen's submission take the start-up verification
 	        // branch in performPassCodeCheck().
-	        PasscodeManager.setContext(4);
+	        PasscodeManager.setContext(PasscodeManager.VERIFY_ON_START);
 	        WalletViewManager.getWalletViewControllerInstance().displayPassCodeScreen();
 		}
 		else {
@@ -306,9 +306,9 @@ public abstract class WalletEngine {
 	    // With a passcode active, context 1 verifies it and then disables it. Otherwise context 0
 	    // creates a new one.
 	    if (WalletUserSettings.getInstance().getPassCodeActive())
-            PasscodeManager.setContext(1);
+            PasscodeManager.setContext(PasscodeManager.VERIFY_DISABLE);
         else
-            PasscodeManager.setContext(0);
+            PasscodeManager.setContext(PasscodeManager.CREATE);
 	    WalletViewManager.getWalletViewControllerInstance().displayPassCodeScreen();
 
 	}
@@ -343,13 +343,13 @@ public abstract class WalletEngine {
                     switch (context) {
                     
                     // create a new passcode
-                    case (0):
+                    case (PasscodeManager.CREATE):
                         WalletEngine.getINSTANCE().setPassCode(pass);
                         state = CREATED;
                         break;
                         
                     // verify the passcode on start
-                    case (4):
+                    case (PasscodeManager.VERIFY_ON_START):
                         if (WalletEngine.getINSTANCE().checkPasscode(pass)){
                             state = VERIFIED_ON_START;
                         }
@@ -360,7 +360,7 @@ public abstract class WalletEngine {
                         break;
                         
                     // check passcode and disable it
-                    case (1):
+                    case (PasscodeManager.VERIFY_DISABLE):
                         if (WalletEngine.getINSTANCE().disablePasscode(pass)){
                             state = PASSWORD_DISABLED;
                         }
@@ -371,19 +371,19 @@ public abstract class WalletEngine {
                     
                     //check passcode, if OK ask for new and proceed
                     
-                    case (2):
+                    case (PasscodeManager.CHANGE):
                         if (WalletEngine.getINSTANCE().checkPasscode(pass)){
                             state = CHANGE_ASK_NEW;
                             // Switching the context to 5 means the next submitted passcode is
                             // stored as the new one instead of being checked again.
-                            PasscodeManager.setContext(5);
+                            PasscodeManager.setContext(PasscodeManager.CHANGE_FINAL);
                         }
                         else {
                             state = WRONG_PASSWORD;
                         }
                         break;
                     // store the new passcode
-                    case (5):
+                    case (PasscodeManager.CHANGE_FINAL):
                         WalletEngine.getINSTANCE().setPassCode(pass);
                         state = CHANGED;
                         break;
