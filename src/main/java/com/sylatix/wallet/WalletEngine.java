@@ -4,6 +4,7 @@ import com.sylatix.configuration.PropertiesManager;
 import com.sylatix.crypto.PasscodeManager;
 import com.sylatix.nfcServicesRegistry.NFCServiceManager;
 import com.sylatix.nfcServicesRegistry.NFCServicesRegistry;
+import com.sylatix.provisioning.RegistrationInfo;
 import com.sylatix.provisioning.TSMProperties;
 import com.sylatix.resources.ResourcesManager;
 import com.sylatix.secureelement.CardletNotFoundException;
@@ -245,15 +246,15 @@ public abstract class WalletEngine {
 		     
 		    switch (state){
 		    
-		        case(0):
+		        case(RegistrationInfo.UNREGISTERED):
 		        	
 		        	WalletViewManager.getWalletViewControllerInstance().displayWelcomeScreen();
 		        break;
 		        
-		        case (1):
+		        case (RegistrationInfo.REGISTRATION_PENDING):
 		        break;
 		        
-		        case (2):
+		        case (RegistrationInfo.REGISTERED):
 		        	if (PropertiesManager.getInstance().isMasterPassEnabled()){
 		        		 WalletViewManager.getWalletViewControllerInstance().displayHomeScreen();
 		        	}
@@ -262,7 +263,7 @@ public abstract class WalletEngine {
 		        	}
 		        break;
 		        
-		        case (3):
+		        case (RegistrationInfo.TS_ACCEPTED):
 		            WalletViewManager.getWalletViewControllerInstance().displayRegistrationScreen();
 		        break;
 		        
