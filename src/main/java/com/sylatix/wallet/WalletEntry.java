@@ -177,8 +177,7 @@ public class WalletEntry {
 	 */
 	public void setCLDFromBytes(byte[] cld_bytes, int offset, int len){
 		try {
-			byte[] bytes = cld_bytes;
-			this.cld  = new CLD(bytes, offset, len);
+			this.cld  = new CLD(cld_bytes, offset, len);
 		} catch (Exception e) {
 		   e.printStackTrace();
 		}
