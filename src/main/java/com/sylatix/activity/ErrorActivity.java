@@ -33,7 +33,7 @@ public class ErrorActivity extends SmallHeaderedMmppuiActivity {
      * Starts at STEP_CHANGE_2, so the first PIN typed after the PUK is taken as the new PIN, not
      * the current one.
      */
-    int step = 2;
+    int step = STEP_CHANGE_2;
 
     // cache the new pins
     byte[] new_pin_1;
