@@ -87,7 +87,7 @@ public class MainActivity extends MmppuiActivity implements MainView, Initializa
             // Transaction event: the AID is taken from the intent extra as a hex string, or from
             // configuration when that extra is absent. The DATA extra may be null.
             case 1:
-                launchContext.setType(1);
+                launchContext.setType(LaunchContext.TYPE_NFC);
                 byte[] aidBytes = intent.getByteArrayExtra("android.nfc.extra.AID");
                 String aid = null;
 
@@ -102,16 +102,16 @@ public class MainActivity extends MmppuiActivity implements MainView, Initializa
                 break;
 
             case 2:
-                launchContext.setType(2);
+                launchContext.setType(LaunchContext.TYPE_PAY);
                 break;
             case 0:
-                launchContext.setType(0);
+                launchContext.setType(LaunchContext.TYPE_MAIN);
                 break;
             case 3:
-                launchContext.setType(3);
+                launchContext.setType(LaunchContext.TYPE_MAKE_DEFAULT);
                 break;
             case 4:
-                launchContext.setType(4);
+                launchContext.setType(LaunchContext.TYPE_UNMAKE_DEFAULT);
                 break;
         }
 
