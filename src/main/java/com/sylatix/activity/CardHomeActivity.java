@@ -444,11 +444,11 @@ public class CardHomeActivity extends BigHeaderedMmppuiActivity implements CardD
 				String value = input.getText().toString();
 				// we don't want an empty name...
 				if (!TextUtils.isEmpty(value) && (value.length() <= PropertiesManager.getInstance().getMAX_NAME_LENGTH())) {
-					MMPPV1Engine e = getEngine();
-					e.renameCard(value);
+					MMPPV1Engine engine = getEngine();
+					engine.renameCard(value);
 					// The name shown is read back from the engine rather than taken from the
 					// input.
-					text_name.setText(((MMPPV1EngineImpl) e).getName());
+					text_name.setText(((MMPPV1EngineImpl) engine).getName());
 				}
 			}
 		});
