@@ -35,11 +35,11 @@ public class TransactionCompleteActivity extends BigHeaderedMmppuiActivity  impl
 		// Only codes 200, 300, 400 and 500 are handled. Any other code leaves the text and the
 		// wave as in the layout.
 		switch (status) {
-		case 200: // success
+		case EngineContextInfo.TRANSACTION_SUCCESS: // success
 			text_transaction_status.setText(R.string.text_transaction_successful);
 			image_wave.setImageResource(R.drawable.wave_green);
 			break;
-		case 400: // error
+		case EngineContextInfo.TRANSACTION_FAILED: // error
 			// For an error, the card state picks the message: 1 blocked, 2 expired, 4 not
 			// activated, otherwise generic failure.
 			switch(engine.getState(false)) {
@@ -59,11 +59,11 @@ public class TransactionCompleteActivity extends BigHeaderedMmppuiActivity  impl
 			image_wave.setImageResource(R.drawable.wave_red);
 			break;
 		// "Check terminal" shows the green wave, like success.
-		case 300: // check terminal
+		case EngineContextInfo.TRANSACTION_RESULT_TERMINAL: // check terminal
 			text_transaction_status.setText(R.string.text_transaction_check_terminal);
 			image_wave.setImageResource(R.drawable.wave_green);
 			break;
-		case 500: // timeout
+		case EngineContextInfo.TRANSACTION_TIMEOUT: // timeout
 			text_transaction_status.setText(R.string.text_transaction_timeout);
 			image_wave.setImageResource(R.drawable.wave_red);			
 			break;
