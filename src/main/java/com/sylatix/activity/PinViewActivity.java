@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.sylatix.configuration.PropertiesManager;
 import com.sylatix.engine.core.MMPPV1Engine;
+import com.sylatix.engine.core.impl.EMVEngineImpl;
 import com.sylatix.engine.views.PINView;
 import com.sylatix.engine.views.ViewControllerFactory;
 import com.sylatix.secureelement.CardException;
@@ -288,7 +289,7 @@ public class PinViewActivity extends SmallHeaderedMmppuiActivity implements PINV
 
 		MMPPV1Engine engine = getEngine();
 		// Next action 1 cancels the payment through the engine instead of closing the screen.
-		if (engine.getTransactionInfo() != null && engine.getTransactionInfo().getNextAction() == 1)
+		if (engine.getTransactionInfo() != null && engine.getTransactionInfo().getNextAction() == EMVEngineImpl.ACTION_DISPLAY_WAIT_PAYMENT)
 			engine.cancelPayement(this);
 		else
 			super.onBackPressed();
