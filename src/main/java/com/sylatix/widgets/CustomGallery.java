@@ -58,7 +58,7 @@ public class CustomGallery extends AdapterView<Adapter> implements
         private long mInitialTime;
         private Interpolator mInterpolator;
         private int mInitialOffset;
-        private int mAbsoluteOffsetDiff;
+        private int mDuration;
 
         /**
          * Generates a runnable that animates to the specified selectedOffset.
@@ -71,9 +71,9 @@ public class CustomGallery extends AdapterView<Adapter> implements
             mOffsetDiff = selectedOffset - mInitialOffset;
             // Example: 300 px to travel gives 600 ms, 100 px gives 500 ms, and 800 px gives 1000
             // ms.
-            mAbsoluteOffsetDiff = Math.min(Math.abs(mOffsetDiff * 2),
+            mDuration = Math.min(Math.abs(mOffsetDiff * 2),
                     ANIMATION_DURATION);
-            mAbsoluteOffsetDiff = Math.max(mAbsoluteOffsetDiff, 500);
+            mDuration = Math.max(mDuration, 500);
             mInitialTime = SystemClock.uptimeMillis();
         }
 
@@ -88,7 +88,7 @@ public class CustomGallery extends AdapterView<Adapter> implements
                     currentAnimator = this;
                     long elapsedTime = SystemClock.uptimeMillis() - mInitialTime;
                     float percentage = (float) (SystemClock.uptimeMillis() - mInitialTime)
-                            / mAbsoluteOffsetDiff;
+                            / mDuration;
                     percentage = Math.min(percentage, 1);
                     float interpolatedPercent = mInterpolator
                             .getInterpolation(percentage);
@@ -99,13 +99,13 @@ public class CustomGallery extends AdapterView<Adapter> implements
                     CustomGallery.this.requestLayout();
                     // Reposts about every 16 ms (1000 / 60 in integer math) until the duration
                     // elapses or a finger scroll starts.
-                    if (elapsedTime < mAbsoluteOffsetDiff && !isScrolling) {
+                    if (elapsedTime < mDuration && !isScrolling) {
                         postDelayed(this, 1000 / 60);
                     } else {
                         currentAnimator = null;
                         // A scroll interruption leaves isStabilized false, which makes the next
                         // tap re-snap instead of clicking.
-                        if (elapsedTime > mAbsoluteOffsetDiff) {
+                        if (elapsedTime > mDuration) {
                             // only set is stabilized state when revert to
                             // natural state
                             isStabilized = true;
