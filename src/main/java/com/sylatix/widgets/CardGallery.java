@@ -67,9 +67,9 @@ public class CardGallery extends LinearLayout {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> adapter) {
                 if (listener != null) {
-                    listener.onNothingSelected(arg0);
+                    listener.onNothingSelected(adapter);
                 }
 
             }
