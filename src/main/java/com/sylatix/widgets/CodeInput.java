@@ -112,9 +112,9 @@ public class CodeInput extends LinearLayout {
             private void centerDots() {
                 inputArea = new ImageView(getContext());
                 inputArea.setScaleType(ImageView.ScaleType.CENTER);
-                LayoutParams params1 = new LayoutParams((int) (width * density), (int) (30 * density));
-                params1.gravity = Gravity.CENTER;
-                inputArea.setLayoutParams(params1);
+                LayoutParams params = new LayoutParams((int) (width * density), (int) (30 * density));
+                params.gravity = Gravity.CENTER;
+                inputArea.setLayoutParams(params);
 
                 codeInputFields[nbrOfDigitsEntered] = inputArea;
                 backgroundLayout.addView(inputArea);
