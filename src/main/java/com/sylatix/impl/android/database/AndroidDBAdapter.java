@@ -56,7 +56,7 @@ public class AndroidDBAdapter extends DBAdapter
 	        protected Context context;
 	        
 	        protected class DatabaseHelper extends SQLiteOpenHelper {
-	        		public DatabaseHelper(Context context, String htmlFileName) {
+	        		public DatabaseHelper(Context context, String databaseName) {
 	                super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	               
 	        }
@@ -108,13 +108,13 @@ public class AndroidDBAdapter extends DBAdapter
 
 	    }
 	    
-	    public AndroidDBAdapter(Context ctx, String htmlFileName)
+	    public AndroidDBAdapter(Context ctx, String databaseName)
 	            {
 	        this.context = ctx;
 	        
 
 	        Log.i(TAG, "Creating Database helper");
-	        mDbHelper = new DatabaseHelper(context, htmlFileName);
+	        mDbHelper = new DatabaseHelper(context, databaseName);
 	        mDb=mDbHelper.getWritableDatabase();
 	        
 	        Log.i(TAG, "com.sylatix.masterpass.database init is OK ");
