@@ -124,10 +124,9 @@ public class KMMPPSoap2Message implements MCSoapMessage {
     */
     public Boolean getPropertyAsBoolean(String propertyName) {
 
-        String strren = soapObj.getPropertyAsString(propertyName);
         // parseBoolean is true only for the text "true" in any letter case; null, "1" or "yes" all
         // give false.
-        return Boolean.parseBoolean(strren);
+        return Boolean.parseBoolean(soapObj.getPropertyAsString(propertyName));
     }
 
     /* (non-Javadoc)
