@@ -73,9 +73,9 @@ public class KMMPPSoap2Message implements MCSoapMessage {
         // Throws IllegalArgumentException both when the property is absent and when it holds a
         // primitive value rather than a nested object.
         if (soapObj.hasProperty(propertyName)) {
-            Object obj = soapObj.getProperty(propertyName);
-            if (obj instanceof SoapObject) {
-                SoapObject soappObj = (SoapObject) obj;
+            Object property = soapObj.getProperty(propertyName);
+            if (property instanceof SoapObject) {
+                SoapObject soappObj = (SoapObject) property;
                 // The wrapper holds the same nested object, so properties added through it also
                 // change the parent message.
                 return new KMMPPSoap2Message(soappObj);
@@ -93,9 +93,9 @@ public class KMMPPSoap2Message implements MCSoapMessage {
     public MCSoapMessage getInnerMessage(int position) {
         // Same rule by index: only a nested SoapObject is wrapped, and any other value throws
         // IllegalArgumentException.
-        Object obj = soapObj.getProperty(position);
-        if (obj instanceof SoapObject) {
-            SoapObject soappObj = (SoapObject) obj;
+        Object property = soapObj.getProperty(position);
+        if (property instanceof SoapObject) {
+            SoapObject soappObj = (SoapObject) property;
             return new KMMPPSoap2Message(soappObj);
         }
         throw new IllegalArgumentException();
