@@ -4,7 +4,6 @@ import com.sylatix.soap.MCSoapEnvelope;
 import com.sylatix.soap.MCSoapMessage;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -37,9 +36,7 @@ public class kMMPPSoap2Envelope implements MCSoapEnvelope {
         // ClassCastException.
         KMMPPSoap2Message kSoapMessage = (KMMPPSoap2Message) soapMessage;
 
-        SoapObject sobj = kSoapMessage.getSoapObj();
-
-        soapEnvelope.setOutputSoapObject(sobj);
+        soapEnvelope.setOutputSoapObject(kSoapMessage.getSoapObj());
 
     }
 
