@@ -402,12 +402,12 @@ public class AndroidCLDRenderer {
         genBitmap.recycle();
     }
 
-    private static void paintOverlay(final Context ctx, final Canvas canvas, final Paint paint, final int imageCode,
+    private static void paintOverlay(final Context ctx, final Canvas canvas, final Paint paint, final int state,
                                      final int measuredWidth, final int measuredHeight) {
         int resId;
         // State 1 draws the blocked overlay and state 2 the expired overlay across the whole card.
         // Any other state draws none.
-        switch (imageCode) {
+        switch (state) {
             case 1:
                 resId = blockedOverlay;
                 break;
