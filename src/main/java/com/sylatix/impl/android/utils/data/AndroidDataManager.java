@@ -77,14 +77,14 @@ public class AndroidDataManager implements DataManager {
 	}
 	public Bitmap getBitmap(URI uri) {
 
-		String encriptedUri = uri.toString();
+		String uriString = uri.toString();
 		try {
 
 			MessageDigest md;
 			md=MessageDigest.getInstance("SHA-1");
 
 			byte[] sha1hash;
-			byte[] uriBytes = encriptedUri.getBytes("UTF-8");
+			byte[] uriBytes = uriString.getBytes("UTF-8");
 			md.update(uriBytes, 0, uriBytes.length); 
 			sha1hash = md.digest();
 
