@@ -86,16 +86,16 @@ public class AndroidMasterPassClientManager extends HttpMasterPassClientManager 
 		try {
 			HttpResponse response = httpclient.execute(connection);
 			HttpEntity entity = response.getEntity();
-			byte b[]= null;
+			byte responseData[]= null;
 			int statusCode = response.getStatusLine().getStatusCode(); 
 		    logger.i("status code = "+statusCode);
 			if (entity != null) {
 				int len = (int)entity.getContentLength();
 				if (len != 0) {
 					BufferedInputStream bis = new BufferedInputStream(response.getEntity().getContent());
-					b = readFully(bis);
+					responseData = readFully(bis);
 					
-					logger.i("["+new String(b,"utf-8")+"]");
+					logger.i("["+new String(responseData,"utf-8")+"]");
 					
 
 					// Do not need the rest
@@ -103,7 +103,7 @@ public class AndroidMasterPassClientManager extends HttpMasterPassClientManager 
 				}
 			}
 			if(statusCode != 200) listener.onError(statusCode);
-	  		else listener.onSuccess(b);
+	  		else listener.onSuccess(responseData);
 	  		
 		} catch (IOException e) {
 			e.printStackTrace();
