@@ -35,9 +35,7 @@ public abstract class AndroidViewController implements ViewController {
 
         // Each display method gets its target from an abstract getter, so the subclass decides
         // which activity class backs each screen.
-        Class activityClass = getPinViewClass();
-
-        startActivity(activityClass);
+        startActivity(getPinViewClass());
     }
 
     /*
@@ -47,9 +45,7 @@ public abstract class AndroidViewController implements ViewController {
     @Override
     public void displayWaitView(boolean isSpinner) {
 
-        Class activityClass = getWaitingActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getWaitingActivityClass());
     }
 
     /**
@@ -87,8 +83,7 @@ public abstract class AndroidViewController implements ViewController {
     @Override
     public void displayTransactionCompleteView() {
 
-        Class activityClass = getTransactionCompleteActivityClass();
-        startActivity(activityClass);
+        startActivity(getTransactionCompleteActivityClass());
     }
 
     /*
@@ -103,9 +98,7 @@ public abstract class AndroidViewController implements ViewController {
         if (currentActivity == null)
             return;
 
-        Class activityClass = getCardHomeActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getCardHomeActivityClass());
     }
 
     /*
@@ -118,9 +111,7 @@ public abstract class AndroidViewController implements ViewController {
         // The code is stored before the activity starts so the error screen can read it from
         // MainEngine once it is created.
         MainEngine.setCurrentErrorCode(errorStringId);
-        final Class activityClass = getErrorActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getErrorActivityClass());
     }
 
     /*
@@ -130,9 +121,7 @@ public abstract class AndroidViewController implements ViewController {
     @Override
     public void displayTransactionLogView() {
 
-        Class activityClass = getTransactionListActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getTransactionListActivityClass());
     }
 
     /*
@@ -142,9 +131,7 @@ public abstract class AndroidViewController implements ViewController {
     @Override
     public void displayCardHolderConfigurableOptionsView() {
 
-        Class activityClass = getCardSettingsActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getCardSettingsActivityClass());
     }
 
     /*
@@ -154,9 +141,7 @@ public abstract class AndroidViewController implements ViewController {
     @Override
     public void displayAckScreen() {
 
-        Class activityClass = getAckActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getAckActivityClass());
     }
 
     /*
@@ -166,9 +151,7 @@ public abstract class AndroidViewController implements ViewController {
     @Override
     public void displayRemovePhoneMessageView() {
 
-        Class activityClass = getRemovePhoneMessageActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getRemovePhoneMessageActivityClass());
     }
 
     /**
@@ -261,9 +244,7 @@ public abstract class AndroidViewController implements ViewController {
         // Same order as the error view: the help code must be in MainEngine before the help screen
         // comes up.
         MainEngine.setCurrentHelpCode(helpTextId);
-        final Class activityClass = getHelpActivityClass();
-
-        startActivity(activityClass);
+        startActivity(getHelpActivityClass());
     }
 
     /**
