@@ -106,11 +106,11 @@ public abstract class AndroidViewController implements ViewController {
     @see com.sylatix.engine.views.ViewController#displayErrorView(int)
     */
     @Override
-    public void displayErrorView(int errorStringId) {
+    public void displayErrorView(int errorCode) {
 
         // The code is stored before the activity starts so the error screen can read it from
         // MainEngine once it is created.
-        MainEngine.setCurrentErrorCode(errorStringId);
+        MainEngine.setCurrentErrorCode(errorCode);
         startActivity(getErrorActivityClass());
     }
 
