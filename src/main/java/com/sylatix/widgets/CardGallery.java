@@ -120,9 +120,9 @@ public class CardGallery extends LinearLayout {
      * Both children are updated here, so the dots match even if the gallery reports no selection
      * change.
      */
-    public void setSelectedItemPosition(int i) {
-        cardGallery.setSelection(i);
-        cardDotView.selectIndex(i);
+    public void setSelectedItemPosition(int position) {
+        cardGallery.setSelection(position);
+        cardDotView.selectIndex(position);
 
     }
 
