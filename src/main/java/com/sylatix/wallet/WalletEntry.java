@@ -206,8 +206,8 @@ public class WalletEntry {
 		StringTokenizer tok = new StringTokenizer(string, "|");
 		
 		while (tok.hasMoreTokens()){
-			String s = tok.nextToken();
-			StringTokenizer tok2 = new StringTokenizer(s,",");
+			String entry = tok.nextToken();
+			StringTokenizer tok2 = new StringTokenizer(entry,",");
 			int type = Integer.parseInt(tok2.nextToken());
 			String action = tok2.nextToken();
 			String classs = tok2.nextToken();
