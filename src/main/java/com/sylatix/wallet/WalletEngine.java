@@ -4,6 +4,7 @@ import com.sylatix.configuration.PropertiesManager;
 import com.sylatix.crypto.PasscodeManager;
 import com.sylatix.nfcServicesRegistry.NFCServiceManager;
 import com.sylatix.nfcServicesRegistry.NFCServicesRegistry;
+import com.sylatix.provisioning.RegistrationInfo;
 import com.sylatix.provisioning.TSMProperties;
 import com.sylatix.resources.ResourcesManager;
 import com.sylatix.secureelement.CardletNotFoundException;
@@ -144,7 +145,7 @@ public abstract class WalletEngine {
 		if (WalletUserSettings.getInstance().getPassCodeActive()){
 	        // Context 4 makes the passcode screen's submission take the start-up verification
 	        // branch in performPassCodeCheck().
-	        PasscodeManager.setContext(4);
+	        PasscodeManager.setContext(PasscodeManager.VERIFY_ON_START);
 	        WalletViewManager.getWalletViewControllerInstance().displayPassCodeScreen();
 		}
 		else {
@@ -245,15 +246,15 @@ public abstract class WalletEngine {
 		     
 		    switch (state){
 		    
-		        case(0):
+		        case(RegistrationInfo.UNREGISTERED):
 		        	
 		        	WalletViewManager.getWalletViewControllerInstance().displayWelcomeScreen();
 		        break;
 		        
-		        case (1):
+		        case (RegistrationInfo.REGISTRATION_PENDING):
 		        break;
 		        
-		        case (2):
+		        case (RegistrationInfo.REGISTERED):
 		        	if (PropertiesManager.getInstance().isMasterPassEnabled()){
 		        		 WalletViewManager.getWalletViewControllerInstance().displayHomeScreen();
 		        	}
@@ -262,7 +263,7 @@ public abstract class WalletEngine {
 		        	}
 		        break;
 		        
-		        case (3):
+		        case (RegistrationInfo.TS_ACCEPTED):
 		            WalletViewManager.getWalletViewControllerInstance().displayRegistrationScreen();
 		        break;
 		        
@@ -306,9 +307,9 @@ public abstract class WalletEngine {
 	    // With a passcode active, context 1 verifies it and then disables it. Otherwise context 0
 	    // creates a new one.
 	    if (WalletUserSettings.getInstance().getPassCodeActive())
-            PasscodeManager.setContext(1);
+            PasscodeManager.setContext(PasscodeManager.VERIFY_DISABLE);
         else
-            PasscodeManager.setContext(0);
+            PasscodeManager.setContext(PasscodeManager.CREATE);
 	    WalletViewManager.getWalletViewControllerInstance().displayPassCodeScreen();
 
 	}
@@ -343,13 +344,13 @@ public abstract class WalletEngine {
                     switch (context) {
                     
                     // create a new passcode
-                    case (0):
+                    case (PasscodeManager.CREATE):
                         WalletEngine.getINSTANCE().setPassCode(pass);
                         state = CREATED;
                         break;
                         
                     // verify the passcode on start
-                    case (4):
+                    case (PasscodeManager.VERIFY_ON_START):
                         if (WalletEngine.getINSTANCE().checkPasscode(pass)){
                             state = VERIFIED_ON_START;
                         }
@@ -360,7 +361,7 @@ public abstract class WalletEngine {
                         break;
                         
                     // check passcode and disable it
-                    case (1):
+                    case (PasscodeManager.VERIFY_DISABLE):
                         if (WalletEngine.getINSTANCE().disablePasscode(pass)){
                             state = PASSWORD_DISABLED;
                         }
@@ -371,19 +372,19 @@ public abstract class WalletEngine {
                     
                     //check passcode, if OK ask for new and proceed
                     
-                    case (2):
+                    case (PasscodeManager.CHANGE):
                         if (WalletEngine.getINSTANCE().checkPasscode(pass)){
                             state = CHANGE_ASK_NEW;
                             // Switching the context to 5 means the next submitted passcode is
                             // stored as the new one instead of being checked again.
-                            PasscodeManager.setContext(5);
+                            PasscodeManager.setContext(PasscodeManager.CHANGE_FINAL);
                         }
                         else {
                             state = WRONG_PASSWORD;
                         }
                         break;
                     // store the new passcode
-                    case (5):
+                    case (PasscodeManager.CHANGE_FINAL):
                         WalletEngine.getINSTANCE().setPassCode(pass);
                         state = CHANGED;
                         break;

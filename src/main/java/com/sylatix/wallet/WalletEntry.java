@@ -145,8 +145,7 @@ public class WalletEntry {
 		
 		}
 		
-		String s = getName() + append; 
-		return s;
+		return getName() + append;
 	}
 	
 	
@@ -168,8 +167,7 @@ public class WalletEntry {
 		
 		}
 		
-		String s = getName() + append; 
-		return s;
+		return getName() + append;
 	}
 	
 	
@@ -179,8 +177,7 @@ public class WalletEntry {
 	 */
 	public void setCLDFromBytes(byte[] cld_bytes, int offset, int len){
 		try {
-			byte[] bytes = cld_bytes;
-			this.cld  = new CLD(bytes, offset, len);
+			this.cld  = new CLD(cld_bytes, offset, len);
 		} catch (Exception e) {
 		   e.printStackTrace();
 		}
@@ -209,8 +206,8 @@ public class WalletEntry {
 		StringTokenizer tok = new StringTokenizer(string, "|");
 		
 		while (tok.hasMoreTokens()){
-			String s = tok.nextToken();
-			StringTokenizer tok2 = new StringTokenizer(s,",");
+			String entry = tok.nextToken();
+			StringTokenizer tok2 = new StringTokenizer(entry,",");
 			int type = Integer.parseInt(tok2.nextToken());
 			String action = tok2.nextToken();
 			String classs = tok2.nextToken();

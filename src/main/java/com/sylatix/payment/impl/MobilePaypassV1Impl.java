@@ -96,14 +96,13 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             getPinTryCounter(false);
 
             // Get issuer configurable options
-            response = getData((short) 0xDF56, false);
+            response = getData(MCHIP_CVM_ISSUER_OPTIONS_TAG, false);
             // The options must be exactly one byte long and the read must end with status 0x9000.
             if (response[2] != 1
                     || Utils.readShort(response, response.length - 2) != (short) 0x9000) {
                 throw new CardException();
             }
-            IssuerConfigurableOptions issuerOptions = new IssuerConfigurableOptions(response[3]);
-            this.issuerOptions = issuerOptions;// Get issuer options from card
+            this.issuerOptions = new IssuerConfigurableOptions(response[3]);// Get issuer options from card
             // Check Pin changed required
             response = getData(OFFLINE_CHANGE_PIN_REQUIRED, false); // Get flag for pin change
             if ((response[3] & MASK_PIN_CHANGE_REQUIRED) == MASK_PIN_CHANGE_REQUIRED) {
@@ -198,7 +197,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
     public MCII getMCII(boolean disconnect) throws CardException, CardletNotFoundException,
             CardletSecurityException {
         try {
-            byte[] response = getData((short) 0XDF51, false); // Get MCII data
+            byte[] response = getData(MCII_DATA_TAG, false); // Get MCII data
             byte length = response[2];
             // The MCII value is copied using the length byte at index 2, starting at index 3.
             byte[] mciiData = new byte[length];
@@ -257,22 +256,22 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
 
     public byte[] getOfflineCounterBalance1() throws CardException,
             CardletNotFoundException, CardletSecurityException {
-        return getData((short) 0X9f7a); // Get offline balance from card
+        return getData(OFFLINE_COUNTER_BALANCE_1); // Get offline balance from card
     }
 
     public byte[] getOfflineCounterBalance2() throws CardException, CardletNotFoundException,
             CardletSecurityException {
-        return getData((short) 0X9f59); // Get offline balance from card
+        return getData(OFFLINE_COUNTER_BALANCE_2); // Get offline balance from card
     }
 
     public byte[] getOfflineAccumulatorBalance1() throws CardException,
             CardletNotFoundException, CardletSecurityException {
-        return getData((short) 0X9f50); // Get offline balance from card
+        return getData(OFFLINE_ACCUMULATOR_BALANCE_1); // Get offline balance from card
     }
 
     public byte[] getOfflineAccumulatorBalance2() throws CardException,
             CardletNotFoundException, CardletSecurityException {
-        return getData((short) 0X9f58); // Get offline balance from card
+        return getData(OFFLINE_ACCUMULATOR_BALANCE_2); // Get offline balance from card
     }
 
     public void activateRemotePaymentMode() throws CardException {
@@ -336,7 +335,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
         // Sending apdu to get the CLD
         CLD cld = null;
         try {
-            byte response[] = getData((short) 0xDF47, false);
+            byte response[] = getData(CLD_TAG, false);
             short statusWord = Utils.readShort(response, response.length - 2);
             // A parse failure falls back to the default CLD; a 0x6985 status gives CardException,
             // 0x6A88 gives CardletNotFoundException, and any other status gives CardException.
@@ -347,14 +346,11 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                     cld = defaultCLD();
                 }
             } else if (statusWord == (short) 0x6985) {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             } else if (statusWord == (short) 0x6A88) {
-                CardletNotFoundException ex = new CardletNotFoundException();
-                throw ex;
+                throw new CardletNotFoundException();
             } else {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
         } finally {
             // The CVM reset runs in finally so a PIN-verified state never outlasts the read, even
@@ -455,8 +451,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             byte response[] = exchangeData(new GetProcessingOptions().getBytes());
             short status = Utils.readShort(response, response.length - 2);
             if (status != (short) 0x9000) {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             apdu = new OfflineChangePINApdu(null, pinBlock);
             response = exchangeData(apdu.getBytes());
@@ -501,8 +496,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             byte[] response = exchangeData(getPO.getBytes());
             short statusWord = Utils.readShort(response, response.length - 2);
             if (statusWord != (short) 0x9000) {
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             apdu = new OfflineChangePINApdu(
                     confirmpinblock, newPinBlock);
@@ -512,8 +506,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                 if (statusWord == (short) 0x6982) {
                     throw new IncorrectPinException();
                 } else {
-                    CardException ex = new CardException();
-                    throw ex;
+                    throw new CardException();
                 }
             }
         } catch (Exception ex) {
@@ -521,8 +514,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             // one; every other failure, including subclasses and runtime errors, becomes a
             // CardException.
             if (ex.getClass() != IncorrectPinException.class) {
-                CardException exception = new CardException();
-                throw exception;
+                throw new CardException();
             } else {
                 throw new IncorrectPinException();
             }
@@ -577,14 +569,11 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                         0x6A86) {
                     throw new IllegalArgumentException();
                 } else if (statusWord == (short) 0x6A83) {
-                    PinBlockedException exception = new PinBlockedException();
-                    throw exception;// need to notify user that his pin blocked
+                    throw new PinBlockedException();// need to notify user that his pin blocked
                 } else if (statusWord == (short) 0x6984) {
-                    InvalidPinException exception = new InvalidPinException();
-                    throw exception;
+                    throw new InvalidPinException();
                 } else {
-                    CardException ex = new CardException();
-                    throw ex;
+                    throw new CardException();
                 }
             }
         } finally {
@@ -658,14 +647,13 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             CardletNotFoundException {
         CardHolderConfigurableOptions option = null;
         try {
-            byte response[] = getData((short) 0XDF48, false);
+            byte response[] = getData(MCHIP_CVM_CARDHOLDER_OPTIONS_TAG, false);
             // The options value must be exactly one byte and the status must be 0x9000; the
             // session is closed either way.
             if (response[2] != 1 || Utils.readShort(response, response.length - 2) != (short) 0x9000) {
                 throw new CardException();
             }
-            byte options = response[3];
-            option = new CardHolderConfigurableOptions(options);
+            option = new CardHolderConfigurableOptions(response[3]);
         } finally {
             disconnect();
         }
@@ -710,7 +698,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
             byte[] smartTapDataFlag = new byte[1];
             smartTapDataFlag[0] = options.getAsByte();
             ByteArray cardOptions = ByteArrayFactory.getInstance().getByteArray(smartTapDataFlag, 1);
-            PutData80Apdu apdu = new PutData80Apdu((short) 0XDF48, cardOptions);
+            PutData80Apdu apdu = new PutData80Apdu(MCHIP_CVM_CARDHOLDER_OPTIONS_TAG, cardOptions);
             PutData80Apdu apdu1;
             byte[] response = exchangeData(apdu.getBytes());
             short status = Utils.readShort(response, response.length - 2);
@@ -718,20 +706,18 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                 if (status == (short) 0x6700 || status == (short) 0x6A88) {
                     throw new IllegalArgumentException();
                 }
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             // The same option byte is written to a second tag, and only after the first write
             // succeeded.
-            apdu1 = new PutData80Apdu((short) 0XDF60, cardOptions);
+            apdu1 = new PutData80Apdu(MAGSTRIPE_CVM_CARDHOLDER_OPTIONS_TAG, cardOptions);
             response = exchangeData(apdu1.getBytes());
             status = Utils.readShort(response, response.length - 2);
             if (status != (short) 0x9000) {
                 if (status == (short) 0x6700 || status == (short) 0x6A88) {
                     throw new IllegalArgumentException();
                 }
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
         } finally {
             if (pin != null) {
@@ -758,8 +744,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
                         || status == (short) 0x6A86) {
                     throw new IllegalArgumentException();
                 }
-                CardException ex = new CardException();
-                throw ex;
+                throw new CardException();
             }
             if (listener != null) {
                 this.applicationTimer.startTimer(ack_reset_timeout, new TimerAPICallBack() {
@@ -824,7 +809,7 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
 
                                 @Override
                                 public void parseTag(byte curTag, int length, byte[] value, int offset) throws ParsingException {
-                                    if (curTag == (byte) 0x50) {
+                                    if (curTag == APPLICATION_LABEL_TAG) {
                                         MobilePaypassV1Impl.this.name = new String(value, offset, length);
                                     }
 
@@ -891,8 +876,8 @@ public class MobilePaypassV1Impl extends EMVApplicationImpl implements MobilePay
     }
 
     @Override
-    public void setChangePinRequired(boolean paramName) {
-        isChangePinRequired = paramName;
+    public void setChangePinRequired(boolean required) {
+        isChangePinRequired = required;
     }
 
     protected void init() throws CardletNotFoundException, CardletSecurityException, CardException {

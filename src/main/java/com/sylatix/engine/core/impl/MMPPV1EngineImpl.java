@@ -9,6 +9,7 @@ import com.sylatix.engine.views.PINView;
 import com.sylatix.engine.views.SettingsView;
 import com.sylatix.engine.views.ViewController;
 import com.sylatix.payment.CardHolderConfigurableOptions;
+import com.sylatix.payment.CardVerificationResult;
 import com.sylatix.payment.IncorrectPinException;
 import com.sylatix.payment.InvalidPinException;
 import com.sylatix.payment.MCII;
@@ -168,28 +169,28 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		// unMakeDefaultCard.
 		switch(engine_info.getNextAction())
 		{
-			case 1:
+			case ACTION_DISPLAY_WAIT_PAYMENT:
 				processVerify(offlinePin, pinEncrypted, pinView);
 				break;
-			case 3:
+			case ACTION_FULL_ACCOUNT_DETAILS:
 				processDisplayFullAccount(offlinePin, pinEncrypted, pinView);
 				break;
-			case 4:
+			case ACTION_MAKE_DEFAULT:
 				processMakeDefault(offlinePin, pinEncrypted, pinView);
 				break;
 			case ACTION_UNLOCK_APPLICATION:
 				processUnlock(offlinePin, pinEncrypted, pinView);
 				break;
-			case 6:
+			case ACTION_SAVE_SETTINGS:
 				processSaveSettings(offlinePin, pinEncrypted, pinView);
 				break;
-			case 8:
+			case ACTION_INIT_PAYMENT_WITH_PIN:
 				processInitPaymentWithPin(offlinePin, pinEncrypted, pinView);
 				break;
 			case ACTION_RESET_LS:
 				processResetLS(offlinePin, pinEncrypted, pinView);
 				break;
-			case 10:
+			case ACTION_UNMAKE_DEFAULT:
 				processUnmakeDefault(offlinePin, pinEncrypted, pinView);
 			default:
 				break;
@@ -202,7 +203,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			boolean pinEncrypted, PINView pinView) {
 		if (application.getState().isCHVSupported()) {
 			engine_info = new EngineContextInfo();
-			engine_info.setNextAction(10);
+			engine_info.setNextAction(ACTION_UNMAKE_DEFAULT);
 			engine_info.setPINViewMessage(12);
 			engine_info.setTransactionAmount("");
 			
@@ -227,7 +228,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		try {
 		if (application.getState().isCHVSupported()) {
 			engine_info = new EngineContextInfo();
-			engine_info.setNextAction(4);
+			engine_info.setNextAction(ACTION_MAKE_DEFAULT);
 			engine_info.setPINViewMessage(10);
 			engine_info.setTransactionAmount("");
 			viewController.displayPINView();	
@@ -269,7 +270,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		try {
 			if (application.getState().isCHVSupported()) {
 				engine_info = new EngineContextInfo();
-				engine_info.setNextAction(10);
+				engine_info.setNextAction(ACTION_UNMAKE_DEFAULT);
 				engine_info.setPINViewMessage(12);
 				engine_info.setTransactionAmount("");
 				viewController.displayPINView();	
@@ -694,7 +695,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 					// cancelled and the timer did not end in error.
 					if ((!application.isTransCancelled()) && (!error)) {
 						cancelPayement(null);
-						engine_info.setTransactionStatus(500);
+						engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 						engine_info.setTransactionAmount("");
 						viewController.displayTransactionCompleteView(engine_info);
 				}
@@ -845,42 +846,42 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			}
 			logger.i("transaction CONTEXT switch: "+ trxctx.getContext());
 			switch (trxctx.getContext()) {
-			case 0:
+			case TransactionContext.CONTEXT_NOT_DEFINED:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				application.resetAckCvmTrans(false);
 				needCleanup = true;
 				logger.i("transaction CONTEXT switch: context not defined");
 				engine_info.setTransactionAmount("");
-				engine_info.setTransactionStatus(400);
+				engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
-			case 1:
-			case 17:
+			case TransactionContext.FIRST_TAP_PRESENT:
+			case TransactionContext.MSTRIPE_FIRST_TAP:
 				logger.i("transaction CONTEXT switch: FIRST_TAP_PRESENT : PIN STATUS= "+trxctx.getPinStatus());
 				// PIN status 1 with ack status 2 falls through to the ack check below. Status 1
 				// without it ends the transaction with status 400. Status 2 restarts the dual-tap
 				// timer and asks for the PIN again with action 1.
 				switch (trxctx.getPinStatus()) {
-				case 1:
-					if (trxctx.getAckStatus() != 2)
+				case TransactionContext.PIN_ENTERED:
+					if (trxctx.getAckStatus() != TransactionContext.ACK_LOCKED)
 					{
 						logger.i("transaction CONTEXT switch: PIN Entered but first tap: exiting");
 						application.cancelTransaction(true);
 						application.resetAckCvmTrans(false);
 						needCleanup = true;
-						engine_info.setTransactionStatus(400);
+						engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 						engine_info.setTransactionAmount("");
 						viewController.displayTransactionCompleteView(engine_info);
 						return;
 					}
 					break;
-				case 2:
+				case TransactionContext.PIN_LOCKED:
 					application.cancelTransaction(true);
 					logger.i("transaction CONTEXT switch: TransactionContext.PIN_LOCKED:");
 					startDualTapProcess();
 					engine_info.setPINViewMessage(0);
-					engine_info.setNextAction(1);
+					engine_info.setNextAction(ACTION_DISPLAY_WAIT_PAYMENT);
 					viewController.displayPINView();
 					return;
 				}
@@ -898,11 +899,11 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						else
 							engine_info.setTransactionAmount(trxctx.getCurrencySymbol()+" "+trxctx.getAmount());
 					}
-					engine_info.setNextAction(1);
+					engine_info.setNextAction(ACTION_DISPLAY_WAIT_PAYMENT);
 					viewController.displayPINView();
 					return;
 				}
-				else if (trxctx.getAckStatus() == 2) {
+				else if (trxctx.getAckStatus() == TransactionContext.ACK_LOCKED) {
 					application.cancelTransaction(true);
 					startDualTapProcess();
 					viewController.displayAckScreen();
@@ -910,16 +911,16 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				}
 				// no Ack, no Pin
 				break;
-			case 2:
+			case TransactionContext.INVALIDATED_CONTEXT:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				application.resetAckCvmTrans(false);
 				needCleanup = true;
-				engine_info.setTransactionStatus(400);
+				engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 				engine_info.setTransactionAmount("");
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
-			case 3: 
+			case TransactionContext.PREVIOUS_CONTEXT: 
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
 				logger.i("transaction CONTEXT switch: PREVIOUS_CONTEXT : Transaction Done");
@@ -943,31 +944,31 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 						logger.i("transaction CONTEXT switch: amount from mcii = " + mcii.getTrxContext().getAmount());
 						// The first Gen AC result maps 2 to 300, 0 to 400 and 1 to 200. Any other
 						// value keeps whatever status engine_info already holds.
-						if (firstGenACResult == 2) {
+						if (firstGenACResult == CardVerificationResult.ARQC) {
 							logger.i("ARQC detected");
-							engine_info.setTransactionStatus(300);
-						} else if (firstGenACResult == 0) {
+							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
+						} else if (firstGenACResult == CardVerificationResult.AAC) {
 							logger.i("AAC detected");
-							engine_info.setTransactionStatus(400);
-						} else if (firstGenACResult == 1) {
+							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
+						} else if (firstGenACResult == CardVerificationResult.TC) {
 							logger.i("TC DETECTED");
-							engine_info.setTransactionStatus(200);
+							engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_SUCCESS);
 						}
 						// Only reset when a record was found.
 						application.resetTrans();
 					} else {
-						engine_info.setTransactionStatus(400);
+						engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_FAILED);
 					}
 				} else {
-					engine_info.setTransactionStatus(300);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
 				}
 				engine_info.setLostAndStolenRaised(trxctx.isLSExceeded());
 				viewController.displayTransactionCompleteView(engine_info);
 				break;
-			case 19:
+			case TransactionContext.MSTRIPE_PREVIOUS_CONTEXT:
 				application.cancelTransaction(true);
 				application.cancelTimer(false);
-				engine_info.setTransactionStatus(300);
+				engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_RESULT_TERMINAL);
 				application.resetTrans();
 				viewController.displayTransactionCompleteView(engine_info);
 				needCleanup = true;
@@ -1029,7 +1030,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			public void timeOutEvent(boolean error) {
 				if (!application.isTransCancelled()) {
 					cancelPayement(null);
-					engine_info.setTransactionStatus(500);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 					engine_info.setTransactionAmount("");
 					viewController.displayTransactionCompleteView(engine_info);
 				}
@@ -1105,7 +1106,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				mcii.isPinAlwaysReqIfCurrencyNotProvided() ||
 				mcii.isPinAlwaysReqIfCurrencyProvided()) || (PropertiesManager.getInstance().isALWAYS_ENTER_PIN())) {
 				engine_info = new EngineContextInfo();
-				engine_info.setNextAction(8);
+				engine_info.setNextAction(ACTION_INIT_PAYMENT_WITH_PIN);
 				engine_info.setPINViewMessage(0);
 				logger.i("initiatePayment displayPINView1");
 				logger.i("initiatePayment displayPINView1, engine_info.getNextAction(): "+engine_info.getNextAction());
@@ -1113,7 +1114,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				
 			} else if ((mcii.isUpperConsCounter2LimitExceeded()) ||
 					(mcii.getTrxContext().isLSExceeded())) {
-				engine_info.setNextAction(1);
+				engine_info.setNextAction(ACTION_DISPLAY_WAIT_PAYMENT);
 				engine_info.setPINViewMessage(4);
 				logger.i("initiatePayment displayPINView2");
 				viewController.displayPINView();
@@ -1163,7 +1164,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 				// in error.
 				if ((!application.isTransCancelled()) && (!error)) {
 					cancelPayement(null);
-					engine_info.setTransactionStatus(500);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 					engine_info.setTransactionAmount("");
 					viewController.displayTransactionCompleteView(engine_info);
 			}	
@@ -1198,7 +1199,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 			public void timeOutEvent(boolean error) {
 				if ((!error) && (!application.isTransCancelled())) {
 					cancelPayement(null);
-					engine_info.setTransactionStatus(500);
+					engine_info.setTransactionStatus(EngineContextInfo.TRANSACTION_TIMEOUT);
 					engine_info.setTransactionAmount("");
 					viewController.displayTransactionCompleteView(engine_info);
 				}		    				
@@ -1235,7 +1236,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 		// database on this path.
 		if (application.getState().isCHVSupported()) {
 			mCurrentSettingsView = settingsView;
-			engine_info.setNextAction(6);
+			engine_info.setNextAction(ACTION_SAVE_SETTINGS);
 			engine_info.setPINViewMessage(5);
 			engine_info.setTransactionAmount("");
 			viewController.displayPINView();
@@ -1411,7 +1412,7 @@ public class MMPPV1EngineImpl extends EMVEngineImpl implements MMPPV1Engine  {
 	
 	public void processChangePin(boolean pinEncrypted) {
 		// Action 7 with message 8 for an encrypted PIN and 7 otherwise.
-		engine_info.setNextAction(7);
+		engine_info.setNextAction(ACTION_CHANGE_PIN);
 		if (pinEncrypted) {
 			engine_info.setPINViewMessage(8);
 		} else

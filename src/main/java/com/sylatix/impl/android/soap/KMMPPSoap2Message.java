@@ -73,13 +73,12 @@ public class KMMPPSoap2Message implements MCSoapMessage {
         // Throws IllegalArgumentException both when the property is absent and when it holds a
         // primitive value rather than a nested object.
         if (soapObj.hasProperty(propertyName)) {
-            Object obj = soapObj.getProperty(propertyName);
-            if (obj instanceof SoapObject) {
-                SoapObject soappObj = (SoapObject) obj;
+            Object property = soapObj.getProperty(propertyName);
+            if (property instanceof SoapObject) {
+                SoapObject soappObj = (SoapObject) property;
                 // The wrapper holds the same nested object, so properties added through it also
                 // change the parent message.
-                MCSoapMessage soapMsg = new KMMPPSoap2Message(soappObj);
-                return soapMsg;
+                return new KMMPPSoap2Message(soappObj);
             }
         }
 
@@ -94,11 +93,10 @@ public class KMMPPSoap2Message implements MCSoapMessage {
     public MCSoapMessage getInnerMessage(int position) {
         // Same rule by index: only a nested SoapObject is wrapped, and any other value throws
         // IllegalArgumentException.
-        Object obj = soapObj.getProperty(position);
-        if (obj instanceof SoapObject) {
-            SoapObject soappObj = (SoapObject) obj;
-            MCSoapMessage soapMsg = new KMMPPSoap2Message(soappObj);
-            return soapMsg;
+        Object property = soapObj.getProperty(position);
+        if (property instanceof SoapObject) {
+            SoapObject soappObj = (SoapObject) property;
+            return new KMMPPSoap2Message(soappObj);
         }
         throw new IllegalArgumentException();
     }
@@ -126,10 +124,9 @@ public class KMMPPSoap2Message implements MCSoapMessage {
     */
     public Boolean getPropertyAsBoolean(String propertyName) {
 
-        String strren = soapObj.getPropertyAsString(propertyName);
         // parseBoolean is true only for the text "true" in any letter case; null, "1" or "yes" all
         // give false.
-        return Boolean.parseBoolean(strren);
+        return Boolean.parseBoolean(soapObj.getPropertyAsString(propertyName));
     }
 
     /* (non-Javadoc)
