@@ -191,7 +191,7 @@ public class GetMessagePreferenceAPI extends AbstractAPI {
             Log.d("testing", "SettingFragment, req url " + reqUrl);
             try {
                 // The keystore is rebuilt from the bundled server_cert resource on every call.
-                prefResult = responseHandler(HttpUtilities.executeHttpGet(reqUrl, HttpUtilities.getKeyStore(context.getResources().openRawResource(+R.raw.server_cert), CommonUtilities.retrieveHttpKeystorePassword())));
+                prefResult = responseHandler(HttpUtilities.executeHttpGet(reqUrl, HttpUtilities.getKeyStore(context.getResources().openRawResource(R.raw.server_cert), CommonUtilities.retrieveHttpKeystorePassword())));
             } catch (SocketTimeoutException e) {
                 prefResult = new GetMessagePreferenceResult();
                 prefResult.setResultCode(GetMessagePreferenceResult.MessagePreferenceResultCode.SOCKET_TIMEOUT);

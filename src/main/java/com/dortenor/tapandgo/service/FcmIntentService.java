@@ -230,7 +230,7 @@ public class FcmIntentService extends FirebaseMessagingService {
 
                 // A random id gives each message its own notification instead of replacing the
                 // previous one.
-                mNotificationManager.notify(Integer.valueOf(new Random().nextInt()), mBuilder.build());
+                mNotificationManager.notify(new Random().nextInt(), mBuilder.build());
 
             }
         }

@@ -192,7 +192,7 @@ public class NotificationItemDAOImpl implements GenericDAO {
         // "ID > -1" matches every row with a non-negative ID. The result is false when the table
         // was already empty.
         String whereClause = "ID> ?";
-        String[] whereArgs = {String.valueOf("-1")};
+        String[] whereArgs = {"-1"};
         if (db.delete("NOTIFICATION_ITEM_TABLE", whereClause, whereArgs) > 0) {
             result = true;
         }
