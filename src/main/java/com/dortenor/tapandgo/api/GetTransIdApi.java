@@ -150,8 +150,7 @@ public class GetTransIdApi extends AbstractApiV2 {
 		if (isInternetConnected(context)) {
 			List<BasicNameValuePair> valuePairs = new ArrayList<BasicNameValuePair>();
 			valuePairs.add(new BasicNameValuePair("os", "A"));
-			String osVer = CommonUtilities.getOSVersion();
-			valuePairs.add(new BasicNameValuePair("osVer", osVer));
+			valuePairs.add(new BasicNameValuePair("osVer", CommonUtilities.getOSVersion()));
 
 			valuePairs.add(new BasicNameValuePair(REQ_PARM_KEY_CARD, card));
 			valuePairs.add(new BasicNameValuePair(REQ_PARM_KEY_BANK_ACC_NAME, bankAccountName));

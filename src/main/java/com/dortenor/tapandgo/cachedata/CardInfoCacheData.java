@@ -230,8 +230,7 @@ public class CardInfoCacheData {
             // The encrypted card info is null when the card's id or maskedPan is missing, and it
             // is passed on unchanged.
             CardInfoApiV2 api = new CardInfoApiV2(this.cardInfo.getRsaEncryptedCardInfoV2(), timestamp);
-            CardInfoResultV2 result = api.callAPI(context);
-            return result;
+            return api.callAPI(context);
         }
     }
 
@@ -257,8 +256,7 @@ public class CardInfoCacheData {
             String timestamp = milli + "";
 
             CardListApiV2 api = new CardListApiV2(this.cardInfo.getRsaEncryptedCardInfoV2(), timestamp);
-            CardListResultV2 result = api.callAPI(context);
-            return result;
+            return api.callAPI(context);
         }
     }
 }

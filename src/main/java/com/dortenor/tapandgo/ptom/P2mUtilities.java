@@ -259,9 +259,7 @@ public class P2mUtilities extends AbstractActivity
 		    
 		    // encode by base64
 		    byte[] sha256StrByte = Hex.decode(sha256Str);
-		    String signatureResult = Base64.encodeToString(sha256StrByte, Base64.NO_WRAP);
-		    
-			result = signatureResult;
+		    result = Base64.encodeToString(sha256StrByte, Base64.NO_WRAP);
 		}
 		
 		return result;
@@ -332,9 +330,7 @@ public class P2mUtilities extends AbstractActivity
 		    
 		    // encode by base64
 		    byte[] sha256StrByte = Hex.decode(sha256Str);
-		    String signatureResult = Base64.encodeToString(sha256StrByte, Base64.NO_WRAP);
-		    
-			result = signatureResult;
+		    result = Base64.encodeToString(sha256StrByte, Base64.NO_WRAP);
 			
 		}
 		

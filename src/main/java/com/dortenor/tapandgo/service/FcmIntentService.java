@@ -109,8 +109,7 @@ public class FcmIntentService extends FirebaseMessagingService {
                 Pattern pattern_date = Pattern.compile("\\(\\d{2}/\\d{2}\\s\\d{2}:\\d{2}\\)$");
                 Matcher matcher_date = pattern_date.matcher(timeStr);
                 if (matcher_date.matches()) {
-                    String msg2 = msg.substring(0, msg.length() - 13);
-                    msg = msg2;
+                    msg = msg.substring(0, msg.length() - 13);
                 }
 
 

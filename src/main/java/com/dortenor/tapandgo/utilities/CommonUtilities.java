@@ -563,9 +563,7 @@ public class CommonUtilities {
 	
 	public static String getCurrentLocale(){
 		Locale current = Locale.getDefault();
-		String language = current.getLanguage();
-		
-		return language;
+		return current.getLanguage();
 	}
 	
 	/**
@@ -949,9 +947,7 @@ public class CommonUtilities {
 		Resources r = context.getResources();
 		
         // The value is truncated toward zero, e.g. 10 dp at density 2.625 gives 26 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 	
 	public static void intentToGooglePlay(Context context, String packageName) {
@@ -999,18 +995,14 @@ public class CommonUtilities {
 		// Works on a copy so the caller's own configuration stays unchanged.
 		Configuration config = new Configuration(context.getResources().getConfiguration());
 	    config.setLocale(Locale.ENGLISH);
-	    Resources res = context.createConfigurationContext(config).getResources();
-	    
-	    return res;
+	    return context.createConfigurationContext(config).getResources();
 	}
 	
 	public static Resources getChineseResConfig(Context context){		
 		
 		Configuration config = new Configuration(context.getResources().getConfiguration());
 	    config.setLocale(Locale.CHINESE);
-	    Resources res = context.createConfigurationContext(config).getResources();
-	    
-	    return res;
+	    return context.createConfigurationContext(config).getResources();
 	}
 	
 	/**

@@ -169,9 +169,7 @@ public class SendOnlineInfoDAOImpl implements GenericDAO {
         String sendDateStr = cursor.getString(cursor.getColumnIndexOrThrow("sendDate"));
         Date sendDate = CommonUtilities.convertStrToDate(sendDateStr, "yyyyMMddHHmmssSSS");
         int type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-        SendOnlineInfo sendOnlineInfo = new SendOnlineInfo(id, contactNum, sendDate, type);
-
-        return sendOnlineInfo;
+        return new SendOnlineInfo(id, contactNum, sendDate, type);
     }
 
     /**

@@ -254,11 +254,8 @@ public class MPPControllerImpl implements MPPController {
 				mppApp.resetCvm(onlyPpse);
 			}
 
-			byte[] payload = tagData;
 			// Any failure, including parsing, returns null.
-			MPPCardData data = MPPHandler.handleCardDetail(payload);
-
-			return data;
+			return MPPHandler.handleCardDetail(tagData);
 		} catch (CardException e) {
 			Log.e("testing", "MPPControllerImpl, getCardDetail() encounter exception", e);
 			return null;

@@ -54,13 +54,11 @@ public class CRSHandler extends BaseHandler {
     }
     
     public static String composeSetCardActivationStateToActivatedCommand(String aid) {
-        String command = composeSetCardActivationStateCommand(aid, ActivationState.ACTIVATED);
-        return command;
+        return composeSetCardActivationStateCommand(aid, ActivationState.ACTIVATED);
     }
     
     public static String composeSetCardActivationStateToDeactivatedCommand(String aid) {
-        String command = composeSetCardActivationStateCommand(aid, ActivationState.DEACTIVATED);
-        return command;
+        return composeSetCardActivationStateCommand(aid, ActivationState.DEACTIVATED);
     }
     
     /**

@@ -92,8 +92,7 @@ public class WalletPinHandler {
     
     public static String composeInitCommand(String pin) {
         if(isPinValid(pin)) {
-            String commandTmp = INIT_PIN_COMMAND_HEADER + pin;
-            return commandTmp;
+            return INIT_PIN_COMMAND_HEADER + pin;
         } else {
             Log.e(LOG_TAG, "composeInitCommand: pin format is not valid");  
             return null;
@@ -102,8 +101,7 @@ public class WalletPinHandler {
     
     public static String composeVerifyCommand(String pin) {
         if(isPinValid(pin)) {
-            String commandTmp = VERIFY_PIN_COMMAND_HEADER + pin;
-            return commandTmp;
+            return VERIFY_PIN_COMMAND_HEADER + pin;
         } else {
             Log.e(LOG_TAG, "composeVerifyCommand: pin format is not valid");    
             return null;
@@ -112,8 +110,7 @@ public class WalletPinHandler {
     
     public static String composeResetCommand(String newPin) {
         if(isPinValid(newPin)) {
-            String commandTmp = RESET_PIN_COMMAND_HEADER + newPin;
-            return commandTmp;
+            return RESET_PIN_COMMAND_HEADER + newPin;
         } else {
             Log.e(LOG_TAG, "composeResetCommand: pin format is not valid");    
             return null;
@@ -126,8 +123,7 @@ public class WalletPinHandler {
      */
     public static String composePinChangeCommand(String oldPin, String newPin) {
         if(isPinValid(oldPin) && isPinValid(newPin)) {
-            String commandTmp = CHANGE_PIN_COMMAND_HEADER + oldPin + newPin;
-            return commandTmp;
+            return CHANGE_PIN_COMMAND_HEADER + oldPin + newPin;
         } else {
             Log.e(LOG_TAG, "composePinChangeCommand: pin format is not valid");    
             return null;
