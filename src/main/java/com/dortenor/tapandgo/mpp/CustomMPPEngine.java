@@ -115,11 +115,11 @@ public class CustomMPPEngine extends MMPPV1EngineImpl {
     public void paymentWithoutPin() {
 		Log.d("testing","CustomMPPEngine, paymentWithoutPin");
         // state 1 means a transaction is in progress, so a re-entrant call returns at once.
-        if (state == 1)
+        if (state == PAYMENT_INITIATED)
             return;        
         
         try {
-            state = 1;
+            state = PAYMENT_INITIATED;
             
             engine_info.setTransactionAmount("");
 
@@ -155,7 +155,7 @@ public class CustomMPPEngine extends MMPPV1EngineImpl {
             // Runs after both success and error. It disconnects and resets state to 0 so the next
             // call can proceed.
             getApplication().disconnect();
-            state = 0;               
+            state = STATE_IDLE;               
         }
 	}
 }

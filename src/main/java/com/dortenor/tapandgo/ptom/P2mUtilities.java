@@ -131,7 +131,7 @@ public class P2mUtilities extends AbstractActivity
 	 */
 	public static boolean isAppIdValid(String appId)
 	{
-		return !StringUtilities.isNullOrEmpty(appId) && appId.length() == 10 && Pattern.matches("^[0-9]*$", appId);
+		return !StringUtilities.isNullOrEmpty(appId) && appId.length() == P2mConstants.MERCHANT_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_MAX_LENGTH_APP_ID && Pattern.matches("^[0-9]*$", appId);
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public class P2mUtilities extends AbstractActivity
 	 */
 	public static boolean isMerTradeNoValid(String merTradeNo)
 	{
-		return !StringUtilities.isNullOrEmpty(merTradeNo) && merTradeNo.length() > 0 && merTradeNo.length() <= 64;
+		return !StringUtilities.isNullOrEmpty(merTradeNo) && merTradeNo.length() > 0 && merTradeNo.length() <= P2mConstants.MERCHANT_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_MAX_LENGTH_TRADE_NUMBER;
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class P2mUtilities extends AbstractActivity
 	 */
 	public static boolean isPaymentInfoIdValid(String paymentInfoId)
 	{
-		return !StringUtilities.isNullOrEmpty(paymentInfoId) && paymentInfoId.length() == 86;
+		return !StringUtilities.isNullOrEmpty(paymentInfoId) && paymentInfoId.length() == P2mConstants.MERCHANT_PAYMENT_REQUEST_INTENT_EXTRA_PARAM_MAX_LENGTH_PAYMENT_INFO_ID;
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public abstract class CheckPcPinBlockAsyncTask extends AsyncTask<Void, Void, Car
 				Log.d("testing", "result.getPcCardStatus() " + result.getPcCardStatus());
 				// Only block code "Q", in any case, counts as blocked; a null or different code is
 				// reported as not blocked whatever the card status.
-				if (result.getPcCardBlockCode() != null && result.getPcCardBlockCode().equalsIgnoreCase("Q")) {
+				if (result.getPcCardBlockCode() != null && result.getPcCardBlockCode().equalsIgnoreCase(CardInfoResultV2.PLASTIC_CARD_CARD_BLOCK_CODE_PIN_BLOCK)) {
 					onPcPinBlocked();
 				} else {
 					onPcPinNotBlocked();
