@@ -67,23 +67,23 @@ public class FcmIntentService extends FirebaseMessagingService {
         Log.v("testing", "gcm, onMessageReceived");
 
         Intent intent = message.toIntent();
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
         Log.v("testing", "gcm, messageType：" + message.getMessageType());
 
         // A message with no extras shows nothing, but the wakeful intent is still completed below.
-        if (!b.isEmpty()) {
+        if (!extras.isEmpty()) {
 
 
             notificationItem = new NotificationItem();
 
             // A missing sendTime is stored as 0. A value that is not numeric makes parseLong
             // throw.
-            String sendTimeStr = b.getString(JSON_KEY_SEND_TIME, "0");
+            String sendTimeStr = extras.getString(JSON_KEY_SEND_TIME, "0");
             notificationItem.setSendTime(Long.parseLong(sendTimeStr));
             notificationItem.setStatus(NotificationItem.NotificationStatus.NEW);
 
             // goTo is matched ignoring case. A missing or unknown code falls through to INBOX.
-            String actionGoTo = b.getString(JSON_KEY_GOTO, "");
+            String actionGoTo = extras.getString(JSON_KEY_GOTO, "");
             if (actionGoTo.equalsIgnoreCase(ACTION_GOTO_MAIN)) {
                 notificationItem.setActionGoTo(NotificationItem.NotificationActionGoTo.MAIN);
             } else if (actionGoTo.equalsIgnoreCase(ACTION_GOTO_HISTORY)) {
@@ -119,11 +119,11 @@ public class FcmIntentService extends FirebaseMessagingService {
                 String[] mArray = msg.split("\\|");
 
                 Pattern pattern_number = Pattern.compile("[0-9 \\+]+");
-                Pattern pattern_date2 = Pattern.compile("[0-9][0-9][0-9][0-9]");
+                Pattern pattern_emoji_code = Pattern.compile("[0-9][0-9][0-9][0-9]");
                 for (int i = 0; i < mArray.length; i++) {
                     // The four-digit test must come first, because "1234" also matches
                     // pattern_number.
-                    if (pattern_date2.matcher(mArray[i]).matches()) {
+                    if (pattern_emoji_code.matcher(mArray[i]).matches()) {
                         Integer resId = CommonUtilities.getEmojiIconResId(mArray[i]);
                     } else if (pattern_number.matcher(mArray[i]).matches()) {
                         mArray[i] = tryToFindNumberInPhoneBook(mArray[i]);
@@ -132,7 +132,7 @@ public class FcmIntentService extends FirebaseMessagingService {
 
 
                 // event icon
-                String eventType = b.getString(JSON_KEY_EVENT_TYPE);
+                String eventType = extras.getString(JSON_KEY_EVENT_TYPE);
                 // The launcher icon is used unless a non-blank eventType selects an emoji
                 // resource.
                 Integer iconResId = R.drawable.ic_launcher;
@@ -159,9 +159,9 @@ public class FcmIntentService extends FirebaseMessagingService {
 
                     case SPLIT_BILL_PAYMENT_INFO:
                         // Get value from push notification
-                        String displayOwnerMsisdn = b.getString(JSON_KEY_DISPLAY_OWNER_MSISDN);
-                        String amount = b.getString(JSON_KEY_AMOUNT);
-                        String splitBillId = b.getString(JSON_KEY_SPLIT_BILL_ID);
+                        String displayOwnerMsisdn = extras.getString(JSON_KEY_DISPLAY_OWNER_MSISDN);
+                        String amount = extras.getString(JSON_KEY_AMOUNT);
+                        String splitBillId = extras.getString(JSON_KEY_SPLIT_BILL_ID);
 
                         Log.d("testing", "GcmIntentService, displayOwnerMsisdn " + displayOwnerMsisdn);
                         Log.d("testing", "GcmIntentService, amount " + amount);
@@ -191,38 +191,38 @@ public class FcmIntentService extends FirebaseMessagingService {
                     Resources resources = getResources();
                     String resID = resources.getResourceName(iconResId);
                     String newResID = resID.replace("emoji", "emoji_notification");
-                    int iconResId2 = getResources().getIdentifier(newResID, "drawable", getPackageName());
+                    int notificationIconResId = getResources().getIdentifier(newResID, "drawable", getPackageName());
 
-                    mBuilder.setSmallIcon(iconResId2);
+                    mBuilder.setSmallIcon(notificationIconResId);
                 } else {
                     mBuilder.setSmallIcon(R.drawable.ic_launcher);
                 }
 
-                String msg3 = "";
+                String messageBody = "";
 
                 // The body joins the segments with no separator, up to the first four-digit
                 // segment. For example, ["Paid ", "12345678", "0001"] gives "Paid <name>
                 // (12345678)".
                 for (int i = 0; i < mArray.length; i++) {
-                    if (pattern_date2.matcher(mArray[i]).matches()) {
+                    if (pattern_emoji_code.matcher(mArray[i]).matches()) {
                         break;
                     } else {
-                        msg3 += mArray[i];
+                        messageBody += mArray[i];
                     }
                 }
 
-                notificationItem.setMessageBody(msg3);
+                notificationItem.setMessageBody(messageBody);
 
                 mBuilder.setContentTitle(getString(R.string.gcm_intent_service_notification_title));
-                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg3));
-                mBuilder.setContentText(msg3);
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody));
+                mBuilder.setContentText(messageBody);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
                 mBuilder.setChannelId("my.t money service");
 
                 // Saved only when type is exactly "S", compared case-sensitively. A missing type
                 // means display only.
-                if (b.getString(JSON_KEY_TYPE, TYPE_DISPLAY_ONLY).equals(TYPE_SAVE_AND_DISPLAY)) {
+                if (extras.getString(JSON_KEY_TYPE, TYPE_DISPLAY_ONLY).equals(TYPE_SAVE_AND_DISPLAY)) {
                     NotificationItemService service = new NotificationItemService(getApplicationContext());
                     service.addNotificationItem(notificationItem);
                 }
@@ -243,20 +243,20 @@ public class FcmIntentService extends FirebaseMessagingService {
      * first match's name is prefixed, e.g. "12345678" becomes "<name> (12345678)". The cursor is
      * closed in every path.
      */
-    private String tryToFindNumberInPhoneBook(String str) {
+    private String tryToFindNumberInPhoneBook(String number) {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             Cursor phones = null;
             try {
-                Uri lookupUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str));
-                String[] mPhoneNumber = {Phone._ID, Phone.DISPLAY_NAME};
+                Uri lookupUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+                String[] projection = {Phone._ID, Phone.DISPLAY_NAME};
 
-                phones = getContentResolver().query(lookupUri, mPhoneNumber, null, null, null);
+                phones = getContentResolver().query(lookupUri, projection, null, null, null);
                 if (phones != null) {
                     if (phones.getCount() > 0) {
                         while (phones.moveToNext()) {
                             String maybeName = phones.getString(phones.getColumnIndex(Phone.DISPLAY_NAME));
-                            str = maybeName + " (" + str + ")";
+                            number = maybeName + " (" + number + ")";
                             break;
                         }
                     }
@@ -269,7 +269,7 @@ public class FcmIntentService extends FirebaseMessagingService {
             }
         }
 
-        return str;
+        return number;
     }
 
     @Override
