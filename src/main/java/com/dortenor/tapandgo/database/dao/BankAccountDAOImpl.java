@@ -15,7 +15,7 @@ import com.dortenor.tapandgo.database.entity.BankAccountEntity;
  */
 public class BankAccountDAOImpl implements GenericDAO{
 	/**
-	 * Projection for findOne and getBankAccountCursorBySaveType. parseSendOnlineInfo looks columns
+	 * Projection for findOne and getBankAccountCursorBySaveType. parseBankAccount looks columns
 	 * up by name, so their order here does not matter to it.
 	 */
 	protected String[] BANK_ACCOUNT_TABLE_COLUMN = {"_id", 
@@ -109,7 +109,7 @@ public class BankAccountDAOImpl implements GenericDAO{
     	Cursor cursor = db.query("bankaccount", BANK_ACCOUNT_TABLE_COLUMN, where, whereArgs, null, null, null);
     	if(cursor!=null && cursor.getCount()>0){
     		cursor.moveToFirst();
-    		entity = parseSendOnlineInfo(cursor);
+    		entity = parseBankAccount(cursor);
     	}
     	if(cursor!=null){
     		cursor.close();
@@ -122,7 +122,7 @@ public class BankAccountDAOImpl implements GenericDAO{
 	 * The cursor must already be positioned on a row that has all five columns.
 	 * getColumnIndexOrThrow throws IllegalArgumentException if one is missing.
 	 */
-	protected BankAccountEntity parseSendOnlineInfo(Cursor cursor){
+	protected BankAccountEntity parseBankAccount(Cursor cursor){
     	Integer id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
     	String bankName = cursor.getString(cursor.getColumnIndexOrThrow("bankName"));
     	String accountNumber = cursor.getString(cursor.getColumnIndexOrThrow("accountNum"));

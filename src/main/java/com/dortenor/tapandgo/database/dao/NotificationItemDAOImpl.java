@@ -169,19 +169,19 @@ public class NotificationItemDAOImpl implements GenericDAO {
         return result;
     }
 
-    public boolean delete(int bankDemoId) {
+    public boolean delete(int id) {
     	Log.v("testing", "NotificationItemDao, delete()");
 
         boolean result = true;
         String whereClause = "ID= ?";
-        String[] whereArgs = {String.valueOf(bankDemoId)};
+        String[] whereArgs = {String.valueOf(id)};
 
         // False unless exactly one row was removed, including when the ID does not exist.
         if (1 != db.delete("NOTIFICATION_ITEM_TABLE", whereClause, whereArgs)) {
             result = false;
         }
 
-    	Log.d("testing", "delete "+bankDemoId+" result : "+result);
+    	Log.d("testing", "delete "+id+" result : "+result);
         return result;
     }
     

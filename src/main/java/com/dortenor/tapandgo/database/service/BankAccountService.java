@@ -82,7 +82,7 @@ public class BankAccountService extends AbstractService {
             // runs.
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                BankAccountEntity cl = parseSendOnlineInfo(cursor);
+                BankAccountEntity cl = parseBankAccount(cursor);
                 bankAccountEntityList.add(cl);
                 cursor.moveToNext();
             }
@@ -111,7 +111,7 @@ public class BankAccountService extends AbstractService {
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                BankAccountEntity cl = parseSendOnlineInfo(cursor);
+                BankAccountEntity cl = parseBankAccount(cursor);
                 result.add(cl);
                 cursor.moveToNext();
             }
@@ -143,7 +143,7 @@ public class BankAccountService extends AbstractService {
      * Reads one row at the cursor's current position. getColumnIndexOrThrow throws if a column is
      * missing, and the list methods catch that and return null.
      */
-    protected BankAccountEntity parseSendOnlineInfo(Cursor cursor) {
+    protected BankAccountEntity parseBankAccount(Cursor cursor) {
         Integer id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         String bankName = cursor.getString(cursor.getColumnIndexOrThrow("bankName"));
         String accountNum = cursor.getString(cursor.getColumnIndexOrThrow("accountNum"));
