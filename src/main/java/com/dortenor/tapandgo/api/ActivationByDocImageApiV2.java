@@ -153,8 +153,8 @@ public class ActivationByDocImageApiV2 extends AbstractApiV2 {
                         result.setResultCode(ActivationByDocImageResultV2.ActivationByDocImageResultCode.SUCCESS);
 
                         // Encrypted PAN
-                        String encryptedCardInfo = XmlUtilities.getNodeValueByXPath(responseXML, RESULT_XPATH_ENCRYPTED_PAN);
-                        result.setEncryptedPan(encryptedCardInfo);
+                        String encryptedPan = XmlUtilities.getNodeValueByXPath(responseXML, RESULT_XPATH_ENCRYPTED_PAN);
+                        result.setEncryptedPan(encryptedPan);
 
                     } else if (resultCode.equals("0400")) {
                         result.setResultCode(ActivationByDocImageResultV2.ActivationByDocImageResultCode.BAD_REQUEST);

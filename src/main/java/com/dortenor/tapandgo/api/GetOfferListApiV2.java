@@ -276,42 +276,42 @@ public class GetOfferListApiV2 extends AbstractApiV2 {
 
                 if (ids.size() >= 0) {
                     offers = new ArrayList<GetOfferListResultV2.Offer>();
-                    GetOfferListResultV2.Offer option = null;
+                    GetOfferListResultV2.Offer offer = null;
 
                     for(int i = 0; i < ids.size(); i++) {
                         // Offer is an inner class, so each instance needs resultV2 as its
                         // enclosing object.
-                        option = resultV2.new Offer();
+                        offer = resultV2.new Offer();
                         // An id must be a decimal integer within int range. Otherwise parseInt
                         // throws, and the exception ends parsing in responseHandler's catch.
-                        option.setId(Integer.parseInt(ids.get(i)));
+                        offer.setId(Integer.parseInt(ids.get(i)));
 
                         // The accountBased value is matched case-insensitively and stored as "Y"
                         // or "N". Any other text is stored as null.
                         if (accountBasedValues.get(i).equalsIgnoreCase(ACCOUNT_BASED_YES)) {
-                            option.setAccountBased(ACCOUNT_BASED_YES);
+                            offer.setAccountBased(ACCOUNT_BASED_YES);
                         } else if (accountBasedValues.get(i).equalsIgnoreCase(ACCOUNT_BASED_NO)) {
-                            option.setAccountBased(ACCOUNT_BASED_NO);
+                            offer.setAccountBased(ACCOUNT_BASED_NO);
                         } else {
-                            option.setAccountBased(null);
+                            offer.setAccountBased(null);
                         }
 
                         if (legacyCodes.size() == ids.size()) {
-                            option.setLegacyCode(legacyCodes.get(i));
+                            offer.setLegacyCode(legacyCodes.get(i));
                         } else {
-                            option.setLegacyCode(null);
+                            offer.setLegacyCode(null);
                         }
 
-                        option.setMerchantEn(merchantEns.get(i));
-                        option.setMerchantZh(merchantZhs.get(i));
-                        option.setDescriptionEn(descriptionEns.get(i));
-                        option.setDescriptionZh(descriptionZhs.get(i));
-                        option.setTnUrlEn(tnUrlEns.get(i));
-                        option.setTnUrlZh(tnUrlZhs.get(i));
-                        option.setStartTimestamp(startTimestamps.get(i));
-                        option.setEndTimestamp(endTimestamps.get(i));
+                        offer.setMerchantEn(merchantEns.get(i));
+                        offer.setMerchantZh(merchantZhs.get(i));
+                        offer.setDescriptionEn(descriptionEns.get(i));
+                        offer.setDescriptionZh(descriptionZhs.get(i));
+                        offer.setTnUrlEn(tnUrlEns.get(i));
+                        offer.setTnUrlZh(tnUrlZhs.get(i));
+                        offer.setStartTimestamp(startTimestamps.get(i));
+                        offer.setEndTimestamp(endTimestamps.get(i));
 
-                        offers.add(option);
+                        offers.add(offer);
                     }
                 }
             } else {

@@ -118,23 +118,23 @@ public class SplitBillPayApiV2 extends AbstractApiV2 {
 
 				// The HMAC is computed over this extracted content text, so the check depends on
 				// the exact text taken from the content tag.
-				String jsonString = getXmlTagContent(xmlString, "content");
+				String contentXml = getXmlTagContent(xmlString, "content");
 				String responseSignature = XmlUtilities
 						.getNodeValueByXPath(xmlString, "/result/sign");
 
-				Log.d("testing", "SplitBillPayApiV2, content xml: " + jsonString);
+				Log.d("testing", "SplitBillPayApiV2, content xml: " + contentXml);
 				Log.d("testing", "SplitBillPayApiV2, sign xml: " + responseSignature);
 
 				// A missing or blank content or signature is treated as a signature mismatch, and
 				// the HTTP status is then never recorded.
-				if (StringUtilities.isNullOrTrimmedEmpty(jsonString)
+				if (StringUtilities.isNullOrTrimmedEmpty(contentXml)
 						|| StringUtilities.isNullOrTrimmedEmpty(responseSignature)) {
 					result.setResultCode(SplitBillPayResultCode.SIGNATURE_NOT_MATCH);
 					return result;
 				}
 
 				String hashSignature = CryptoServices
-						.generateHmacSha512Signature(jsonString);
+						.generateHmacSha512Signature(contentXml);
 				Log.d("testing", "SplitBillPayApiV2, hash sign xml: "
 						+ hashSignature);
 

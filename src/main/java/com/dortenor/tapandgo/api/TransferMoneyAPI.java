@@ -121,8 +121,8 @@ public class TransferMoneyAPI extends AbstractAPI {
                     result.setResultCode(TransferMoneyResult.TransferMoneyResultCode.SUCCESS);
                     // The sender's balance is read only on success and stays unset for every other
                     // code.
-                    final String sc_afterBalance = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_SEND_AFTER_BALANCE);
-                    result.setSenderAfterBalance(sc_afterBalance);
+                    final String senderAfterBalance = XmlUtilities.getNodeValueByXPath(xml, RESULT_XPATH_SEND_AFTER_BALANCE);
+                    result.setSenderAfterBalance(senderAfterBalance);
                 } else if (responseResultCode.equals("0400")) {
                     result.setResultCode(TransferMoneyResult.TransferMoneyResultCode.BAD_REQUEST);
                 } else if (responseResultCode.equals("0404")) {

@@ -81,16 +81,16 @@ public class UpdateSlaveInfoApiV2 extends AbstractApiV2 {
     }
 
     @Override
-    protected UpdateSlaveInfoResultV2 responseHandler(HttpResponse re) {
+    protected UpdateSlaveInfoResultV2 responseHandler(HttpResponse response) {
 
         UpdateSlaveInfoResultV2 r = null;
         String resultCode = null;
 
-        if (re != null) {
+        if (response != null) {
 
             try {
                 r = new UpdateSlaveInfoResultV2();
-                String xml = EntityUtils.toString(re.getEntity());
+                String xml = EntityUtils.toString(response.getEntity());
                 Log.d("testing", "UpdateSlaveInfoApiV2, xml: " + xml);
 
                 String contentXml = getXmlTagContent(xml, "content");
@@ -117,7 +117,7 @@ public class UpdateSlaveInfoApiV2 extends AbstractApiV2 {
 
                 }
 
-                r.setHttpResultCode(re.getStatusLine().getStatusCode());
+                r.setHttpResultCode(response.getStatusLine().getStatusCode());
 
                 resultCode = XmlUtilities.getNodeValueByXPath(xml,
                         "/result/content/resultCode");
@@ -185,11 +185,11 @@ public class UpdateSlaveInfoApiV2 extends AbstractApiV2 {
     }
 
     @Override
-    public UpdateSlaveInfoResultV2 callAPI(Context c) {
+    public UpdateSlaveInfoResultV2 callAPI(Context context) {
         UpdateSlaveInfoResultV2 r = null;
 
         // With no connection nothing is sent, and the result carries only NO_INTERNET.
-        if (isInternetConnected(c) == true) {
+        if (isInternetConnected(context) == true) {
 
             List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 
@@ -237,11 +237,11 @@ public class UpdateSlaveInfoApiV2 extends AbstractApiV2 {
             Log.d("testing", url);
 
             try {
-                KeyStore keyStore = HttpUtilities.getKeyStore(c.getResources().openRawResource(R.raw.server_cert), CommonUtilities.retrieveHttpKeystorePassword());
+                KeyStore keyStore = HttpUtilities.getKeyStore(context.getResources().openRawResource(R.raw.server_cert), CommonUtilities.retrieveHttpKeystorePassword());
 
-                HttpResponse re = HttpUtilities.executeHttpPost(url, pairs, keyStore);
+                HttpResponse response = HttpUtilities.executeHttpPost(url, pairs, keyStore);
 
-                r = this.responseHandler(re);
+                r = this.responseHandler(response);
             } catch (SocketTimeoutException e) {
                 r = new UpdateSlaveInfoResultV2();
                 r.setResultCode(UpdateSlaveInfoResultV2.UpdateSlaveInfoResultCode.SOCKET_TIMEOUT);

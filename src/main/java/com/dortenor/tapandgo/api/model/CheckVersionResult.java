@@ -67,10 +67,10 @@ public class CheckVersionResult extends BaseResult
     }
 
     /**
-     * Stores into picVersion. tandcVersion is left untouched whatever the parameter is called.
+     * Stores into picVersion. tandcVersion is left untouched.
      */
-    public void setPICVersion(String tandcVersion) {
-        this.picVersion = tandcVersion;
+    public void setPICVersion(String picVersion) {
+        this.picVersion = picVersion;
     }
 
     public String getPICUrlChi() {
@@ -80,8 +80,8 @@ public class CheckVersionResult extends BaseResult
     /**
      * Writes picUrlChi, not tandcUrlChi.
      */
-    public void setPICUrlChi(String tandcUrlChi) {
-        this.picUrlChi = tandcUrlChi;
+    public void setPICUrlChi(String picUrlChi) {
+        this.picUrlChi = picUrlChi;
     }
 
     public String getPICUrlEng() {
@@ -91,8 +91,8 @@ public class CheckVersionResult extends BaseResult
     /**
      * Writes picUrlEng, not tandcUrlEng.
      */
-    public void setPICUrlEng(String tandcUrlEng) {
-        this.picUrlEng = tandcUrlEng;
+    public void setPICUrlEng(String picUrlEng) {
+        this.picUrlEng = picUrlEng;
     }
 
     public void setFAQUrlChi(String url) { this.faqUrlChi = url;}
