@@ -80,35 +80,35 @@ public class CustomMPPEngine extends MMPPV1EngineImpl {
 	}
 	
 	// Checks the PIN only, reporting the result to the given view
-	private void processVerifyOnly(byte[] pin, boolean isPlainText, PINView pinView2) {
+	private void processVerifyOnly(byte[] pin, boolean isPlainText, PINView pinView) {
 		int counter;
 		try {
-			// Nothing is returned. Every outcome goes only to pinView2 or viewController.
+			// Nothing is returned. Every outcome goes only to pinView or viewController.
 			getApplication().verifyPin(pin, isPlainText, null,
 					true);
-			pinView2.finishView();
+			pinView.finishView();
 
 		} catch (CardletSecurityException e) {
 			viewController.displayErrorView(2);
 		} catch (CardletNotFoundException e) {
 			viewController.displayErrorView(1);
 		} catch (InvalidPinException e) {
-			pinView2.onInvalidPin();
+			pinView.onInvalidPin();
 		} catch (IncorrectPinException e) {
 			counter = e.getPinTryCounter();
 			// A counter of zero or less means no tries are left. The card is then marked blocked,
 			// the same as after PinBlockedException.
 			if (counter > 0) {
-				pinView2.onIncorrectPin(counter);
+				pinView.onIncorrectPin(counter);
 			} else {
 				isCardBlocked = true;
-				pinView2.onPinLocked();
+				pinView.onPinLocked();
 			}
 		} catch (CardException e) {
 			viewController.displayErrorView(1);
 		} catch (PinBlockedException e) {
 			isCardBlocked = true;
-			pinView2.onPinLocked();
+			pinView.onPinLocked();
 		}
 	}
 	

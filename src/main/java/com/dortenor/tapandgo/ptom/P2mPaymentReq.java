@@ -10,7 +10,7 @@ public interface P2mPaymentReq extends Serializable {
     void setAppId(String appId);
 
     String getMerTradeNo();
-    void setMerTradeNo(String tradeNo);
+    void setMerTradeNo(String merTradeNo);
 
     String getSdkVer();
     void setSdkVer(String sdkVer);

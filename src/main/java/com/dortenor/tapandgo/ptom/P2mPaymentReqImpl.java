@@ -29,8 +29,8 @@ public class P2mPaymentReqImpl implements P2mPaymentReq {
     }
 
     @Override
-    public void setMerTradeNo(String tradeNo) {
-        this.merTradeNo = tradeNo;
+    public void setMerTradeNo(String merTradeNo) {
+        this.merTradeNo = merTradeNo;
     }
 
     @Override

@@ -16,10 +16,10 @@ public abstract class CheckVersionAsyncTask extends AsyncTask<Void, Void, CheckV
 	private Context context;
 	private String curVersion;
 
-	public CheckVersionAsyncTask(Context c) {
-		this.context = c;
+	public CheckVersionAsyncTask(Context context) {
+		this.context = context;
 		// The version is read once here, so the API call uses the version found at construction.
-		curVersion = extractVersionNumberFromVersionName(CommonUtilities.getClientCurrentVersion(c));
+		curVersion = extractVersionNumberFromVersionName(CommonUtilities.getClientCurrentVersion(context));
 	}
 
 	@Override

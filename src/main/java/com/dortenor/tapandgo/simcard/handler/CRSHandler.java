@@ -145,7 +145,7 @@ public class CRSHandler extends BaseHandler {
         if(resultList != null) {
             for(String[] resultData : resultList) {
                 if(resultData != null && resultData.length == tagPaths.length) {
-                    String resIssuerDataOld = resultData[0];
+                    String resAid = resultData[0];
                     String resLifeCycleState = resultData[1];
                     String resPriority = resultData[2];
                     
@@ -162,9 +162,9 @@ public class CRSHandler extends BaseHandler {
                     }
                     
                     // An entry that lacks any of the three values is dropped without a log line.
-                    if(resIssuerDataOld != null && resState != null && resPriorityInt != null) {
+                    if(resAid != null && resState != null && resPriorityInt != null) {
                         Card cardTmp = new Card();
-                        cardTmp.setAid(resIssuerDataOld);
+                        cardTmp.setAid(resAid);
                         Log.v("testing", "digestGetCardApduResponseToResultList, resState= " + resState);
                         cardTmp.setActiveState(resState);
                         cardTmp.setSelectionPriority(resPriorityInt);
