@@ -37,7 +37,7 @@ public class PlasticCardInfoStorageUtilities {
         FileInputStream fIn = null;
         String result = null;
         try {
-            String path = context.getFilesDir().getPath().toString() + PLASTIC_CARD_INFO_PROPERTY_FILE_NAME;
+            String path = context.getFilesDir().getPath() + PLASTIC_CARD_INFO_PROPERTY_FILE_NAME;
             fIn = new FileInputStream(path);
 
             Properties props = new Properties();
@@ -68,7 +68,7 @@ public class PlasticCardInfoStorageUtilities {
         FileOutputStream fOut = null;
         try {
             Properties props = new Properties();
-            String path = context.getFilesDir().getPath().toString() + PLASTIC_CARD_INFO_PROPERTY_FILE_NAME;
+            String path = context.getFilesDir().getPath() + PLASTIC_CARD_INFO_PROPERTY_FILE_NAME;
             FileInputStream fIn = null;
             try {
                 fIn = new FileInputStream(path);
@@ -100,7 +100,7 @@ public class PlasticCardInfoStorageUtilities {
         FileOutputStream fOut = null;
         try {
             Properties props = new Properties();
-            String path = context.getFilesDir().getPath().toString() + PLASTIC_CARD_INFO_PROPERTY_FILE_NAME;
+            String path = context.getFilesDir().getPath() + PLASTIC_CARD_INFO_PROPERTY_FILE_NAME;
             FileInputStream fIn = null;
             try {
                 fIn = new FileInputStream(path);
