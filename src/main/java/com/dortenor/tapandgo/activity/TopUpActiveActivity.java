@@ -843,7 +843,7 @@ public class TopUpActiveActivity extends AbstractMPPActivity {
 
     private void initViewByCardBalance(CardBalanceResult cardBalanceResult) {
         // the first account balance is treated as the major one
-        CardBalanceResult.AccountBalance majorAccountBalance = (CardBalanceResult.AccountBalance) cardBalanceResult.getAccountBalances().get(0);
+        CardBalanceResult.AccountBalance majorAccountBalance = cardBalanceResult.getAccountBalances().get(0);
 
         List<String> thresholdList = new ArrayList<>();
         // Single-entry adapter holding only the top_up_active_auto_threshold_limit threshold. It

@@ -191,7 +191,7 @@ public class TopUpApplyActivity extends AbstractMPPActivity {
     }
 
     private void getCardDetail() {
-    	GetCardInfoAsyncTask task = new GetCardInfoAsyncTask(thisContext, manager, cardMode, (MPPControllerImpl)mppController){
+    	GetCardInfoAsyncTask task = new GetCardInfoAsyncTask(thisContext, manager, cardMode, mppController){
     	
     		@Override
     		protected void onPreExecute() {

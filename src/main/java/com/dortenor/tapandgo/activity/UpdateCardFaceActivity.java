@@ -511,7 +511,7 @@ public class UpdateCardFaceActivity extends AbstractMPPActivity {
 				//get width
 				targetWidth = (int) (width - 2 * 8);
 				//calculate proportional height
-				targetHeight = ((float) targetWidth * 0.6333333f - (8 * 2));
+				targetHeight = (targetWidth * 0.6333333f - (8 * 2));
 				
 				Log.d("testing", "UpdateCardFaceActivity, ImageAdapter, verticalPadding "+8);
 				Log.d("testing", "UpdateCardFaceActivity, ImageAdapter, horizontalPadding "+8);
