@@ -194,8 +194,7 @@ public class AttachPcToVcActivity extends AbstractActivity {
         protected AttachCardResultV2 doInBackground(Void... params) {
             // This runs off the main thread. A null result is handled in onPostExecute as the
             // general error.
-            AttachCardResultV2 result = manager.callAttachCardApi(userIdentityType, userId, maskedPan, attachUserIdentityType, attachUserId, attachMaskedPan, pin);
-            return result;
+            return manager.callAttachCardApi(userIdentityType, userId, maskedPan, attachUserIdentityType, attachUserId, attachMaskedPan, pin);
         }
     }
 }

@@ -243,8 +243,7 @@ public class CheckCardRecordActivity extends AbstractActivity {
         protected CheckCardRecordResultV2 doInBackground(Void... params) {
             // This runs off the main thread. A null return is shown as the general error in
             // onPostExecute.
-            CheckCardRecordResultV2 result = manager.getCardRecord(userIdentityType, userId, smsLanguage, deviceId, needOtp);
-            return result;
+            return manager.getCardRecord(userIdentityType, userId, smsLanguage, deviceId, needOtp);
         }
     }
 

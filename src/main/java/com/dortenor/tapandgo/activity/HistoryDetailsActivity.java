@@ -121,7 +121,6 @@ public class HistoryDetailsActivity extends AbstractActivity {
 	 * string resources.
 	 */
 	private String getTransDate(String inDate) {
-		String outDate = CommonUtilities.convertDateFormat(inDate, getResources().getString(R.string.history_date_format_for_list), getResources().getString(R.string.history_details_date_format_for_display));
-		return outDate;
+		return CommonUtilities.convertDateFormat(inDate, getResources().getString(R.string.history_date_format_for_list), getResources().getString(R.string.history_details_date_format_for_display));
 	}
 }

@@ -531,8 +531,7 @@ public class MainFragmentActivity extends AbstractMPPActivity implements OnFragm
             case FRAGMENT_OFFER_ZONE:
                 return new OffersFragment();
             case FRAGMENT_PARTNERS:
-                PartnersWebViewFragment wvf = new PartnersWebViewFragment();
-                return wvf;
+                return new PartnersWebViewFragment();
             case FRAGMENT_GET_PAYMENT_CODE:
                 Log.d("testing", "MainFragmentActivity, intent to activity");
                 break;

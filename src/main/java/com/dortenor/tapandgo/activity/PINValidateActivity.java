@@ -317,8 +317,7 @@ public class PINValidateActivity extends AbstractMPPActivity {
 
         @Override
         protected MPPPinVerificationResult doInBackground(Void... arg0) {
-            MPPPinVerificationResult result = manager.verifyMPPPIN(mppController, pin);
-            return result;
+            return manager.verifyMPPPIN(mppController, pin);
         }
 
     }

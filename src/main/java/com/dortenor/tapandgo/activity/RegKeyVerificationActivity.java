@@ -239,9 +239,7 @@ public class RegKeyVerificationActivity extends Activity {
         // The view is inflated through the CustomDialog theme, so it takes that style rather than
         // the activity's.
         LayoutInflater inflater=(LayoutInflater)new ContextThemeWrapper(this, R.style.CustomDialog).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v=inflater.inflate(R.layout.custom_progress_dialog_view, null);
-
-        return v;
+        return inflater.inflate(R.layout.custom_progress_dialog_view, null);
     }
 
     protected void goToBackground(){

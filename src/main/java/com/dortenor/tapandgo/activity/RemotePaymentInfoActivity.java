@@ -627,9 +627,7 @@ public class RemotePaymentInfoActivity extends AbstractMPPActivity {
         @Override
         protected CardBalanceResult doInBackground(Void... params){
 
-            CardBalanceResult cardBalanceResult = manager.cardBalance(cardInfo.getAPIUserIdentityType(), cardInfo.getRsaEncryptedCardInfoV3());
-
-            return cardBalanceResult;
+            return manager.cardBalance(cardInfo.getAPIUserIdentityType(), cardInfo.getRsaEncryptedCardInfoV3());
         }
     }
 

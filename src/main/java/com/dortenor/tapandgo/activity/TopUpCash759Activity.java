@@ -280,11 +280,7 @@ public class TopUpCash759Activity extends AbstractMPPActivity {
 
         @Override
         protected CardInfoResultV2 doInBackground(Void... voids) {
-            CardInfoResultV2 result;
-
-            result = manager.callGet759AcctIdAPI(cardInfo.getRsaEncryptedCardInfoV2());
-
-            return  result;
+            return manager.callGet759AcctIdAPI(cardInfo.getRsaEncryptedCardInfoV2());
         }
     }
 

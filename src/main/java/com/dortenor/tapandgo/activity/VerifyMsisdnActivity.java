@@ -72,9 +72,7 @@ public class VerifyMsisdnActivity extends AbstractActivity {
     private boolean checkVerificationCodeFormat() {
         String verificationCode = verificationCodeEdittext.getText().toString();
 
-        boolean isFormatCorrect = verificationCode.matches("[0-9]{6}") ;
-
-        return isFormatCorrect;
+        return verificationCode.matches("[0-9]{6}") ;
     }
 
     private void completeValidation() {
