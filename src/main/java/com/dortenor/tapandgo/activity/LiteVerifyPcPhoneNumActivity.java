@@ -183,7 +183,7 @@ public class LiteVerifyPcPhoneNumActivity extends LiteInfoEntryTelephoneActivity
 		Intent intent;
 		// Only a successful result for request 1001 returns data to the caller. Any other result
 		// leaves this screen open.
-		if (requestCode == 1001 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_GO_TO_OTP && resultCode == RESULT_OK) {
 			intent = new Intent();
 			intent.putExtra("VERIFY_PC_MRT_MRT_KEY", mobileNumber);
 			intent.putExtra("VERIFY_PC_MRT_REG_KEY_KEY", data.getStringExtra("OTP_RETURN_REG_KEY"));

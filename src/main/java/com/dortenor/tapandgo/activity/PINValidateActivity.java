@@ -451,7 +451,7 @@ public class PINValidateActivity extends AbstractMPPActivity {
         Log.d("testing", "PINValidateActivity, onActivityResult");
 
         // A success from request 1999 is passed on as this screen's own success.
-        if (requestCode == 1999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION && resultCode == Activity.RESULT_OK) {
             returnValidateSuccessResultToSourceActivity();
         } else if (requestCode == REQUEST_CODE_GO_TO_PIN_BLOCK && resultCode == Activity.RESULT_CANCELED) {
             Log.d("testing", "PINValidateActivity, onActivityResult, back from pin block");

@@ -452,7 +452,7 @@ public class PINValidateForCashInOutDemoActivity extends AbstractMPPActivity {
 
         // A RESULT_OK from request code 1999 finishes this screen as a validated success. Any
         // other result is ignored here.
-        if (requestCode == 1999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION && resultCode == Activity.RESULT_OK) {
             returnValidateSuccessResultToSourceActivity();
         }
     }

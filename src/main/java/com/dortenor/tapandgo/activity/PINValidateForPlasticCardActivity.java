@@ -163,7 +163,7 @@ public class PINValidateForPlasticCardActivity extends AbstractMPPActivity
 		
 		// Only request code 1999 is handled, and only RESULT_OK there counts as a successful
 		// validation.
-		if (requestCode == 1999) 
+		if (requestCode == REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION) 
 	    {
 	         if (resultCode == RESULT_OK) 
 	        	 returnValidateSuccessResultToSourceActivity();

@@ -123,7 +123,7 @@ public class PinAtLaunchActivity extends AbstractMPPActivity {
             } else {
                 // Other modes skip the block check and reuse the PIN-check-passed path directly,
                 // with null data.
-                onActivityResult(1999, Activity.RESULT_OK, null);
+                onActivityResult(REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION, Activity.RESULT_OK, null);
             }
         }
     }
@@ -144,14 +144,14 @@ public class PinAtLaunchActivity extends AbstractMPPActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // result from pin check
-        if (requestCode == 1999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION && resultCode == Activity.RESULT_OK) {
             goToTarget(data);
         }
         // result from pin block
         else if (requestCode == GO_TO_PIN_BLOCK && resultCode == Activity.RESULT_OK) {
             goToTarget(data);
         }
-        else if ((requestCode == 1999 || requestCode == GO_TO_PIN_BLOCK) && resultCode == Activity.RESULT_CANCELED) {
+        else if ((requestCode == REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION || requestCode == GO_TO_PIN_BLOCK) && resultCode == Activity.RESULT_CANCELED) {
             // Cleared before finishing, so a later launch can start validation again.
             TapAndGoApplication.validationStarted = false;
             finish();
@@ -234,7 +234,7 @@ public class PinAtLaunchActivity extends AbstractMPPActivity {
                 public void onPcPinNotBlocked() {
                     // Not blocked is handled as a passed PIN check, through the same request code
                     // 1999 as a real result.
-                    onActivityResult(1999, Activity.RESULT_OK, null);
+                    onActivityResult(REQUEST_CODE_BACKGROUND_TIMEOUT_PIN_VALIDATION, Activity.RESULT_OK, null);
                 }
 
                 @Override
