@@ -92,7 +92,7 @@ public class SettingsP2PActivity extends AbstractMPPActivity {
                 if(isPreferenceChanged()){
                     Intent settingP2PMod = new Intent(SettingsP2PActivity.this,
                             SettingsP2PModificationActivity.class);
-                    settingP2PMod.setFlags(65536);
+                    settingP2PMod.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     // Carries the new switch state, not the old one, under
                     // IS_P2P_RECEIVER_ALERT_ON.
                     settingP2PMod.putExtra(IS_P2P_RECEIVER_ALERT_ON, dialogSwitchP2PReceiver.isChecked());

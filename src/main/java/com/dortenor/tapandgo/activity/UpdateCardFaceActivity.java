@@ -500,9 +500,8 @@ public class UpdateCardFaceActivity extends AbstractMPPActivity {
 			ImageView imgView;
 			if (convertView == null) {
 				imgView = new ImageView(mContext);
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width and height are
-				// overwritten just below.
-				imgView.setLayoutParams(new AbsListView.LayoutParams(-1, -2)); 
+				// The width and height are overwritten just below.
+				imgView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)); 
 				float targetWidth, targetHeight;
 				// Worked example: parent 720 px gives a width of 360, targetWidth 344, and
 				// targetHeight 344 × 0.6333333 − 16 ≈ 201.87, cast to 201. Only new views are

@@ -189,7 +189,7 @@ public class WebViewActivity extends AbstractActivity {
                 if (url != null && url.contains("play.google.com")) {
                     // Below API 19, the user agent is replaced with "Android" before the store URL
                     // loads.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         view.getSettings().setUserAgentString("Android");
                     }
                     // An installed app with a launch intent is launched instead of its store page,
