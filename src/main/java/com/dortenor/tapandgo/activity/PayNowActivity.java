@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.sylatix.engine.views.EngineContextInfo;
 import com.sylatix.engine.views.TransactionWaitView;
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
@@ -191,7 +192,7 @@ public class PayNowActivity extends AbstractMPPActivity implements TransactionWa
                     // Any other value shows a general error. Every branch leads back to the main
                     // screen.
                     switch (trxStatus) {
-                        case 200:
+                        case EngineContextInfo.TRANSACTION_SUCCESS:
                             showTransactionCompleteDialog(
                                     getString(R.string.payment_result_transaction_successful),
                                     trxAmount,
@@ -206,7 +207,7 @@ public class PayNowActivity extends AbstractMPPActivity implements TransactionWa
                                         }
                                     });
                             break;
-                        case 300:
+                        case EngineContextInfo.TRANSACTION_RESULT_TERMINAL:
                             showTransactionCompleteDialog(
                                     getString(R.string.payment_result_card_read_success),
                                     trxAmount,
@@ -221,7 +222,7 @@ public class PayNowActivity extends AbstractMPPActivity implements TransactionWa
                                         }
                                     });
                             break;
-                        case 400:
+                        case EngineContextInfo.TRANSACTION_FAILED:
                             // Failure message by card state: 1 blocked, 2 expired, 4 not
                             // activated, any other value generic failure. A null state shows an
                             // error dialog instead.
@@ -314,7 +315,7 @@ public class PayNowActivity extends AbstractMPPActivity implements TransactionWa
                                 }
                             }.execute();
                             break;
-                        case 500:
+                        case EngineContextInfo.TRANSACTION_TIMEOUT:
                             showTransactionCompleteDialog(
                                     getString(R.string.payment_result_transaction_failed),
                                     trxAmount,

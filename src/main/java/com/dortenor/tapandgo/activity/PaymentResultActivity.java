@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
+import com.sylatix.engine.views.EngineContextInfo;
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.mpp.CustomEngineContextInfo;
@@ -128,7 +129,7 @@ public class PaymentResultActivity extends AbstractMPPActivity {
                     // looked up from the card state, and 500 is a timeout. Any other value shows a
                     // general SE error.
                     switch (trxStatus) {
-                        case 200:
+                        case EngineContextInfo.TRANSACTION_SUCCESS:
                             // The 5 is passed as the delay argument of
                             // showTransactionCompleteDialog. False hides the contact server
                             // button.
@@ -141,7 +142,7 @@ public class PaymentResultActivity extends AbstractMPPActivity {
                                         }
                                     });
                             break;
-                        case 300:
+                        case EngineContextInfo.TRANSACTION_RESULT_TERMINAL:
                             showTransactionCompleteDialog(getString(R.string.payment_result_card_read_success),
                                     trxAmount, getString(R.string.payment_result_transaction_check_terminal), false, 5, new View.OnClickListener() {
                                         @Override
@@ -151,7 +152,7 @@ public class PaymentResultActivity extends AbstractMPPActivity {
                                         }
                                     });
                             break;
-                        case 400:
+                        case EngineContextInfo.TRANSACTION_FAILED:
                             //check the card state to tell the reason of this failed transaction
                             dismissProgressDialog();
 
@@ -231,7 +232,7 @@ public class PaymentResultActivity extends AbstractMPPActivity {
                             }.execute();
 
                             return;
-                        case 500:
+                        case EngineContextInfo.TRANSACTION_TIMEOUT:
                             showTransactionCompleteDialog(getString(R.string.payment_result_transaction_failed),
                                     trxAmount, getString(R.string.payment_result_transaction_timeout), false, 5, new View.OnClickListener() {
                                         @Override
