@@ -232,8 +232,8 @@ public class QRScanPlasticCardActivity extends DecoderActivity {
 		// Reads the first QRCODE_LENGTH characters in pairs, which needs input at least that long.
 		// For example, "41" parses to 65 and is appended as 'A'.
 		for (int i = 0; i < QRCODE_LENGTH; i = i + 2) {
-			String str = strAscii.substring(i, i + 2);
-			strBuilder.append((char) Integer.parseInt(str, 16));
+			String hexPair = strAscii.substring(i, i + 2);
+			strBuilder.append((char) Integer.parseInt(hexPair, 16));
 		}
 
 		return strBuilder.toString();

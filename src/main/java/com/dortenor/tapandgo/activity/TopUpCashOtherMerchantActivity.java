@@ -391,11 +391,11 @@ public class TopUpCashOtherMerchantActivity extends AbstractMPPActivity
     /**
      * Returns null when encoding fails; the caller then shows an error dialog.
      */
-    protected Bitmap generateQRCode(String s, int widthInDp, int heightInDp)
+    protected Bitmap generateQRCode(String contents, int widthInDp, int heightInDp)
     {
     	
     	Bitmap bitmap = null;
-    	BarcodeEncoder enc = new BarcodeEncoder(s,
+    	BarcodeEncoder enc = new BarcodeEncoder(contents,
 				BarcodeFormat.QR_CODE.toString(), CommonUtilities.getPixels(thisContext, widthInDp),
 				CommonUtilities.getPixels(thisContext, heightInDp));
 		// H is the highest QR error correction level, so the code still scans when partly

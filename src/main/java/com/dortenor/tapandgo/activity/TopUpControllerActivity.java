@@ -104,7 +104,7 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
 
                 try {
                     String errorMessage;
-                    String errorMessage2 = null;
+                    String internalMsg = null;
 
                     if(result != null) {
                         // Locale.CHINESE prints as "zh", so "zh", "zh_HK" and "zh_TW" all take the
@@ -114,7 +114,7 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
                         else
                             errorMessage = result.getEngMsg();
 
-                        errorMessage2 = result.getInternalMsg();
+                        internalMsg = result.getInternalMsg();
 
                         switch (result.getResultCode()) {
                             case SUCCESS:
@@ -164,7 +164,7 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
                                     errorMessage = getString(R.string.dialog_error_general_api_default_error);
 
                                 Log.e("testing", "Call cardInfoQuery API fail");
-                                showErrorDialog(errorMessage, "Call cardInfoQuery API fail\nserver msg= " + errorMessage2,
+                                showErrorDialog(errorMessage, "Call cardInfoQuery API fail\nserver msg= " + internalMsg,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -175,11 +175,11 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
                                 break;
                         }
                     } else {
-                        // errorMessage2 is still null on this path, so the detail text ends in
+                        // internalMsg is still null on this path, so the detail text ends in
                         // "server msg= null".
                         Log.e("testing", "Call cardInfoQuery API fail");
                         showErrorDialog(getString(R.string.dialog_error_general_api_default_error),
-                                "Call cardInfoQuery API fail\nserver msg= " + errorMessage2,
+                                "Call cardInfoQuery API fail\nserver msg= " + internalMsg,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -193,8 +193,8 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
                     dismissProgressDialog();
                 } catch (Exception e) {
                     Log.d("testing", "topUpPageValidation, onPostExecute, catch");
-                    String str = getResources().getString(R.string.dialog_error_general_api_default_error);
-                    showErrorDialog(str, new View.OnClickListener() {
+                    String errorMsg = getResources().getString(R.string.dialog_error_general_api_default_error);
+                    showErrorDialog(errorMsg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onBackPressed();
@@ -269,8 +269,8 @@ public class TopUpControllerActivity extends AbstractMPPActivity {
             finish();
         } catch (Exception e) {
             Log.d("testing", "initTopUpFragment, catch");
-            String str = getResources().getString(R.string.dialog_error_general_api_invalid_result_error);
-            showErrorDialog(str, new View.OnClickListener() {
+            String errorMsg = getResources().getString(R.string.dialog_error_general_api_invalid_result_error);
+            showErrorDialog(errorMsg, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();

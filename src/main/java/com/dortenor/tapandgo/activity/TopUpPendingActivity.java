@@ -116,7 +116,7 @@ public class TopUpPendingActivity extends AbstractMPPActivity {
 
                 try {
                     String errorMessage;
-                    String errorMessage2;
+                    String internalMsg;
 
                     if(result != null) {
                         // Locale.CHINESE prints as "zh", so "zh_HK" and "zh_TW" both take the
@@ -126,7 +126,7 @@ public class TopUpPendingActivity extends AbstractMPPActivity {
                         else
                             errorMessage = result.getEngMsg();
 
-                        errorMessage2 = result.getInternalMsg();
+                        internalMsg = result.getInternalMsg();
 
                         switch (result.getResultCode()) {
                             case SUCCESS:
@@ -173,7 +173,7 @@ public class TopUpPendingActivity extends AbstractMPPActivity {
                             case INPUT_VALUE_NOT_COMPLETED:
                             case REJECTED_BY_FD:
                                 Log.e("testing", "Call cardInfoQuery API fail");
-                                showErrorDialog(errorMessage, "Call cardInfoQuery API fail\nserver msg= " + errorMessage2,
+                                showErrorDialog(errorMessage, "Call cardInfoQuery API fail\nserver msg= " + internalMsg,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class TopUpPendingActivity extends AbstractMPPActivity {
                                     errorMessage = getString(R.string.dialog_error_general_api_default_error);
 
                                 Log.e("testing", "Call cardInfoQuery API fail");
-                                showErrorDialog(errorMessage, "Call cardInfoQuery API fail\nserver msg= " + errorMessage2,
+                                showErrorDialog(errorMessage, "Call cardInfoQuery API fail\nserver msg= " + internalMsg,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -206,8 +206,8 @@ public class TopUpPendingActivity extends AbstractMPPActivity {
                     dismissProgressDialog();
                 } catch (Exception e) {
                     Log.d("testing", "initTopUpPendingFragment, onPostExecute, catch");
-                    String str = getResources().getString(R.string.dialog_error_general_api_default_error);
-                    showErrorDialog(str, new View.OnClickListener() {
+                    String errorMsg = getResources().getString(R.string.dialog_error_general_api_default_error);
+                    showErrorDialog(errorMsg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -258,8 +258,8 @@ public class TopUpPendingActivity extends AbstractMPPActivity {
             refBankNum.setText(cardInfoResultV2.getEnrollToken());
         } catch (Exception e) {
             Log.d("testing", "initData, catch");
-            String str = getResources().getString(R.string.dialog_error_general_api_invalid_result_error);
-            showErrorDialog(str, new View.OnClickListener() {
+            String errorMsg = getResources().getString(R.string.dialog_error_general_api_invalid_result_error);
+            showErrorDialog(errorMsg, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
