@@ -96,8 +96,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 				// Back stack entry names must be integer strings, the title resource of each
 				// fragment, or parseInt throws. The value returned is the title of the entry that
 				// becomes visible after the pop.
-				String tmp = activity.getFragmentManager().getBackStackEntryAt(number - 2).getName();
-				results = Integer.parseInt(tmp);
+				String backStackName = activity.getFragmentManager().getBackStackEntryAt(number - 2).getName();
+				results = Integer.parseInt(backStackName);
 				activity.getFragmentManager().popBackStack();
 			}
 			return results;

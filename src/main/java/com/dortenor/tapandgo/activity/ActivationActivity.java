@@ -257,9 +257,9 @@ public class ActivationActivity extends AbstractMPPActivity {
 						// Clearing the fields to "" from the spinner listener gives length 0, so
 						// the spinner is not switched back to "others".
 						if (editTextEmail.getText().length() > 0) {
-							String temp = spinnerEmailInDevice
+							String selectedItem = spinnerEmailInDevice
 									.getSelectedItem().toString();
-							if (!temp
+							if (!selectedItem
 									.equalsIgnoreCase(getString(R.string.activity_activation_email_selection_others))) {
 								spinnerEmailInDevice
 										.setSelection(spinnerEmailInDevice
@@ -372,11 +372,11 @@ public class ActivationActivity extends AbstractMPPActivity {
 	}
 
 	private boolean shouldTakeSpinnerInput() {
-		String temp = spinnerEmailInDevice.getSelectedItem()
+		String selectedItem = spinnerEmailInDevice.getSelectedItem()
 				.toString();
 		// Compared case-insensitively against the "others" label.
-		if (temp == null
-				|| temp.equalsIgnoreCase(getString(R.string.activity_activation_email_selection_others))) {
+		if (selectedItem == null
+				|| selectedItem.equalsIgnoreCase(getString(R.string.activity_activation_email_selection_others))) {
 
 			return false;
 		}
