@@ -500,9 +500,8 @@ public class UpdateCardFaceActivity extends AbstractMPPActivity {
 			ImageView imgView;
 			if (convertView == null) {
 				imgView = new ImageView(mContext);
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width and height are
-				// overwritten just below.
-				imgView.setLayoutParams(new AbsListView.LayoutParams(-1, -2)); 
+				// The width and height are overwritten just below.
+				imgView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)); 
 				float targetWidth, targetHeight;
 				// Worked example: parent 720 px gives a width of 360, targetWidth 344, and
 				// targetHeight 344 × 0.6333333 − 16 ≈ 201.87, cast to 201. Only new views are
@@ -511,7 +510,7 @@ public class UpdateCardFaceActivity extends AbstractMPPActivity {
 				//get width
 				targetWidth = (int) (width - 2 * 8);
 				//calculate proportional height
-				targetHeight = ((float) targetWidth * 0.6333333f - (8 * 2));
+				targetHeight = (targetWidth * 0.6333333f - (8 * 2));
 				
 				Log.d("testing", "UpdateCardFaceActivity, ImageAdapter, verticalPadding "+8);
 				Log.d("testing", "UpdateCardFaceActivity, ImageAdapter, horizontalPadding "+8);
