@@ -351,8 +351,8 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private static final int START_PAGE_ACTIVITY_INTRODUCTION_ACTIVITY_REQ_CODE = 9002;
 
     /**
-     * These named request codes share one switch with the literal codes in onActivityResult, so a
-     * value equal to any case label there will not compile.
+     * These request codes share one switch with the codes above in onActivityResult, so a value
+     * equal to any case label there will not compile.
      */
     private static final int WELCOME_ACTIVITY_REQ_CODE = 1033;
     private static final int VERIFY_LITE_MRT_ACTIVITY_REQ_CODE = 1028;
@@ -451,7 +451,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
         Log.d("testing", "AbstractStartPageActivity, onActivityResult, requestCode= "  + requestCode + ", resultCode= " + resultCode);
 
 		switch (requestCode) {
-			case 1001: {
+			case MPP_PERSO_ACTIVITY_REQ_CODE: {
 				// Result code 2 also counts as success here, and the code is passed on so the next
 				// step can tell it apart from RESULT_OK.
 				if (resultCode == RESULT_OK || resultCode == 2) {
@@ -466,7 +466,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 			}
 
 			// verification
-			case 1008: {
+			case VERIFICATION_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					final VerifyCustomerResult.ActionPerform actionPerform = (VerifyCustomerResult.ActionPerform) data.getSerializableExtra("VERIFICATION_ACTION_PERFORM");
@@ -502,14 +502,14 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 
 
 
-			case 9002:
-			case 1002:
-			case 1003:
-			case 1005:
-			case 1007:
-			case 1009:
-			case 1014:
-			case 1017:
+			case START_PAGE_ACTIVITY_INTRODUCTION_ACTIVITY_REQ_CODE:
+			case PIN_VALIDATION_CONTROL_ACTIVITY_VALIDATE_REQ_CODE:
+			case TUTORIAL_ACTIVITY_REQ_CODE:
+			case PIN_VALIDATION_CONTROL_ACTIVITY_PIN_BLOCK_REQ_CODE:
+			case TNC_ACTIVITY_REQ_CODE:
+			case ACTIVATION_ACTIVITY_REQ_CODE:
+			case START_PAGE_ACTIVATION_FOR_PLASTIC_CARD_ACTIVITY_REQ_CODE:
+			case FORCE_UPDATE_MSISDN_REQ_CODE:
 			// These screens return no data, so success advances with no bundle.
 			case WELCOME_ACTIVITY_REQ_CODE: {
 
@@ -523,7 +523,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1023: {
+			case PIN_INIT_FOR_PC_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					final String newPin = data.getStringExtra("PIN_INIT_FOR_PC_NEW_PIN_KEY");
@@ -541,7 +541,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 
 			}
-			case 1006: {
+			case PIN_VALIDATION_CONTROL_ACTIVITY_PIN_INIT_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					Log.d("testing", "StartPageActivity, onActivityResult, requestCode = " + requestCode);
@@ -557,7 +557,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1022: {
+			case INPUT_MRT_ACTIVITY_REQ_CODE: {
 				if (resultCode == RESULT_OK) {
 					final String mrt = data.getStringExtra("INPUT_MRT_MRT_KEY");
 					final String regKey = data.getStringExtra("INPUT_MRT_REG_KEY_KEY");
@@ -572,7 +572,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1034: {
+			case SHOW_READY_TO_SCAN_PAGE_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					Log.d("testing", "StartPageActivity, onActivityResult, requestCode = " + requestCode);
@@ -590,7 +590,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1020: {
+			case INPUT_ID_NUM_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					String idNumber = data.getStringExtra("INPUT_ID_NUM_ID_NUM_KEY");
@@ -620,7 +620,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1024: {
+			case INPUT_EMAIL_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					String email = data.getStringExtra("INPUT_EMAIL_EMAIL_KEY");
@@ -635,13 +635,13 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 			}
 
 			// continue regardless of the result
-			case 1004:
-			case 1016: {
+			case NFC_POSITION_ACTIVITY_REQ_CODE:
+			case ACTIVATION_COMPLETION_ACTIVITY_REQ_CODE: {
 				this.doNextStep();
 				break;
 			}
 
-			case 1019: {
+			case SCAN_CARD_INFO_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
                     String maskPan = data.getStringExtra("SCAN_CARD_INFO_MASKED_PAN_KEY");
@@ -659,7 +659,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1010: {
+			case VERIFICATION_FOR_PLASTIC_CARD_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					VerifyCustomerResult.ActionPerform actionPerform = (VerifyCustomerResult.ActionPerform) data.getSerializableExtra("VERIFICATION_FOR_PLASTIC_CARD_ACTION_PERFORM");
@@ -682,7 +682,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1025: {
+			case ACTIVATE_WITH_ID_DOC_SCAN_ACTIVITY_REQ_CODE: {
 
             if (resultCode == RESULT_OK) {
                 final String encryptedPan = data.getStringExtra("ACTIVATE_WITH_ID_DOC_SCAN_ENCRYPTED_PAN_KEY");
@@ -700,7 +700,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
             break;
         }
 
-			case 1026: {
+			case ACTIVATE_WITH_ID_NUMBER_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					// Defaults to false when the child returned no result flag.
@@ -719,7 +719,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1021: {
+			case INPUT_ID_NUM_FOR_ADD_PC_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					String idNumber = data.getStringExtra("INPUT_ID_NUM_ID_NUM_KEY");
@@ -763,7 +763,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1015: {
+			case DOWNLOAD_CARD_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 
@@ -778,8 +778,8 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1011:
-			case 1035: {
+			case PLASTIC_CARD_PIN_VERIFY_ACTIVITY_REQ_CODE:
+			case UPDATE_NATIONALITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					this.doNextStep();
@@ -791,7 +791,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 			}
 
 
-			case 1018: {
+			case SELECT_CARD_TO_ACTIVATE_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					// The intent key and the bundle key differ; the value is passed on unchanged,
@@ -807,7 +807,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1029: {
+			case CHECK_CARD_RECORD_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 					// Missing booleans default to false, and a missing tier or submission status
@@ -868,7 +868,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 				break;
 			}
 
-			case 1030: {
+			case ATTACH_PC_TO_VC_ACTIVITY_REQ_CODE: {
 
                 if (resultCode == RESULT_OK) {
 
@@ -888,7 +888,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 			}
 
 
-			case 1031: {
+			case RESUBMIT_ID_DOC_SCAN_ACTIVITY_REQ_CODE: {
 				if (resultCode == RESULT_OK) {
 					// The flow advances only after the user dismisses the completion dialog, not
 					// as soon as the result arrives.
@@ -1527,12 +1527,12 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private void intentToUpdateNationality() {
         Intent intent = new Intent(thisContext, UpdateNationalityActivity.class);
         // The result comes back to onActivityResult with request code 1035.
-        startActivityForResult(intent, 1035);
+        startActivityForResult(intent, UPDATE_NATIONALITY_REQ_CODE);
     }
 
     private void gotToWelcomePages() {
         Intent intent = new Intent(thisContext, WelcomeActivity.class);
-        startActivityForResult(intent, 1033);
+        startActivityForResult(intent, WELCOME_ACTIVITY_REQ_CODE);
     }
 
     private void handleResubmitIdScan(String userIdentityType, String userId, String maskedPan) {
@@ -1753,13 +1753,13 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ATTACH_PC_TO_VC_VC_MASKED_PAN_KEY", maskedPanVcApp);
 		intent.putExtra("ATTACH_PC_TO_VC_PC_MASKED_PAN_KEY", maskedPanPcApp);
 		intent.putExtra("ATTACH_PC_TO_VC_PIN_KEY", pinApp);
-		startActivityForResult(intent, 1030);
+		startActivityForResult(intent, ATTACH_PC_TO_VC_ACTIVITY_REQ_CODE);
 	}
 	
 	private void verifyLiteMrt(String serialNumber){
 		Intent intent = new Intent(thisContext,VerifyLiteMrtOtpActivity.class);
 		intent.putExtra("VERIFY_LITE_MRT_SN_KEY", serialNumber);
-		startActivityForResult(intent, 1028);
+		startActivityForResult(intent, VERIFY_LITE_MRT_ACTIVITY_REQ_CODE);
 	}
 	
 	//set the saved info of paired plastic card
@@ -1798,7 +1798,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ACTIVATE_WITH_ID_NUMBER_PIN_KEY", pin);
 		intent.putExtra("ACTIVATE_WITH_ID_NUMBER_REG_KEY_KEY", regKey);
 		intent.putExtra(ACTIVATE_WITH_ID_NUMBER_OPT_IN_PROMOTIONS_KEY, optInPromotions);
-		startActivityForResult(intent, 1026);
+		startActivityForResult(intent, ACTIVATE_WITH_ID_NUMBER_ACTIVITY_REQ_CODE);
 	}
 	
 	private void activateWithIdDocScan(String userIdentityType, String userId, String nationality, 
@@ -1818,34 +1818,34 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ACTIVATE_WITH_ID_DOC_SCAN_REG_KEY_KEY", regKey);
 		intent.putExtra(ACTIVATE_WITH_ID_DOC_SCAN_OPT_IN_PROMOTIONS_KEY, optInPromotions);
 		
-		startActivityForResult(intent, 1025);
+		startActivityForResult(intent, ACTIVATE_WITH_ID_DOC_SCAN_ACTIVITY_REQ_CODE);
 	}
 	
 	private void showReadyToScanDoc(){
 		Intent intent = new Intent(thisContext, ReadyToScanDocumentForActivationActivity.class);
-		startActivityForResult(intent, 1034);
+		startActivityForResult(intent, SHOW_READY_TO_SCAN_PAGE_REQ_CODE);
 	}
 	private void inputEmail(boolean isEmailMandatory){
 		Intent intent = new Intent(thisContext, LiteInfoEntryEmailActivity.class);
 		intent.putExtra("INPUT_EMAIL_IS_EMAIL_MANDATORY_KEY", isEmailMandatory);
-		startActivityForResult(intent, 1024);
+		startActivityForResult(intent, INPUT_EMAIL_ACTIVITY_REQ_CODE);
 	}
 	
 	private void pinInitForPc(){
-		startActivityForResult(new Intent(thisContext,PINInitForPlasticCardActivity.class), 1023);
+		startActivityForResult(new Intent(thisContext,PINInitForPlasticCardActivity.class), PIN_INIT_FOR_PC_ACTIVITY_REQ_CODE);
 	}
 	
 	private void verifyMrt(String sn){
 		Intent intent = new Intent(thisContext, LiteInfoEntryTelephoneActivity.class);
 		intent.putExtra("INPUT_MRT_SN_KEY", sn);
-		startActivityForResult(intent, 1022);
+		startActivityForResult(intent, INPUT_MRT_ACTIVITY_REQ_CODE);
 	}
 	
 	private void verifyPcPhoneNum(String sn, String maskedPan){
 		Intent intent = new Intent(thisContext, LiteVerifyPcPhoneNumActivity.class);
 		intent.putExtra("VERIFY_PC_MRT_SN_KEY", sn);
 		intent.putExtra("VERIFY_PC_MRT_MASKED_PAN_KEY", maskedPan);
-		startActivityForResult(intent, 1032);
+		startActivityForResult(intent, VERIFY_PC_MRT_ACTIVITY_REQ_CODE);
 	}
 	
 	private void verifyIdNumForAddPc(String userIDType, String sn, String imsi, boolean reportIfKycNotFound){
@@ -1854,7 +1854,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ID_ENTRY_SN_KEY", sn);
 		intent.putExtra("ID_ENTRY_NUM_FOR_ADD_PC_IMSI_KEY", imsi);
 		intent.putExtra("INPUT_ID_NUM_REPORT_KYC_NOT_FOUND_KEY", reportIfKycNotFound);
-		startActivityForResult(intent, 1021);
+		startActivityForResult(intent, INPUT_ID_NUM_FOR_ADD_PC_ACTIVITY_REQ_CODE);
 	}
 	
 	private void verifyIdNumber(String userIDType, String sn, boolean reportIfKycNotFound){
@@ -1864,7 +1864,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("INPUT_ID_NUM_REPORT_KYC_NOT_FOUND_KEY", reportIfKycNotFound);
 		// Same screen as verifyIdNumForAddPc, but without the IMSI extra and with request code
 		// 1020 instead of 1021.
-		startActivityForResult(intent, 1020);
+		startActivityForResult(intent, INPUT_ID_NUM_ACTIVITY_REQ_CODE);
 	}
 	
 	private void checkCardRecord(String userType, String sn_imsi, boolean needOTP){
@@ -1872,12 +1872,12 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("CHECK_CARD_RECORD_USER_ID_TYPE_KEY", userType);
 		intent.putExtra("CARD_RECORD_SN_OR_IMSI_KEY", sn_imsi);
 		intent.putExtra("CHECK_CARD_RECORD_NEED_OTP_KEY", needOTP);
-		startActivityForResult(intent, 1029);
+		startActivityForResult(intent, CHECK_CARD_RECORD_ACTIVITY_REQ_CODE);
 	}
 
 	private void scanCardInfo(){
 		Intent intent = new Intent(thisContext, QRScanPlasticCardActivity.class);
-		startActivityForResult(intent, 1019);
+		startActivityForResult(intent, SCAN_CARD_INFO_ACTIVITY_REQ_CODE);
 	}
 	private void checkRoot(){
 		// The result is only forwarded. The next step decides what a rooted device means for the
@@ -2081,14 +2081,14 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 		intent.putExtra("ADD_TYPE", "ADD_SIM");
 		// Shares request code 1016 with showAddPCComplete. The two are told apart only by the
 		// ADD_TYPE extra.
-		startActivityForResult(intent, 1016);
+		startActivityForResult(intent, ACTIVATION_COMPLETION_ACTIVITY_REQ_CODE);
 	}
 	
 	private void showAddPCComplete(){
 		Intent intent = new Intent(thisContext,ActivationCompletionActivity.class); 
 		intent.putExtra("ADD_TYPE", "ADD_CARD");
 		// Same request code as showAddSIMComplete, with ADD_TYPE set to "ADD_CARD".
-		startActivityForResult(intent, 1016);
+		startActivityForResult(intent, ACTIVATION_COMPLETION_ACTIVITY_REQ_CODE);
 	}
 	
 	private void showIntroduction(){
@@ -2105,7 +2105,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 	
 	private void intentToIntroPage(){		
 		// The only request code here outside the 10xx range.
-		startActivityForResult(new Intent(thisContext, IntroductionActivity.class), 9002);
+		startActivityForResult(new Intent(thisContext, IntroductionActivity.class), START_PAGE_ACTIVITY_INTRODUCTION_ACTIVITY_REQ_CODE);
 	}
 
     /**
@@ -2480,7 +2480,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private void intentToActivationForPlasticCardActivity() {
         Intent it = new Intent(thisContext, ActivationForPlasticCardActivity.class);
         // The outcome comes back through onActivityResult with request code 1014.
-        startActivityForResult(it, 1014);
+        startActivityForResult(it, START_PAGE_ACTIVATION_FOR_PLASTIC_CARD_ACTIVITY_REQ_CODE);
     }
 
     /**
@@ -3091,7 +3091,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private void intentToActivationActivity(VerifyCustomerResult.ActionPerform actionPerform) {
         final Intent intent = new Intent(thisContext, ActivationActivity.class);
         intent.putExtra("ACTIVATION_SIM_ACTION_PERFORM_INTENT_KEY", actionPerform);
-        startActivityForResult(intent, 1009);
+        startActivityForResult(intent, ACTIVATION_ACTIVITY_REQ_CODE);
     }
 
     /**
@@ -3099,7 +3099,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
      */
     private void intentToVerificationActivity() {
         final Intent intent = new Intent(thisContext, VerificationActivity.class);
-        startActivityForResult(intent, 1008);
+        startActivityForResult(intent, VERIFICATION_ACTIVITY_REQ_CODE);
     }
 
     private void intentToVerificationActivityWithSN() {
@@ -3107,20 +3107,20 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
         // This uses the same request code 1008 as plain verification, so the code alone does not
         // tell the two cases apart. The extra is the only difference.
         intent.putExtra("VERIFICATION_ACTIVITY_SHOULD_VERIFY_SN_KEY", true);
-        startActivityForResult(intent, 1008);
+        startActivityForResult(intent, VERIFICATION_ACTIVITY_REQ_CODE);
     }
 
     private void intentToVerifyCustomerForPlasticCardActivity() {
         final Intent intent = new Intent(thisContext, VerificationForPlasticCardActivity.class);
         // Plastic card verification results come back under request code 1010, with or without the
         // IMSI flag.
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, VERIFICATION_FOR_PLASTIC_CARD_ACTIVITY_REQ_CODE);
     }
 
     private void intentToVerifyCustomerForPlasticCardActivityWithImsi() {
         final Intent intent = new Intent(thisContext, VerificationForPlasticCardActivity.class);
         intent.putExtra("VERIFY_CUSTOMER_ACTIVITY_SHOULD_VERIFY_IMSI_KEY", true);
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, VERIFICATION_FOR_PLASTIC_CARD_ACTIVITY_REQ_CODE);
     }
 
     private void registerGCM(){
@@ -3791,7 +3791,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 
         // The result of the T&C screen comes back to onActivityResult under this request code.
         // That handler must use the same value.
-        startActivityForResult(intent, 1007);
+        startActivityForResult(intent, TNC_ACTIVITY_REQ_CODE);
     }
 
 
@@ -3807,7 +3807,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private void doMPPPerso() {
         // The request code is passed through the manager, so the personalisation result returns to
         // this activity's onActivityResult.
-        manager.intentToMPPPersoActivity(1001);
+        manager.intentToMPPPersoActivity(MPP_PERSO_ACTIVITY_REQ_CODE);
     }
 
 
@@ -3815,7 +3815,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
         Intent intent = new Intent(this, PINValidationControllerActivity.class);
         intent.putExtra("START_STEP", PINValidationControllerActivity.PINValidationControllerStep.PIN_INIT);
         // The PIN flow starts at the PIN_INIT step. Its result returns under this request code.
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, PIN_VALIDATION_CONTROL_ACTIVITY_PIN_INIT_REQ_CODE);
     }
 
 
@@ -3839,7 +3839,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
         if(introShown != null && introShown){
             doNextStep();
         }else{
-            startActivityForResult(new Intent(this, TutorialActivity.class), 1003);
+            startActivityForResult(new Intent(this, TutorialActivity.class), TUTORIAL_ACTIVITY_REQ_CODE);
         }
     }
 
@@ -4427,7 +4427,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
                                             ForceUpdateMsisdnActivity.class);
                                     // Request code 1017 identifies this launch when its result is
                                     // delivered back to the activity.
-                                    startActivityForResult(ForceUpdateIntent, 1017);
+                                    startActivityForResult(ForceUpdateIntent, FORCE_UPDATE_MSISDN_REQ_CODE);
                                     break;
                             }
                         } else {
@@ -4499,7 +4499,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
             }else { // show the NFC position page
                 Intent intent = new Intent(AbstractStartPageActivity.this, NFCLocationActivity.class);
                 // Request code 1004 identifies the NFC location page when its result comes back.
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, NFC_POSITION_ACTIVITY_REQ_CODE);
             }
         }else{
             Log.d("testing", "StartPageActivity, showNFCPosition,  doNextStep1");
@@ -4794,6 +4794,6 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 
         Intent addCardPageIntent = new Intent(thisContext, SelectCardToActivateActivity.class);
         // The outcome comes back through onActivityResult under request code 1018.
-        startActivityForResult(addCardPageIntent, 1018);
+        startActivityForResult(addCardPageIntent, SELECT_CARD_TO_ACTIVATE_ACTIVITY_REQ_CODE);
     }
 }
