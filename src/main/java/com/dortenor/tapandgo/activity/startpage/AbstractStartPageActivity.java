@@ -49,6 +49,7 @@ import com.dortenor.tapandgo.activity.LiteInfoEntryEmailActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryIdActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryTelephoneActivity;
 import com.dortenor.tapandgo.activity.LiteVerifyPcPhoneNumActivity;
+import com.dortenor.tapandgo.activity.MPPPersoActivity;
 import com.dortenor.tapandgo.activity.PINInitForPlasticCardActivity;
 import com.dortenor.tapandgo.activity.QRScanPlasticCardActivity;
 import com.dortenor.tapandgo.activity.ReadyToScanDocumentForActivationActivity;
@@ -454,7 +455,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 			case MPP_PERSO_ACTIVITY_REQ_CODE: {
 				// Result code 2 also counts as success here, and the code is passed on so the next
 				// step can tell it apart from RESULT_OK.
-				if (resultCode == RESULT_OK || resultCode == 2) {
+				if (resultCode == RESULT_OK || resultCode == MPPPersoActivity.ACTIVITY_RESULT_CODE_ACTIVATE_PC) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("MPP_PERSO_RESULT_CODE_KEY", resultCode);
 					this.doNextStep(bundle);
@@ -476,7 +477,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
                     Log.d("testing", "StartPageActivity, onActivityResult, VERIFICATION_ACTIVITY_REQ_CODE,  doNextStep1");
                     this.doNextStep(bundle);
 
-				} else if (resultCode == 2) {
+				} else if (resultCode == VerificationActivity.RESULT_CODE_VC_PC_NOT_MATCH) {
 
 					final VerifyCustomerResult.ActionPerform actionPerform = (VerifyCustomerResult.ActionPerform) data.getSerializableExtra("VERIFICATION_ACTION_PERFORM");
 
@@ -487,7 +488,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 					bundle.putBoolean("USER_VERIFY_SERIAL_NUMBER_MATCH_KEY", false);
 					this.doNextStep(bundle);
 
-                } else if (resultCode == 3) {
+                } else if (resultCode == VerificationActivity.RESULT_CODE_USER_CLICKED_BACK) {
 
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("START_APP_STEP_USER_CLICKED_BACK_KEY", true);
@@ -608,7 +609,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 					bundle.putBoolean("INPUT_ID_NUM_KYC_CARD_RECORD_IS_NOT_FOUND", false);
 					this.doNextStep(bundle);
 
-				} else if (resultCode == 4) {
+				} else if (resultCode == LiteInfoEntryIdActivity.RESULT_CODE_KYC_CARD_RECORD_IS_NOT_FOUND) {
 
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("INPUT_ID_NUM_KYC_CARD_RECORD_IS_NOT_FOUND", true);
@@ -667,11 +668,11 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 					bundle.putSerializable(VERIFY_AND_PAIRING_ACTION_PERFORM_KEY, actionPerform);
 					this.doNextStep(bundle);
 
-				} else if (resultCode == 2) {
+				} else if (resultCode == VerificationForPlasticCardActivity.RESULT_CODE_VC_PC_NOT_MATCH) {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean(VERIFY_AND_PAIRING_IMSI_MATCH_KEY, false);
 					this.doNextStep(bundle);
-				} else if (resultCode == 3) {
+				} else if (resultCode == VerificationForPlasticCardActivity.RESULT_CODE_USER_CLICKED_BACK) {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("START_APP_STEP_USER_CLICKED_BACK_KEY", true);
 					this.doNextStep(bundle);
@@ -736,7 +737,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 					bundle.putBoolean("INPUT_ID_NUM_KYC_CARD_RECORD_IS_NOT_FOUND", false);
 					this.doNextStep(bundle);
 
-				} else if (resultCode == 3) {
+				} else if (resultCode == LiteInfoEntryIdActivity.RESULT_CODE_VC_PC_NOT_MATCH) {
 					String idNumber = data.getStringExtra("INPUT_ID_NUM_ID_NUM_KEY");
 					String idNumberType = data.getStringExtra("ID_ENTRY_ID_TYPE_KEY");
 					VerifyCustomerResultV2.ActionPerform actionPerform = (VerifyCustomerResultV2.ActionPerform) data.getSerializableExtra("ID_ENTRY_ACTION_PERFORM_KEY");
@@ -751,7 +752,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 					bundle.putBoolean("INPUT_ID_NUM_KYC_CARD_RECORD_IS_NOT_FOUND", false);
 					this.doNextStep(bundle);
 
-				} else if (resultCode == 4) {
+				} else if (resultCode == LiteInfoEntryIdActivity.RESULT_CODE_KYC_CARD_RECORD_IS_NOT_FOUND) {
 
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("INPUT_ID_NUM_KYC_CARD_RECORD_IS_NOT_FOUND", true);

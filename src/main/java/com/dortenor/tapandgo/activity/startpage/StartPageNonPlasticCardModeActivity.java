@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
+import com.dortenor.tapandgo.activity.MPPPersoActivity;
 import com.dortenor.tapandgo.api.model.VerifyCustomerResultV2;
 import com.dortenor.tapandgo.card.CardMode;
 import com.dortenor.tapandgo.card.KycSubmissionStatus;
@@ -292,7 +293,7 @@ public class StartPageNonPlasticCardModeActivity extends AbstractStartPageActivi
 
 							break;
 						// A result of 2 switches to plastic-card mode and leaves this flow.
-						case 2:
+						case MPPPersoActivity.ACTIVITY_RESULT_CODE_ACTIVATE_PC:
 							// Switch to plastic card mode
 							manager.setUserSelectedPCModeFlag();
 							goToPlasticCardModeOnlyStartPage();
