@@ -213,7 +213,7 @@ public class SettingsUpdateMsisdnOTPActivity extends AbstractMPPActivity {
             public View setDialogViewContent(int id) {
                 View neededView = null;
                 // 99 is the id passed by completeValidation. Any other id yields a null view.
-                if (id == 99) { /*  custom dialog 1  */
+                if (id == CustomDialog.TYPE_CUSTOM_LAYOUT) { /*  custom dialog 1  */
                     neededView = View.inflate(
                             new ContextThemeWrapper(
                                     thisContext,
@@ -250,7 +250,7 @@ public class SettingsUpdateMsisdnOTPActivity extends AbstractMPPActivity {
 
     private void completeValidation() {
         Log.i("testing", "confirmMsisdnTask Success");
-        showErrorDialog(customDialogInterface, R.layout.activity_settings_update_msisdn_success_dialog, 99);
+        showErrorDialog(customDialogInterface, R.layout.activity_settings_update_msisdn_success_dialog, CustomDialog.TYPE_CUSTOM_LAYOUT);
     }
 
     /**

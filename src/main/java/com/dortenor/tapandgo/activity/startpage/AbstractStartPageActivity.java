@@ -3668,7 +3668,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
         switch (id) {
 
             // minor update reminder
-            case 6:
+            case CustomDialog.TYPE_MINOR_UPDATE_DIALOG:
 
 
                 view = View.inflate(new ContextThemeWrapper(thisContext, R.style.CustomDialog), R.layout.activity_start_activity_update_reminder_dialog, null);
@@ -3700,7 +3700,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
                 });
                 break;
             // force update reminder
-            case 7:
+            case CustomDialog.TYPE_FORCE_UPDATE_DIALOG:
                 view = View.inflate(new ContextThemeWrapper(thisContext, R.style.CustomDialog), R.layout.activity_start_activity_update_reminder_dialog, null);
                 TextView textView2 = (TextView)view.findViewById(R.id.update_message);
                 textView2.setText(getResources().getString(R.string.update_reminder_dialog_force_update_message));
@@ -3739,12 +3739,12 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
 
     private void showForceUpdateDialog() {
         // The id given here selects the force update layout in setDialogViewContent.
-        updateReminderDialog = CustomDialog.newInstance(this, R.layout.activity_start_activity_update_reminder_dialog, 7);
+        updateReminderDialog = CustomDialog.newInstance(this, R.layout.activity_start_activity_update_reminder_dialog, CustomDialog.TYPE_FORCE_UPDATE_DIALOG);
         disaplyDialog("dialog7");
     }
     private void showMinorUpdateDialog() {
         // The id given here selects the minor update layout in setDialogViewContent.
-        updateReminderDialog = CustomDialog.newInstance(this, R.layout.activity_start_activity_update_reminder_dialog, 6);
+        updateReminderDialog = CustomDialog.newInstance(this, R.layout.activity_start_activity_update_reminder_dialog, CustomDialog.TYPE_MINOR_UPDATE_DIALOG);
         disaplyDialog("dialog6");
     }
     private void disaplyDialog(String tag) {

@@ -1024,7 +1024,7 @@ public class StartPageNonPlasticCardModeActivity extends AbstractStartPageActivi
 			@Override
 			public View setDialogViewContent(int dialogId) {
 
-				if (dialogId == 99) {
+				if (dialogId == CustomDialog.TYPE_CUSTOM_LAYOUT) {
 					View dialogContent = View.inflate(new ContextThemeWrapper(thisContext, R.style.CustomDialog),
 							R.layout.activity_startpage_card_master_block_dialog, null);
 
@@ -1043,6 +1043,6 @@ public class StartPageNonPlasticCardModeActivity extends AbstractStartPageActivi
 				}
 				return null;
 			}
-		}, R.layout.activity_startpage_card_master_block_dialog, 99);
+		}, R.layout.activity_startpage_card_master_block_dialog, CustomDialog.TYPE_CUSTOM_LAYOUT);
 	}
 }

@@ -800,7 +800,7 @@ public class StartPagePlasticCardModeOnlyActivity extends AbstractStartPageActiv
             @Override
             public View setDialogViewContent(final int dialogID) {
 
-                if (dialogID == 99) {
+                if (dialogID == CustomDialog.TYPE_CUSTOM_LAYOUT) {
                     View dialogView = View.inflate(new ContextThemeWrapper(thisContext, R.style.CustomDialog), R.layout.activity_startpage_card_master_block_dialog, null);
 
                     CustomButton closeBtn = (CustomButton) dialogView.findViewById(R.id.ui_btn_quit);
@@ -818,7 +818,7 @@ public class StartPagePlasticCardModeOnlyActivity extends AbstractStartPageActiv
                 }
                 return null;
             }
-        }, R.layout.activity_startpage_card_master_block_dialog, 99);
+        }, R.layout.activity_startpage_card_master_block_dialog, CustomDialog.TYPE_CUSTOM_LAYOUT);
     }
 
     /**
