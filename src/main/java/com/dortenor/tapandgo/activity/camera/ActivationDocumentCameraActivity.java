@@ -119,7 +119,7 @@ public class ActivationDocumentCameraActivity extends EmbedCameraActivity {
 
         intent.putExtra("KEY_OPT_IN_PROMOTIONS", optInPromotionsString);
 
-        startActivityForResult(intent, 2002);
+        startActivityForResult(intent, CONFIRM_DATA);
         Log.d(LOG_TAG, "goToNextPage");
     }
 

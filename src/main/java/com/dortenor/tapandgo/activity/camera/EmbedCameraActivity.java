@@ -201,7 +201,7 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
                     // cropped.
                     Bitmap loadBmp = null;
                     try {
-                        loadBmp = decodeSampledBitmap(getRealPathFromURI(data.getData()), 900, 1600);
+                        loadBmp = decodeSampledBitmap(getRealPathFromURI(data.getData()), MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT);
                     } catch (RuntimeException e) {
                         Log.e(LOG_TAG, "Could not load picked image", e);
                     }

@@ -150,7 +150,7 @@ public class SlaveAccountItemAdapter extends BaseAdapter {
 
         // The result comes back to the fragment's onActivityResult under 1002. The scanner returns
         // RESULT_OK only after setup succeeds.
-        fragment.startActivityForResult(slaveQrScanIntent, 1002);
+        fragment.startActivityForResult(slaveQrScanIntent, ParentalControlFragment.REQUEST_CODE_ADD_NEW_SLAVE);
     }
 
     /**
@@ -199,6 +199,6 @@ public class SlaveAccountItemAdapter extends BaseAdapter {
         // The current total number of accounts is sent along with the selected account.
         slaveSettingIntent.putExtra(SlaveAccountSettingActivity.KEY_SLAVE_ACCOUNT_NUMBER, slaveAccounts.size());
         // The settings result comes back to the fragment under 1003.
-        fragment.startActivityForResult(slaveSettingIntent, 1003);
+        fragment.startActivityForResult(slaveSettingIntent, ParentalControlFragment.REQUEST_CODE_CHANGE_SLAVE_SETTING);
     }
 }

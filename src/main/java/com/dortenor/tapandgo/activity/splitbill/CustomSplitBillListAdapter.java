@@ -192,7 +192,7 @@ public class CustomSplitBillListAdapter extends BaseAdapter {
 					intent.putExtra("KEY_SPLIT_BILL_ID", item.getSplitBillId());
 					// Each action uses its own request code (7003 to 7007), so results can be told
 					// apart when they come back to the fragment.
-					transferFragment.startActivityForResult(intent, 7007);
+					transferFragment.startActivityForResult(intent, TransferFragment.DETAILS_OF_SPLIT_BILL_REQ_CODE);
 				}
 			});
 			
@@ -204,7 +204,7 @@ public class CustomSplitBillListAdapter extends BaseAdapter {
 					intent.putExtra("KEY_ENCRYPTED_CARD_INFO", encryptedCardInfo);
 					intent.putExtra("KEY_MSISDN", item.getDisplayOwnerMsisdn());
 					intent.putExtra("KEY_SPLIT_BILL_ID", item.getSplitBillId());
-					transferFragment.startActivityForResult(intent, 7006);
+					transferFragment.startActivityForResult(intent, TransferFragment.SEND_REMINDER_REQ_CODE);
 				}
 			});
 			
@@ -216,7 +216,7 @@ public class CustomSplitBillListAdapter extends BaseAdapter {
 					intent.putExtra("KEY_ENCRYPTED_CARD_INFO", encryptedCardInfo);
 					intent.putExtra("KEY_MSISDN", item.getDisplayOwnerMsisdn());
 					intent.putExtra("KEY_SPLIT_BILL_ID", item.getSplitBillId());
-					transferFragment.startActivityForResult(intent, 7003);
+					transferFragment.startActivityForResult(intent, TransferFragment.DELETE_SPLIT_BILL_REQ_CODE);
 				}
 			});
 
@@ -303,7 +303,7 @@ public class CustomSplitBillListAdapter extends BaseAdapter {
 							intent.putExtra("KEY_AMOUNT", item.getAmount());
 							intent.putExtra("KEY_MASKED_PAN", maskedPan);
 							intent.putExtra("KEY_SPLIT_BILL_ID", item.getSplitBillId());
-							transferFragment.startActivityForResult(intent, 7005);
+							transferFragment.startActivityForResult(intent, TransferFragment.PAY_SPLIT_BILL_REQ_CODE);
 						}
 					});
 					
@@ -315,7 +315,7 @@ public class CustomSplitBillListAdapter extends BaseAdapter {
 							intent.putExtra("KEY_ENCRYPTED_CARD_INFO", encryptedCardInfo);
 							intent.putExtra("KEY_MSISDN", msisdn);
 							intent.putExtra("KEY_SPLIT_BILL_ID", item.getSplitBillId());
-							transferFragment.startActivityForResult(intent, 7004);
+							transferFragment.startActivityForResult(intent, TransferFragment.DECLINE_SPLIT_BILL_REQ_CODE);
 						}
 					});
 					
