@@ -47,7 +47,7 @@ public class PinBlockPcV2Activity extends AbstractActivity {
 
     private void returnSuccessResponseToSourceActivity(){
         // This is the same code PinCheckPcV2Activity.goToPinReset returns.
-        setResult(34);
+        setResult(PinControllerV2Activity.RESULT_CODE_GO_TO_PIN_RESET);
         finish();
     }
 

@@ -48,7 +48,7 @@ public class PinBlockVcV2Activity extends AbstractActivity {
     private void returnSuccessResponseToSourceActivity(){
         // This is the same code the Pc block screen returns; only the back handling differs
         // between the two.
-        setResult(34);
+        setResult(PinControllerV2Activity.RESULT_CODE_GO_TO_PIN_RESET);
         finish();
     }
 

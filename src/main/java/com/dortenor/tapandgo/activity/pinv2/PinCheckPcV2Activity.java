@@ -99,7 +99,7 @@ public class PinCheckPcV2Activity extends AbstractMPPActivity {
      * 33 is also what back and every dismissed block-check failure dialog return.
      */
     private void userExit(){
-        setResult(33);
+        setResult(PinControllerV2Activity.RESULT_CODE_USER_EXIT);
         finish();
     }
 
@@ -112,12 +112,12 @@ public class PinCheckPcV2Activity extends AbstractMPPActivity {
     }
 
     private void goToPinBlock(){
-        setResult(35);
+        setResult(PinControllerV2Activity.RESULT_CODE_GO_TO_PIN_BLOCK);
         finish();
     }
 
     private void goToPinReset(){
-        setResult(34);
+        setResult(PinControllerV2Activity.RESULT_CODE_GO_TO_PIN_RESET);
         finish();
     }
 

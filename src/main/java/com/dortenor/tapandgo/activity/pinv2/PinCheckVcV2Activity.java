@@ -102,7 +102,7 @@ public class PinCheckVcV2Activity extends AbstractMPPActivity{
 	}
 	
 	private void userExit(){
-    	this.setResult(33);
+    	this.setResult(PinControllerV2Activity.RESULT_CODE_USER_EXIT);
 		this.finish();
 	}
 	
@@ -114,12 +114,12 @@ public class PinCheckVcV2Activity extends AbstractMPPActivity{
 	}
 	
 	private void goToPinBlock(){
-    	this.setResult(35);
+    	this.setResult(PinControllerV2Activity.RESULT_CODE_GO_TO_PIN_BLOCK);
 		this.finish();
 	}
 	
 	private void goToPinReset(){
-    	this.setResult(34);
+    	this.setResult(PinControllerV2Activity.RESULT_CODE_GO_TO_PIN_RESET);
 		this.finish();
 	}
 	
