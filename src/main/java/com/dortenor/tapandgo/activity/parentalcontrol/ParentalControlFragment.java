@@ -497,11 +497,11 @@ public class ParentalControlFragment extends AbstractMPPFragment {
                                 case SUCCESS:
                                     if (cardBalanceResult.getAccountBalances() != null) {
                                         // Only the first balance entry is displayed.
-                                        float value1 = cardBalanceResult.getAccountBalances().get(0).getAccountBalanceAmount();
-                                        String value2 = cardBalanceResult.getAccountBalances().get(0).getAccountBalanceCurrency();
-                                        float value3 = cardBalanceResult.getAccountBalances().get(0).getAccountBalanceMaxLimit();
+                                        float balance = cardBalanceResult.getAccountBalances().get(0).getAccountBalanceAmount();
+                                        String currency = cardBalanceResult.getAccountBalances().get(0).getAccountBalanceCurrency();
+                                        float maxLimit = cardBalanceResult.getAccountBalances().get(0).getAccountBalanceMaxLimit();
 
-                                        showCardBalance(sourceView, value1);
+                                        showCardBalance(sourceView, balance);
 
                                     } else {
                                         Log.e("testing", "Call CardBalance API fail");

@@ -4031,14 +4031,14 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
                                             String lastPrepareCardTime = PreferenceUtilities.getValueFromPref(thisContext, "LAST_PREPARE_CARD_TIME");
                                             if (!StringUtilities.isNullOrTrimmedEmpty(lastPrepareCardTime)) {
                                                 try {
-                                                    long l = Long.parseLong(lastPrepareCardTime);
+                                                    long lastPrepareTime = Long.parseLong(lastPrepareCardTime);
                                                     long now = new Date().getTime();
                                                     // The window is 5 * 60 * 1000 = 300000 ms (5
                                                     // minutes), inclusive. A stored time later than now
                                                     // gives a negative difference, so preparation is
                                                     // also skipped. An unparsable value is only logged
                                                     // and leaves preparation needed.
-                                                    if (now - l <= 5 * 60 * 1000) {
+                                                    if (now - lastPrepareTime <= 5 * 60 * 1000) {
                                                         // already did recently, not needed to do now
                                                         isPrepareCardImageNeeded = false;
                                                     }
@@ -4224,12 +4224,12 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private void checkMppBlockState() {
         new CheckMPPCardStateTask(){
             @Override
-            protected void onPostExecute(Integer integer) {
-                super.onPostExecute(integer);
+            protected void onPostExecute(Integer mppState) {
+                super.onPostExecute(mppState);
 
-                if(integer != null) {
+                if(mppState != null) {
                     // card state codes reported by the MPP controller; other values are ignored
-                    switch (integer) {
+                    switch (mppState) {
                         // State 1 is the only value reported as blocked.
                         case 1:
                             Bundle bundle = new Bundle();
