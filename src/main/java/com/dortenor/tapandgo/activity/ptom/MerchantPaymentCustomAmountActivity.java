@@ -304,11 +304,11 @@ public class MerchantPaymentCustomAmountActivity extends AbstractMPPActivity {
         if (requestCode == P_TO_M_AUTH_P_TO_M_AUTH_INFO_INTENT_QR_REQUEST_CODE) {
             Log.d("testing", "MerchantPaymentCustomAmountActivity, return form p2m, result code " + resultCode);
             if (data != null) {
-                String sa = data.getStringExtra("resultCode");
-                String ts = data.getStringExtra("tradeStatus");
-                if ("SA001".equals(sa)) {
+                String resultCodeFromMerchant = data.getStringExtra("resultCode");
+                String tradeStatus = data.getStringExtra("tradeStatus");
+                if ("SA001".equals(resultCodeFromMerchant)) {
                     paymentAmountEditText.setText("");
-                } else if (DoPaymentResult.TradeStatus.TRADE_FINISHED.toString().equals(ts) && "0".equals(sa)) {
+                } else if (DoPaymentResult.TradeStatus.TRADE_FINISHED.toString().equals(tradeStatus) && "0".equals(resultCodeFromMerchant)) {
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -203,12 +203,12 @@ public class SupperMomentBuyTicketActivity extends AbstractActivity {
         // whether or not payment succeeded.
         if (requestCode == P_TO_M_AUTH_P_TO_M_AUTH_INFO_INTENT_QR_REQUEST_CODE) {
             if (data != null) {
-                String resultCode1 = data.getStringExtra("resultCode");
-                String tradeStatus1 = data.getStringExtra("tradeStatus");
+                String resultCodeFromMerchant = data.getStringExtra("resultCode");
+                String tradeStatus = data.getStringExtra("tradeStatus");
 
                 // RESULT_OK is set only when tradeStatus is TRADE_FINISHED and resultCode is "0".
                 // Any other outcome, including null data, finishes without setting a result here.
-                if (DoPaymentResult.TradeStatus.TRADE_FINISHED.toString().equals(tradeStatus1) && "0".equals(resultCode1)) {
+                if (DoPaymentResult.TradeStatus.TRADE_FINISHED.toString().equals(tradeStatus) && "0".equals(resultCodeFromMerchant)) {
                     setResult(RESULT_OK);
                 }
             }
