@@ -188,7 +188,7 @@ public abstract class AbstractOtpActivity extends AbstractMPPActivity implements
 	}
 	
 	private void validateOTP() {
-		new OTPValidationTask(serialNumber, otpEditText.getText().toString(), getDeviceId_2()) {
+		new OTPValidationTask(serialNumber, otpEditText.getText().toString(), getLocalDeviceId()) {
 
 			@Override
 			protected void onPreExecute() {
@@ -286,7 +286,7 @@ public abstract class AbstractOtpActivity extends AbstractMPPActivity implements
 
 	}
 	
-	private String getDeviceId_2() {
+	private String getLocalDeviceId() {
 		return CommonUtilities.getDeviceId(thisContext);
 	}
 	

@@ -316,7 +316,7 @@ public class VerifyCustomerOTPActivity extends AbstractActivity implements SmsRe
 			VerifyCustomerResult result = manager.verifyCustomer(
 					"PC",
 					hkid,
-					getDeviceId_2(),
+					getLocalDeviceId(),
 					CommonUtilities.getCurrentLocale(),
 					serialNumber);
 			return result;
@@ -327,7 +327,7 @@ public class VerifyCustomerOTPActivity extends AbstractActivity implements SmsRe
 		// The OTP text is read here on the main thread, because doInBackground must not touch
 		// views.
 		new OTPValidationTask(
-				serialNumber, otpEditText.getText().toString(), getDeviceId_2()) {
+				serialNumber, otpEditText.getText().toString(), getLocalDeviceId()) {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -454,7 +454,7 @@ public class VerifyCustomerOTPActivity extends AbstractActivity implements SmsRe
         }
     }
 
-	private String getDeviceId_2() {
+	private String getLocalDeviceId() {
 		return CommonUtilities.getDeviceId(thisContext);
 	}
 
