@@ -129,8 +129,8 @@ public class CashOutActivity extends AbstractMPPActivity
      * works before that point.
      */
     @Override
-    public void serviceConnected(SEService arg0) {
-        super.serviceConnected(arg0);
+    public void serviceConnected(SEService seService) {
+        super.serviceConnected(seService);
         dismissProgressDialog();
 
         // Init UI view

@@ -138,7 +138,7 @@ public class UpdateDeviceKeyActivity extends AbstractMPPActivity implements Cach
      */
     private void getCardInfoForApiCall() {
 
-        GetCardInfoAsyncTask t = new GetCardInfoAsyncTask(thisContext, manager, cardMode, mppController){
+        GetCardInfoAsyncTask getCardInfoTask = new GetCardInfoAsyncTask(thisContext, manager, cardMode, mppController){
 
             @Override
             public void getCardInfoSuccess(CardInfo cardInfoOj) {
@@ -162,7 +162,7 @@ public class UpdateDeviceKeyActivity extends AbstractMPPActivity implements Cach
                 showErrorDialog(errMsg, finishOnClickListener);
             }
         };
-        t.execute();
+        getCardInfoTask.execute();
 
     }
 

@@ -256,9 +256,9 @@ public class SplitBillSubmitContact extends AbstractMPPActivity implements Loade
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
-            switch (arg0.getId()) {
+            switch (loader.getId()) {
                 case ContactAllQuery.QUERY_ID:
                     List<Contact> contacts = new ArrayList<Contact>();
                     // On an empty cursor moveToFirst leaves it after the last row, so the loop is
