@@ -182,8 +182,7 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
 
         @Override
         protected GetBankAccountListResult doInBackground(Void... params) {
-            GetBankAccountListResult GetBankAccountListResult = manager.getBankAccountListAPI(encryptedCardInfo, type);
-            return GetBankAccountListResult;
+            return manager.getBankAccountListAPI(encryptedCardInfo, type);
         }
     }
 
@@ -369,8 +368,7 @@ public class CashOutSelectMethodActivity extends AbstractMPPActivity
 
         @Override
         protected NormalResult doInBackground(Void... params) {
-            NormalResult normalResult = manager.deleteBankAccountAPI(accountNum, merchantId, mappingId, "R");
-            return normalResult;
+            return manager.deleteBankAccountAPI(accountNum, merchantId, mappingId, "R");
         }
     }
 

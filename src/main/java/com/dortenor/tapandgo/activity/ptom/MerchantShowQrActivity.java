@@ -342,8 +342,7 @@ public class MerchantShowQrActivity extends AbstractMPPActivity {
     private class GetPaymentInfoDynamicQrTask extends AsyncTask<Void, Void, GetPaymentInfoDynamicQrResultV2> {
         @Override
         protected GetPaymentInfoDynamicQrResultV2 doInBackground(Void... uuid) {
-            GetPaymentInfoDynamicQrResultV2 result = manager.callGetPaymentInfoDynamicQrApiV2(cardInfoObj.getRsaEncryptedCardInfoV2(), "123");
-            return result;
+            return manager.callGetPaymentInfoDynamicQrApiV2(cardInfoObj.getRsaEncryptedCardInfoV2(), "123");
         }
     }
 }

@@ -563,8 +563,7 @@ public class SplitBillPaymentConfirmation extends AbstractPINActivity {
         @Override
         protected SplitBillPayResultV2 doInBackground(Void... params) {
             // This runs off the main thread and reads fields that are set once in onCreate.
-            SplitBillPayResultV2 result = manager.callSplitBillPayApi(encryptedCardInfo, msisdn, displayOwnerMsisdn, splitBillId, amount);
-            return result;
+            return manager.callSplitBillPayApi(encryptedCardInfo, msisdn, displayOwnerMsisdn, splitBillId, amount);
         }
     }
 }

@@ -2171,8 +2171,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
     private class CheckPinStatusTask extends AsyncTask<Void, Void, HktWalletPinStatus> {
         @Override
         protected HktWalletPinStatus doInBackground(Void... params) {
-            HktWalletPinStatus result = manager.getPINStatus(pinController);
-            return result;
+            return manager.getPINStatus(pinController);
         }
     }
 

@@ -347,8 +347,7 @@ public class SelectNumberActivity extends AbstractMPPActivity implements LoaderM
     private ContactAdapter mContactAdapter;
     // Only one country code is supported
     private String extractCountryCode(String countryCodeFull) {
-        String str="230";
-         return str;
+        return "230";
     }
 
     private Cursor mContactCursor;
