@@ -91,7 +91,7 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
         float height = width / 9 * 16;
         Log.d(LOG_TAG, "width " + width);
         Log.d(LOG_TAG, "height " + height);
-        FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams((int) (metrics.widthPixels), (int) height);
+        FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(metrics.widthPixels, (int) height);
         preview.setLayoutParams(previewParams);
 
         mPreview = new CameraPreview(this, this);
@@ -103,7 +103,7 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
         // frame 1920 px tall gives a ratio of 1.2 and an offset of 300 px. cropBitmap applies the
         // same 250/1600 ratio to the picture height, so the shown band and the cropped band line
         // up.
-        float paddingRatio = (float) height / (float) MAX_IMAGE_HEIGHT;
+        float paddingRatio = height / (float) MAX_IMAGE_HEIGHT;
         float offsetPadding = paddingRatio * (float) 250;
         previewImg.setPadding(0, (int) offsetPadding, 0, 0);
         previewImg.getLayoutParams().width = metrics.widthPixels;
@@ -412,7 +412,7 @@ public abstract class EmbedCameraActivity extends AbstractActivity implements Ca
         int offsetPadding = (int) (paddingRatio * (float) 250);
         int width = bitmap.getWidth();
         int height = (int) (width / 9f * 5.7f);
-        return Bitmap.createBitmap(bitmap, 0, (int) offsetPadding, width, height);
+        return Bitmap.createBitmap(bitmap, 0, offsetPadding, width, height);
     }
 
     /**

@@ -204,7 +204,7 @@ public abstract class AbstractSlaveSettingActivity extends AbstractMPPActivity {
                             case SUCCESS:
                                 // The map value must be a Boolean or absent. A missing key leaves
                                 // paymentAlert null.
-                                paymentAlert = (Boolean) result.getSettingMap().get(GetAlertSettingsResultV2.PREF_KEY_ECOMM_FLAG);
+                                paymentAlert = result.getSettingMap().get(GetAlertSettingsResultV2.PREF_KEY_ECOMM_FLAG);
                                 // Set before initUiAfterPrefReceived so the subclass sees both the
                                 // loaded and the original value.
                                 paymentAlertOrigin = paymentAlert;
