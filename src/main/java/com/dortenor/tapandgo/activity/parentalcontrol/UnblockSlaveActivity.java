@@ -87,7 +87,7 @@ public class UnblockSlaveActivity extends AbstractPINActivity {
 						}
 						// The internal message appears only as the detail text of the failure
 						// dialog.
-						String errorMessage2 = result.getInternalMsg();
+						String serverMsg = result.getInternalMsg();
 						// Every outcome except SUCCESS ends in a dialog whose click finishes the
 						// activity.
 						switch (result.getResultCode()) {
@@ -134,7 +134,7 @@ public class UnblockSlaveActivity extends AbstractPINActivity {
 						case NOT_FOUND:
 						case INPUT_VALUE_NOT_COMPLETED:
 							Log.e("testing", "callUnblockAccountApi fail");
-							showErrorDialog(errorMessage, "callUnblockAccountApi fail\nserver msg= " + errorMessage2, new android.view.View.OnClickListener() {
+							showErrorDialog(errorMessage, "callUnblockAccountApi fail\nserver msg= " + serverMsg, new android.view.View.OnClickListener() {
 								public void onClick(android.view.View v) {
 									finish();
 								}
