@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.R;
+import com.dortenor.tapandgo.activity.MPPPersoActivity;
 import com.dortenor.tapandgo.api.model.VerifyCustomerResultV2;
 import com.dortenor.tapandgo.card.CardMode;
 import com.dortenor.tapandgo.card.KycSubmissionStatus;
@@ -292,7 +293,7 @@ public class StartPageNonPlasticCardModeActivity extends AbstractStartPageActivi
 
 							break;
 						// A result of 2 switches to plastic-card mode and leaves this flow.
-						case 2:
+						case MPPPersoActivity.ACTIVITY_RESULT_CODE_ACTIVATE_PC:
 							// Switch to plastic card mode
 							manager.setUserSelectedPCModeFlag();
 							goToPlasticCardModeOnlyStartPage();
@@ -1023,7 +1024,7 @@ public class StartPageNonPlasticCardModeActivity extends AbstractStartPageActivi
 			@Override
 			public View setDialogViewContent(int dialogId) {
 
-				if (dialogId == 99) {
+				if (dialogId == CustomDialog.TYPE_CUSTOM_LAYOUT) {
 					View dialogContent = View.inflate(new ContextThemeWrapper(thisContext, R.style.CustomDialog),
 							R.layout.activity_startpage_card_master_block_dialog, null);
 
@@ -1042,6 +1043,6 @@ public class StartPageNonPlasticCardModeActivity extends AbstractStartPageActivi
 				}
 				return null;
 			}
-		}, R.layout.activity_startpage_card_master_block_dialog, 99);
+		}, R.layout.activity_startpage_card_master_block_dialog, CustomDialog.TYPE_CUSTOM_LAYOUT);
 	}
 }
