@@ -312,7 +312,7 @@ public class OffersFragment extends AbstractMPPFragment{
 		for (GetOfferListResultV2.Offer offerAPI : listAPI) {
 			OfferListEntity offerEntity = null;
 			offerEntity = new OfferListEntity(offerAPI.getId(),
-					(OfferListEntity.AccountBased) (offerAPI.getAccountBased()!=null?OfferListEntity.AccountBased.valueOf(offerAPI
+					(offerAPI.getAccountBased()!=null?OfferListEntity.AccountBased.valueOf(offerAPI
 							.getAccountBased()):null), offerAPI.getLegacyCode(),
 					offerAPI.getMerchantEn(), offerAPI.getMerchantZh(),
 					offerAPI.getDescriptionEn(), offerAPI.getDescriptionZh(),

@@ -57,7 +57,7 @@ public class CustomButton extends RelativeLayout {
         // Edit mode reads fixed indices directly and never sets static text or gravity; an unset
         // text size becomes 12.
         if (isInEditMode()) {
-            final String title = (String) arrType.getString(3);
+            final String title = arrType.getString(3);
             buttonLeftImage.setImageDrawable(arrType.getDrawable(0));
             buttonRightImage.setImageDrawable(arrType.getDrawable(1));
             buttonText.setTextColor(arrType.getColorStateList(4));
