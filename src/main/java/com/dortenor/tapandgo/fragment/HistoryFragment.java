@@ -129,8 +129,7 @@ public class HistoryFragment extends AbstractPINFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_history, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_history, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -1114,8 +1114,7 @@ public class MainPageFragment extends AbstractMPPFragment implements CardImageDo
     public Boolean isDefaultPaymentService(Context context, CardEmulation cardEmu){
 
         if (cardEmu != null) {
-            Boolean isDefault = cardEmu.isDefaultServiceForCategory(new ComponentName(context,OffHostService.class), cardEmu.CATEGORY_PAYMENT);
-            return isDefault;
+            return cardEmu.isDefaultServiceForCategory(new ComponentName(context,OffHostService.class), cardEmu.CATEGORY_PAYMENT);
         }
         // Returns null, not false, when no CardEmulation is given.
         return null;
@@ -1136,8 +1135,7 @@ public class MainPageFragment extends AbstractMPPFragment implements CardImageDo
 
     private ParentalCtrlInfoRetriever.AccountRelationship getAccountRelation() {
         // Get which relationship from Parental Ctrl Info Retriever
-        ParentalCtrlInfoRetriever.AccountRelationship accountRelation = ParentalCtrlInfoRetriever.getInstance().getAccountRelation();
-        return accountRelation;
+        return ParentalCtrlInfoRetriever.getInstance().getAccountRelation();
     }
 
     @Override

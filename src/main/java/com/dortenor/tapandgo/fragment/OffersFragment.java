@@ -122,8 +122,7 @@ public class OffersFragment extends AbstractMPPFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.activity_offer_zone, container, false);
-		return root;
+		return inflater.inflate(R.layout.activity_offer_zone, container, false);
 	}
 
 	@Override
@@ -389,12 +388,11 @@ public class OffersFragment extends AbstractMPPFragment{
 		protected GetOfferListResultV2 doInBackground(Void... params) {
 			// cardInfoObj is set in getCardInfoSuccess, which runs before this task starts.
 			String currentVersion = CommonUtilities.getClientCurrentVersion(thisContext);
-			GetOfferListResultV2 offerList = manager
+			return manager
 					.callAPI(
 							cardInfoObj.getRsaEncryptedCardInfoV2(),
 							CommonUtilities
 									.extractStandardVersionNumber(currentVersion));
-			return offerList;
 		}
 	}	
 	

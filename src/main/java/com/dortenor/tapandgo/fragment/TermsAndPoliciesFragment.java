@@ -57,8 +57,7 @@ public class TermsAndPoliciesFragment extends AbstractFragment  {
 							 Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container itself.
-		View v = inflater.inflate(R.layout.activity_terms_n_policies, container, false);	
-		return v;
+		return inflater.inflate(R.layout.activity_terms_n_policies, container, false);
 	}
 
 	/**

@@ -77,8 +77,7 @@ public class CustomDialog extends CustomDialogFragment {
 		type = dialogType;
 		layerRes = layerResId;
 		customDialogInterface = dialogInterface;
-		CustomDialog frag = new CustomDialog();
-		return frag;
+		return new CustomDialog();
 	}
 	
 	/**
@@ -90,8 +89,7 @@ public class CustomDialog extends CustomDialogFragment {
 		CustomDialog.view = view;
 		layerRes = R.layout.custom_dialog;
 		positiveOnClickListener = onClickListener;
-		CustomDialog frag = new CustomDialog();
-		return frag;
+		return new CustomDialog();
 	}
 
 	@Override
