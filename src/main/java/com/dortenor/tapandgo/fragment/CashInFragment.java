@@ -157,7 +157,7 @@ public class CashInFragment extends AbstractFragment {
         if (requestCode == TOP_UP_CONTROLLER_ACTIVITY_REQ_CODE) {
             // Result code 4 asks the user to update their email; the prompt has no title and no
             // extra action on the negative button.
-            if (resultCode == 4) {
+            if (resultCode == TopUpControllerActivity.TOP_UP_NEED_UPDATE_EMAIL) {
                 showYesNoDialog(null, getString(R.string.activity_top_up_update_email_alert), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -177,11 +177,11 @@ public class CashInFragment extends AbstractFragment {
         Intent intent = null;
         // Codes 1, 2 and 3 open the apply, pending and active screens. Any other code, including
         // RESULT_OK (-1) and RESULT_CANCELED (0), opens nothing.
-        if (resultCode == 1) {
+        if (resultCode == TopUpControllerActivity.TOP_UP_STATUS_APPLY) {
             intent = new Intent(thisContext, TopUpApplyActivity.class);
-        } else if (resultCode == 2) {
+        } else if (resultCode == TopUpControllerActivity.TOP_UP_STATUS_PENDING) {
             intent = new Intent(thisContext, TopUpPendingActivity.class);
-        } else if (resultCode == 3) {
+        } else if (resultCode == TopUpControllerActivity.TOP_UP_STATUS_ACTIVE) {
             intent = new Intent(thisContext, TopUpActiveActivity.class);
 
         }

@@ -259,7 +259,7 @@ public class TopUpFragment extends AbstractFragment {
         if (requestCode == TOP_UP_CONTROLLER_ACTIVITY_REQ_CODE) {
             // Code 4 shows the update email question instead of opening a top-up screen and leaves
             // the title unchanged.
-            if (resultCode == 4) {
+            if (resultCode == TopUpControllerActivity.TOP_UP_NEED_UPDATE_EMAIL) {
                 showYesNoDialog(null,
                         getString(R.string.activity_top_up_update_email_alert),
                         new View.OnClickListener() {
@@ -284,11 +284,11 @@ public class TopUpFragment extends AbstractFragment {
      */
     private void initTopUpFragment(int intentReturnCode) {
         Intent intent;
-        if (intentReturnCode == 1) {
+        if (intentReturnCode == TopUpControllerActivity.TOP_UP_STATUS_APPLY) {
             intent = new Intent(thisContext, TopUpApplyActivity.class);
-        } else if (intentReturnCode == 2) {
+        } else if (intentReturnCode == TopUpControllerActivity.TOP_UP_STATUS_PENDING) {
             intent = new Intent(thisContext, TopUpPendingActivity.class);
-        } else if (intentReturnCode == 3) {
+        } else if (intentReturnCode == TopUpControllerActivity.TOP_UP_STATUS_ACTIVE) {
             intent = new Intent(thisContext, TopUpActiveActivity.class);
         } else {
             return;
