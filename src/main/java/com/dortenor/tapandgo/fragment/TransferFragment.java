@@ -29,6 +29,7 @@ import com.dortenor.tapandgo.activity.TransferAmountActivity;
 import com.dortenor.tapandgo.activity.model.SendOnlineConfirmationInfo;
 import com.dortenor.tapandgo.activity.model.SplitBillListItem;
 import com.dortenor.tapandgo.activity.splitbill.CustomSplitBillListAdapter;
+import com.dortenor.tapandgo.activity.splitbill.SplitBillDetail;
 import com.dortenor.tapandgo.activity.splitbill.SplitBillSubmitContact;
 import com.dortenor.tapandgo.api.model.CardInfoResultV2;
 import com.dortenor.tapandgo.api.model.GetSplitBillListResultV2;
@@ -370,9 +371,9 @@ public class TransferFragment extends AbstractMPPFragment {
 
 
                 // result codes of the split bill details screen: 7017 deleted, 7027 reminder sent
-                if (resultCode == 7017) {
+                if (resultCode == SplitBillDetail.RESULT_CODE_DELETED_BILL_IN_DETAIL) {
                     adapter.deleteSplitBillItem(intent.getStringExtra("KEY_SPLIT_BILL_ID"));
-                } else if (resultCode == 7027) {
+                } else if (resultCode == SplitBillDetail.RESULT_CODE_REMINDER_SENT_IN_DETAIL) {
                     adapter.splitBillReminderSent(intent.getStringExtra("KEY_SPLIT_BILL_ID"));
                 }
 
