@@ -227,13 +227,13 @@ public abstract class AbstractFragment extends Fragment implements
 			final OnClickListener negOnClickListener) {
 
 		// The content callback builds a view only for this id and returns null for any other.
-		int dialogId = 99;
+		int dialogId = CustomDialog.TYPE_CUSTOM_LAYOUT;
 
 		CustomDialogInterface customDialogInterface = new CustomDialogInterface() {
 			@Override
 			public View setDialogViewContent(int dialogId) {
 
-				if (dialogId == 99) {
+				if (dialogId == CustomDialog.TYPE_CUSTOM_LAYOUT) {
 					Context contextThemeWrapper = new ContextThemeWrapper(
 							thisContext, R.style.CustomDialog);
 					View view = View.inflate(contextThemeWrapper,
