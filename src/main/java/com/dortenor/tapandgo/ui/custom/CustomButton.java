@@ -57,11 +57,11 @@ public class CustomButton extends RelativeLayout {
         // Edit mode reads fixed indices directly and never sets static text or gravity; an unset
         // text size becomes 12.
         if (isInEditMode()) {
-            final String title = arrType.getString(3);
-            buttonLeftImage.setImageDrawable(arrType.getDrawable(0));
-            buttonRightImage.setImageDrawable(arrType.getDrawable(1));
-            buttonText.setTextColor(arrType.getColorStateList(4));
-            buttonText.setTextSize(arrType.getFloat(6, 12f));
+            final String title = arrType.getString(R.styleable.custom_button_custom_button_text);
+            buttonLeftImage.setImageDrawable(arrType.getDrawable(R.styleable.custom_button_custom_button_left_image));
+            buttonRightImage.setImageDrawable(arrType.getDrawable(R.styleable.custom_button_custom_button_right_image));
+            buttonText.setTextColor(arrType.getColorStateList(R.styleable.custom_button_custom_button_text_color));
+            buttonText.setTextSize(arrType.getFloat(R.styleable.custom_button_custom_button_text_size, 12f));
             buttonText.setText(title);
         } else {
             // getIndex walks only attributes present in the XML, so unset ones keep the layout's
@@ -70,27 +70,27 @@ public class CustomButton extends RelativeLayout {
                 int attr = arrType.getIndex(i);
                 switch (attr) {
                 // left image settings
-                    case 0:
+                    case R.styleable.custom_button_custom_button_left_image:
                         buttonLeftImage.setImageDrawable(arrType.getDrawable(attr));
                         break;
-                    case 1:
+                    case R.styleable.custom_button_custom_button_right_image:
                         buttonRightImage.setImageDrawable(arrType.getDrawable(attr));
                         break;
-                    case 2:
+                    case R.styleable.custom_button_custom_button_static_text:
                         String staticText = arrType.getString(attr);
                         buttonStaticText.setText(staticText);
                         break;
-                    case 3:
+                    case R.styleable.custom_button_custom_button_text:
                         String title = arrType.getString(attr);
                         buttonText.setText(title);
                         break;
-                    case 4:
+                    case R.styleable.custom_button_custom_button_text_color:
                         buttonText.setTextColor(arrType.getColorStateList(attr));
                         break;
-                    case 5:
+                    case R.styleable.custom_button_custom_button_text_gravity:
                         buttonText.setGravity(arrType.getInt(attr, Gravity.CENTER_HORIZONTAL));
                         break;
-                    case 6:
+                    case R.styleable.custom_button_custom_button_text_size:
                         // One-argument setTextSize takes sp, so a value of 14 gives 14sp text.
                         buttonText.setTextSize(arrType.getFloat(attr, 12f));
                         break;
