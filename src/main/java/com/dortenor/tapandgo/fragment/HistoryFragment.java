@@ -467,18 +467,17 @@ public class HistoryFragment extends AbstractPINFragment {
             dismissProgressDialog();
 			try {
 				if (result != null) {
-					String chiMsg;
+					String displayMsg;
 					// Any Chinese locale, such as zh_HK or zh_TW, gets the Chinese message; all
-					// others get the English one. Despite its name, chiMsg holds whichever was
-					// picked.
+					// others get the English one.
 					if( Locale.getDefault().toString().startsWith( Locale.CHINESE.toString() ) ){
-						chiMsg =  result.getChiMsg();
+						displayMsg =  result.getChiMsg();
 					}else{
-						chiMsg = result.getEngMsg();
+						displayMsg = result.getEngMsg();
 					}
 
 					// The internal message only goes into the dialog's second, diagnostic text.
-					String engMsg = result.getInternalMsg();
+					String serverMsg = result.getInternalMsg();
 					// A fresh query clears the table and scrolls to the top, whatever the result
 					// code. A scroll load appends and keeps its position.
 					switch (_action) {
@@ -540,8 +539,8 @@ public class HistoryFragment extends AbstractPINFragment {
 							break;
 						case UNEXPECTED_ERROR:
 							// fall back to the default message when the server sent none
-							if(chiMsg == null || chiMsg.equals("")){
-								chiMsg = getString(R.string.dialog_error_general_api_default_error);
+							if(displayMsg == null || displayMsg.equals("")){
+								displayMsg = getString(R.string.dialog_error_general_api_default_error);
 							}
 						// UNEXPECTED_ERROR falls through to here with its message already
 						// defaulted.
@@ -556,7 +555,7 @@ public class HistoryFragment extends AbstractPINFragment {
 						case INPUT_VALUE_NOT_COMPETED:
 						case REJECTED_BY_FD:
                             Log.e("testing", "Call loadHistoryResult API fail");
-                            showErrorDialog(chiMsg, "Call loadHistoryResult API fail\nserver msg= "+ engMsg,
+                            showErrorDialog(displayMsg, "Call loadHistoryResult API fail\nserver msg= "+ serverMsg,
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -353,18 +353,18 @@ public class OffersFragment extends AbstractMPPFragment{
 	 * True only when both lists are non-empty, the same size, and equal pair by pair in order. An
 	 * empty list therefore always counts as changed.
 	 */
-	private boolean isInformationUpToDate(List<OfferListEntity> offerList2) {
+	private boolean isInformationUpToDate(List<OfferListEntity> newOfferList) {
 		if (this.offerList == null || this.offerList.size() == 0)
 			return false;
 
-		if (offerList2 == null || offerList2.size() == 0)
+		if (newOfferList == null || newOfferList.size() == 0)
 			return false;
 
-		if (this.offerList.size() != offerList2.size())
+		if (this.offerList.size() != newOfferList.size())
 			return false;
 
 		for (int i = 0; i < this.offerList.size(); i++) {
-			if (this.offerList.get(i).compareOffer(offerList2.get(i)) == false) {
+			if (this.offerList.get(i).compareOffer(newOfferList.get(i)) == false) {
 				return false;
 			}
 		}
@@ -418,8 +418,8 @@ public class OffersFragment extends AbstractMPPFragment{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View row = convertView;
 			if (row == null) {
-				LayoutInflater inIatla = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				row = inIatla.inflate(offerListViewResId, null);
+				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				row = inflater.inflate(offerListViewResId, null);
 				holder = new OfferViewHolder(
 						(LinearLayout) row.findViewById(R.id.offer_item_linearlayout), 
 						(TextView) row.findViewById(R.id.offer_title),

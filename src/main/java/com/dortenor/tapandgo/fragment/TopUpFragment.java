@@ -236,10 +236,10 @@ public class TopUpFragment extends AbstractFragment {
      */
     private void openURL(String title, Uri url) {
         Log.i("testing", "showBrowser, url = " + url.toString());
-        Intent i = new Intent(getActivity(), TopUpCashWebViewActivity.class);
-        i.putExtra("name", title);
-        i.putExtra("url", url.toString());
-        startActivity(i);
+        Intent intent = new Intent(getActivity(), TopUpCashWebViewActivity.class);
+        intent.putExtra("name", title);
+        intent.putExtra("url", url.toString());
+        startActivity(intent);
     }
 
     /**
