@@ -33,7 +33,7 @@ public class InternetPackageConfirmActivityModule {
     }
 
     @Provides
-    InternetPackageConfirmActivityManager provideInternetPackageConfirmActivityManager(InternetPackageConfirmActivityManagerImpl internetPackageConfirmActivity) {
-        return internetPackageConfirmActivity;
+    InternetPackageConfirmActivityManager provideInternetPackageConfirmActivityManager(InternetPackageConfirmActivityManagerImpl manager) {
+        return manager;
     }
 }

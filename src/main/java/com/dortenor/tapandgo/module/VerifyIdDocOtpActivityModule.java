@@ -28,7 +28,7 @@ public class VerifyIdDocOtpActivityModule {
      * Binds the interface to its Impl, which the graph must be able to build itself.
      */
     @Provides
-    VerifyIdDocActivityManager provideTutorialActivityManager (VerifyIdDocActivityManagerImpl tutorialActivityManager) {
-        return tutorialActivityManager;
+    VerifyIdDocActivityManager provideTutorialActivityManager (VerifyIdDocActivityManagerImpl manager) {
+        return manager;
     }
 }
