@@ -64,7 +64,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j35_cashInAtAShopByShowingMyAccountQr() throws Exception {
+    public void cashInAtAShopByShowingMyAccountQr() throws Exception {
         // an account linked with an earlier device key: the first cash-in visit clears it
         backend.server.banking.link(wallet.card, bank, MY_ACCOUNT, BankEndpoints.OWN);
         phone.launch();
@@ -77,7 +77,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j36_topUpInstantlyFromMyLinkedBank() {
+    public void topUpInstantlyFromMyLinkedBank() {
         linkedOnThisPhone();
         phone.launch();
         phone.click(R.id.button_cash_in);
@@ -93,7 +93,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j37_cashOutToMyOwnLinkedAccount() {
+    public void cashOutToMyOwnLinkedAccount() {
         cashOutToMyAccount("300");
 
         assertEquals("MUR 300.00 cashed out to Mauritius Commercial Bank " + MY_ACCOUNT, shown(CashOutResultActivity.class, R.id.tv_result_msg));
@@ -110,7 +110,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j38_cashOutToABeneficiaryAccount() {
+    public void cashOutToABeneficiaryAccount() {
         phone.launch();
         phone.drawer(MainFragmentActivity.FRAGMENT_CASH_OUT);
         phone.click(R.id.button_beneficiary);
@@ -131,7 +131,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j39_linkABankAccountWithTheBanksCode() {
+    public void linkABankAccountWithTheBanksCode() {
         toBankCodeScreen();
         phone.type(R.id.edit_text_otp_validate, code());
         phone.click(R.id.ui_btn_positive);
@@ -145,7 +145,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j40_removeALinkedBankAccount() {
+    public void removeALinkedBankAccount() {
         linkedOnThisPhone();
         phone.launch();
         phone.drawer(MainFragmentActivity.FRAGMENT_BANK_MANAGEMENT);

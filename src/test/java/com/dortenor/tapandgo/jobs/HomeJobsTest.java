@@ -71,14 +71,14 @@ public class HomeJobsTest {
     private Wallet wallet;
 
     @Test
-    public void j10_checkMyBalance() {
+    public void checkMyBalance() {
         home().account.balance = new BigDecimal("1234.5");
         phone.click(R.id.ly_balance);
         assertEquals("1,234.50", text(R.id.tv_balance));
     }
 
     @Test
-    public void j11_viewCardInformation() {
+    public void viewCardInformation() {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
         assertEquals("1,000.00", text(R.id.card_info_balance));
@@ -90,7 +90,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12_turnOnlinePaymentOff() {
+    public void turnOnlinePaymentOff() {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_CARD_INFO);
         phone.top().findViewById(R.id.switch_always_on).performClick();
@@ -102,7 +102,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12_turnOnlinePaymentOffOnAPhoneInArabic() {
+    public void turnOnlinePaymentOffOnAPhoneInArabic() {
         // Arabic digits on the phone must not reach the timestamps in the encrypted card data.
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
@@ -118,7 +118,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j13_upgradeTierBySendingAnIdPhoto() {
+    public void upgradeTierBySendingAnIdPhoto() {
         wallet = Wallet.paired(backend.server);
         wallet.account.accountType = "LITE";
         phone.launch();
@@ -135,7 +135,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j14_changeMyCardFace() {
+    public void changeMyCardFace() {
         wallet = Wallet.paired(backend.server);
         backend.server.addCardFace("F7", 0x2255AA);
         wallet.card.cardFaceId = "F7";
@@ -153,7 +153,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j15_openThePartnerBillPaymentApp() {
+    public void openThePartnerBillPaymentApp() {
         home();
         phone.click(R.id.imageview_custom_card_face);
         Intent store = last();
@@ -162,7 +162,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j16_viewHistoryAndARecord() {
+    public void viewHistoryAndARecord() {
         home();
         transaction(3, "Coffee shop", "D", "45.00", "R100");
         transaction(1, "Transfer from 23057000001", "C", "200.00", "R101");
@@ -182,7 +182,7 @@ public class HomeJobsTest {
 
     /** The start date picker refuses days before the last 90; the server lists the range chosen. */
     @Test
-    public void j16_historyStartBeforeTheLastNinetyDaysIsRefused() {
+    public void historyStartBeforeTheLastNinetyDaysIsRefused() {
         home();
         transaction(120, "Old payment", "D", "9.00", "R099");
         transaction(80, "Older coffee", "D", "4.00", "R098");
@@ -203,7 +203,7 @@ public class HomeJobsTest {
 
     /** Scrolled to its end, the list asks the server for the next page after the last row's key. */
     @Test
-    public void j16_historyLoadsTheNextPageAtTheEnd() {
+    public void historyLoadsTheNextPageAtTheEnd() {
         home();
         for (int i = 1; i <= 25; i++) {
             transaction(i, "Payment " + i, "D", i + ".00", "R" + (200 + i));
@@ -222,7 +222,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j17_readMyInbox() {
+    public void readMyInbox() {
         home();
         Bundle push = new Bundle();
         push.putString("type", "S");
@@ -238,14 +238,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j18_openTheRewardsPage() {
+    public void openTheRewardsPage() {
         home();
         phone.click(R.id.button_offers);
         assertEquals(UrlConstants.REWARD_URL_EN, loadedUrl(RewardsWebViewActivity.class));
     }
 
     @Test
-    public void j19_seeTheAppVersion() {
+    public void seeTheAppVersion() {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_ABOUT);
         String version = CommonUtilities.getClientCurrentVersion(RuntimeEnvironment.getApplication());
@@ -253,7 +253,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j60_watchTheTutorialAgain() {
+    public void watchTheTutorialAgain() {
         home();
         PreferenceUtilities.saveBooleanToPref(RuntimeEnvironment.getApplication(), PreferenceConstants.SHARE_PREF_READ_TUTORIAL_KEY, false);
         phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
@@ -265,7 +265,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j61_readTheFaq() throws Exception {
+    public void readTheFaq() throws Exception {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_help_faq);
@@ -273,7 +273,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j62_checkTheFees() throws Exception {
+    public void checkTheFees() throws Exception {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_service_charge);
@@ -281,7 +281,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j63_contactCustomerService() {
+    public void contactCustomerService() {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_HELP);
         phone.click(R.id.button_help_email);
@@ -293,7 +293,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j64_readTheTermsAndThePrivacyPolicy() throws Exception {
+    public void readTheTermsAndThePrivacyPolicy() throws Exception {
         home();
         phone.drawer(MainFragmentActivity.FRAGMENT_TERMS_POLICIES);
         phone.click(R.id.button_tnp_terms);

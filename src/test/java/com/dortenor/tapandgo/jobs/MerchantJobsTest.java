@@ -48,7 +48,7 @@ public class MerchantJobsTest {
     private Phone phone;
 
     @Test
-    public void j29_payAMerchantByScanningItsQr() throws Exception {
+    public void payAMerchantByScanningItsQr() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant shop = backend.server.merchants.add("0123456789", "Green Grocer", "Green Grocer");
         Order order = shop.order("125.50", "INV-1001");
@@ -63,7 +63,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j30_payAStaticQrTypingTheAmount() throws Exception {
+    public void payAStaticQrTypingTheAmount() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant stall = backend.server.merchants.add("0223456789", "Corner Stall", "Corner Stall");
         openScanner();
@@ -79,7 +79,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j31_showMyPaymentQrForAMerchantToScan() throws Exception {
+    public void showMyPaymentQrForAMerchantToScan() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         home();
         phone.click(R.id.button_pay_for_pc);
@@ -92,7 +92,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j32_payAUtilityBillByScanningItsQr() throws Exception {
+    public void payAUtilityBillByScanningItsQr() throws Exception {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant utility = backend.server.merchants.add("APP_ID_PLACEHOLDER_001", "City Power", "City Power");
         String billQr = payBill("0000045075", "MUR 450.75");
@@ -103,7 +103,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j33_buyAirtimeForMyNumber() {
+    public void buyAirtimeForMyNumber() {
         Wallet wallet = Wallet.paired(backend.server);
         home();
         phone.click(R.id.button_partners);
@@ -119,7 +119,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j34_buyADataPackageForAnotherNumber() {
+    public void buyADataPackageForAnotherNumber() {
         Wallet wallet = Wallet.paired(backend.server);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         home();
@@ -138,7 +138,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j65_payACheckoutAnotherAppAsksFor() {
+    public void payACheckoutAnotherAppAsksFor() {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant mart = backend.server.merchants.add("0523456789", "Online Mart", "Online Mart");
         Order order = mart.order("60.00", "WEB-2001");
@@ -157,7 +157,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void j66_payARemoteOrderForAPartnerApp() {
+    public void payARemoteOrderForAPartnerApp() {
         Wallet wallet = Wallet.paired(backend.server);
         Merchant hub = backend.server.merchants.add("TKTHUB01", "Ticket Hub", "Ticket Hub").partner("100000001");
         Intent order = new Intent().setClassName(RuntimeEnvironment.getApplication(), RemotePaymentActivity.class.getName());

@@ -54,7 +54,7 @@ public class ParentalJobsTest {
     private Wallet parent;
 
     @Test
-    public void j41_seeMyChildAccountsAndTheirBalances() {
+    public void seeMyChildAccountsAndTheirBalances() {
         Wallet child = child(1);
         link(child, "Amy", "pink_default");
         ListView list = openParentalControl();
@@ -67,7 +67,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j42_linkAChildAccountByScanningItsQr() throws Exception {
+    public void linkAChildAccountByScanningItsQr() throws Exception {
         Wallet child = child(1);
         openParentalControl();
         phone.click(R.id.linear_layout_add_sub_accounts);
@@ -87,7 +87,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j43_offerMyCardAsAChildAccountByShowingMyQr() throws Exception {
+    public void offerMyCardAsAChildAccountByShowingMyQr() throws Exception {
         Wallet me = parent(); // here this phone's account offers itself as a child
         openParentalControl();
         phone.click(R.id.linear_layout_accept_as_sub_accounts);
@@ -101,7 +101,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j45_viewAChildsTransactions() {
+    public void viewAChildsTransactions() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         Account.Transaction lunch = new Account.Transaction();
@@ -122,7 +122,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j46_renameAChildAndChangeItsIcon() {
+    public void renameAChildAndChangeItsIcon() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         openChildSettings();
@@ -138,7 +138,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j47_forbidAChildsOnlinePayments() {
+    public void forbidAChildsOnlinePayments() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         openChildSettings();
@@ -154,7 +154,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j48_setAChildsPaymentAlerts() {
+    public void setAChildsPaymentAlerts() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         openChildSettings();
@@ -171,7 +171,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j49_blockAChildsCard() {
+    public void blockAChildsCard() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         openChildSettings();
@@ -183,7 +183,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j50_unblockAChildsCard() {
+    public void unblockAChildsCard() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         child.card.blockCode = "G";
@@ -196,7 +196,7 @@ public class ParentalJobsTest {
     }
 
     @Test
-    public void j51_unlinkAChildAccount() {
+    public void unlinkAChildAccount() {
         Wallet child = child(1);
         link(child, "Amy", "green_default");
         openChildSettings();

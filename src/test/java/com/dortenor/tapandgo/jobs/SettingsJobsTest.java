@@ -41,7 +41,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j52_changeMyPin() {
+    public void changeMyPin() {
         openSettings().click(R.id.button_setting_change_pin);
         changePin(Wallet.PIN, "654321");
         assertEquals("Your PIN has been changed.", phone.dialogText());
@@ -51,7 +51,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j52_wrongOldPinIsRefusedAndCostsATry() {
+    public void wrongOldPinIsRefusedAndCostsATry() {
         openSettings().click(R.id.button_setting_change_pin);
         changePin("111111", "654321");
         assertEquals("Incorrect PIN", phone.dialogText());
@@ -62,7 +62,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j53_resetMyForgottenPinWithThePuk() {
+    public void resetMyForgottenPinWithThePuk() {
         wallet.card.puk = "12345678";
         wallet.card.pinTriesLeft = 1;
         openSettings().click(R.id.button_setting_reset_pin);
@@ -75,7 +75,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j53_wrongPukIsRefused() {
+    public void wrongPukIsRefused() {
         wallet.card.puk = "12345678";
         openSettings().click(R.id.button_setting_reset_pin);
         resetPin("87654321", "246810");
@@ -87,7 +87,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j54_askForMyPinAtEveryLaunch() {
+    public void askForMyPinAtEveryLaunch() {
         openSettings().click(R.id.edit_button_pin_at_launch);
         toggle(R.id.activity_setting_pin_at_launch);
         phone.click(R.id.ui_btn_positive);
@@ -101,7 +101,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j55_enableRetailPayment() {
+    public void enableRetailPayment() {
         wallet.account.settings.put("retailPaymentFlag", "N");
         openSettings().click(R.id.retail_payment_edit_button);
         toggle(R.id.switch_retail_payment);
@@ -114,7 +114,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j56_allowReceivingTransfers() {
+    public void allowReceivingTransfers() {
         wallet.account.settings.put("p2pReceiver", "N");
         openSettings().click(R.id.edit_button_p2p_settings);
         toggle(R.id.switch_always_on);
@@ -127,7 +127,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j57_setMyTransactionAlerts() {
+    public void setMyTransactionAlerts() {
         openSettings().click(R.id.edit_button_alert_settings);
         phone.type(R.id.edittext_send_above_amount, "500");
         toggle(R.id.radio_alert_language_zh);
@@ -142,7 +142,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j58_changeMyMobileNumber() {
+    public void changeMyMobileNumber() {
         BankEndpoints.Bank bank = backend.server.banking.addBank("MCB", "MCBLMUMU", "Mauritius Commercial Bank", "MCB");
         backend.server.banking.link(wallet.card, bank, "000123456789", BankEndpoints.OWN);
         openSettings().click(R.id.update_mobile_number_button);
@@ -156,7 +156,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j58_changeMyMobileNumberWhenTheServerAsksAtLaunch() {
+    public void changeMyMobileNumberWhenTheServerAsksAtLaunch() {
         wallet.account.forceUpdateMsisdn = true;
         phone.launch();
         phone.top(ForceUpdateMsisdnActivity.class);
@@ -167,7 +167,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j59_unpairMyCard() {
+    public void unpairMyCard() {
         openSettings().click(R.id.unpair_card_button);
         phone.tapInDialog(R.id.ui_btn_positive);
         phone.enterPin(Wallet.PIN);

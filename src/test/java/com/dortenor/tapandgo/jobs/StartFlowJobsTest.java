@@ -63,13 +63,13 @@ public class StartFlowJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j70_processStartCreatesTheNotificationChannel() {
+    public void processStartCreatesTheNotificationChannel() {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel("my.t money service"));
     }
 
     @Test
-    public void j01_launchPassesStartUpChecks() {
+    public void launchPassesStartUpChecks() {
         backend.server.latestAppVersion = "999";
         phone.launch();
         phone.top(AdvertisementActivity.class);
@@ -81,7 +81,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j01_aForcedUpdateLeavesOnlyTheStore() {
+    public void aForcedUpdateLeavesOnlyTheStore() {
         backend.server.minAppVersion = "999";
         phone.launch();
         phone.click(R.id.linearlayout_close);
@@ -92,7 +92,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j02_pairPlasticCardByScanningItsQr() throws Exception {
+    public void pairPlasticCardByScanningItsQr() throws Exception {
         Card card = newCard("CLASSIC", true);
         scanCard(card);
         phone.top(LiteInfoEntryIdActivity.class);
@@ -101,7 +101,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j02_aCardThatIsNotClassicIsTurnedAway() throws Exception {
+    public void aCardThatIsNotClassicIsTurnedAway() throws Exception {
         scanCard(newCard("STARTER", true));
         assertEquals(text(R.string.dialog_msg_contact_no_classic), phone.dialogText());
         phone.tapInDialog(R.id.ui_btn_neutral);
@@ -109,7 +109,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j03_activateWalletWithIdNumber() throws Exception {
+    public void activateWalletWithIdNumber() throws Exception {
         Card card = newCard("CLASSIC", true);
         card.account.nationality = "MUS";
         scanCard(card);
@@ -127,7 +127,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j03_aWrongCodeOrIdOrMismatchedPinIsRefused() throws Exception {
+    public void aWrongCodeOrIdOrMismatchedPinIsRefused() throws Exception {
         Card card = newCard("CLASSIC", true);
         scanCard(card);
         phone.type(R.id.edittext_passport_number, "A1234567890999");
@@ -150,7 +150,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j04_registerLiteAccountWithMobileNumberAndIdPhoto() throws Exception {
+    public void registerLiteAccountWithMobileNumberAndIdPhoto() throws Exception {
         Card card = newCard("CLASSIC", false);
         card.account.msisdn = null;
         scanCard(card);
@@ -171,7 +171,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j04_cancelOnTheMobileNumberScreenEndsTheStart() throws Exception {
+    public void cancelOnTheMobileNumberScreenEndsTheStart() throws Exception {
         Card card = newCard("CLASSIC", false);
         card.account.msisdn = null;
         scanCard(card);
@@ -181,7 +181,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j05_repairAnActivatedCardOnThisPhone() throws Exception {
+    public void repairAnActivatedCardOnThisPhone() throws Exception {
         Card card = newCard("CLASSIC", true);
         card.activated = true;
         card.pin = Wallet.PIN;
@@ -198,7 +198,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j06_openTheWalletWithAPairedCard() {
+    public void openTheWalletWithAPairedCard() {
         Wallet wallet = Wallet.paired(backend.server);
         wallet.card.cardFaceId = "F1";
         backend.server.addCardFace("F1", 0x3366CC);
@@ -208,7 +208,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j06_aRegKeyFromAnotherPhoneUnpairsTheCard() {
+    public void aRegKeyFromAnotherPhoneUnpairsTheCard() {
         Wallet wallet = Wallet.paired(backend.server);
         wallet.card.regKey = "RK-OTHER-PHONE";
         phone.launch();
@@ -216,7 +216,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j07_setMyNationality() {
+    public void setMyNationality() {
         Wallet wallet = Wallet.paired(backend.server);
         wallet.account.nationality = "NA";
         phone.launch();
@@ -230,7 +230,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j08_unlockWithMyPinAtLaunchAndAfterTheBackgroundTimeout() {
+    public void unlockWithMyPinAtLaunchAndAfterTheBackgroundTimeout() {
         Wallet wallet = Wallet.paired(backend.server);
         PreferenceUtilities.saveBooleanToPref(app, PreferenceConstants.SHARE_PREF_PIN_AT_LAUNCH_KEY, true);
         phone.launch();
@@ -243,7 +243,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j08_threeWrongPinsBlockTheCard() {
+    public void threeWrongPinsBlockTheCard() {
         Wallet wallet = Wallet.paired(backend.server);
         PreferenceUtilities.saveBooleanToPref(app, PreferenceConstants.SHARE_PREF_PIN_AT_LAUNCH_KEY, true);
         phone.launch();
@@ -256,7 +256,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j09_regKeyIsCheckedAgainAfterFiveMinutes() {
+    public void regKeyIsCheckedAgainAfterFiveMinutes() {
         Wallet wallet = Wallet.paired(backend.server);
         phone.launch();
         wallet.card.regKey = "RK-OTHER-PHONE";
@@ -265,7 +265,7 @@ public class StartFlowJobsTest {
     }
 
     @Test
-    public void j68_thePushIdIsStoredOnTheServer() {
+    public void thePushIdIsStoredOnTheServer() {
         Wallet wallet = Wallet.paired(backend.server);
         wallet.card.pushToken = "token-of-an-old-install";
         phone.launch();

@@ -54,7 +54,7 @@ public class SystemJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j67_receivePushMessageAndOpenIt() throws Exception {
+    public void receivePushMessageAndOpenIt() throws Exception {
         Wallet.paired(backend.server);
         Phone phone = new Phone(System.out);
 
@@ -79,7 +79,7 @@ public class SystemJobsTest {
     }
 
     @Test
-    public void j69_smsCodeFillsTheOpenOtpScreen() throws Exception {
+    public void smsCodeFillsTheOpenOtpScreen() throws Exception {
         Phone phone = new Phone(System.out);
         // the screen as LiteInfoEntryIdActivity opens it after asking the server for a code
         Intent intent = new Intent(app, VerifyIdDocOtpActivity.class);

@@ -65,7 +65,7 @@ public class TransferJobsTest {
     private Wallet friend;
 
     @Test
-    public void j20_transferMoneyOnlineToAnotherUser() {
+    public void transferMoneyOnlineToAnotherUser() {
         sendOnline("57654321", "120.50");
         assertTrue(phone.dialogText(R.id.amount_info).contains("120.50"));
         phone.tapInDialog(R.id.ui_btn_positive);
@@ -82,7 +82,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j21_tapPhonesToSendMoney() {
+    public void tapPhonesToSendMoney() {
         users("23059334455");
         nfc().setEnabled(true);
         openTransferPage();
@@ -99,7 +99,7 @@ public class TransferJobsTest {
 
     /** The other phone takes the message this one beams. */
     @Test
-    public void j22_tapPhonesToReceiveMoney() {
+    public void tapPhonesToReceiveMoney() {
         me = Wallet.paired(backend.server);
         nfc().setEnabled(true);
         nfc().beam = true;
@@ -115,7 +115,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j23_splitABillWithFriends() {
+    public void splitABillWithFriends() {
         users("23057654321");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         openSplitBills();
@@ -140,7 +140,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j24_trackBillsICreated() {
+    public void trackBillsICreated() {
         users("23057654321");
         SplitBill bill = backend.server.splitBills.open(me.account, "Lunch", "60.00", "20.00");
         bill.owe(friend.account.msisdn, "20.00").status = "P";
@@ -154,7 +154,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j25_remindDebtorsToPay() {
+    public void remindDebtorsToPay() {
         users("23057654321");
         SplitBill bill = backend.server.splitBills.open(me.account, "Lunch", "40.00", "20.00");
         bill.owe(friend.account.msisdn, "20.00");
@@ -166,7 +166,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j26_deleteABillICreated() {
+    public void deleteABillICreated() {
         users("23057654321");
         SplitBill bill = backend.server.splitBills.open(me.account, "Lunch", "40.00", "20.00");
         bill.owe(friend.account.msisdn, "20.00").status = "P";
@@ -179,7 +179,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j27_payMyShareOfASplitBill() {
+    public void payMyShareOfASplitBill() {
         users("23057654321");
         backend.server.splitBills.open(friend.account, "Taxi", "50.00", "25.00").owe(me.account.msisdn, "25.00");
         ListView list = openSplitBills();
@@ -193,7 +193,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j28_declineASplitBillRequest() {
+    public void declineASplitBillRequest() {
         users("23057654321");
         SplitBill bill = backend.server.splitBills.open(friend.account, "Taxi", "50.00", "25.00");
         bill.owe(me.account.msisdn, "25.00");
@@ -206,7 +206,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void j44_sendPocketMoneyToAChild() {
+    public void sendPocketMoneyToAChild() {
         users("23057000001");
         me.account.accountType = "CLASSIC";
         friend.account.accountType = "CLASSIC";
