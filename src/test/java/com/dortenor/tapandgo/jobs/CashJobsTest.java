@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
-/** Jobs J35-J40: cash in, instant cash-in, cash out to my account or a beneficiary, link and remove bank accounts. */
+/** Cash in, instant cash-in, cash out to my account or a beneficiary, link and remove bank accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
 

@@ -58,7 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs J10-J19 and J60-J64: the home page, card information, history, inbox, help and legal pages. */
+/** The home page, card information, history, inbox, help and legal pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
-/** Parental control (jobs J41-J43, J45-J51): a parent account on this phone and its children on the server. */
+/** Parental control: a parent account on this phone and its children on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalJobsTest {
 

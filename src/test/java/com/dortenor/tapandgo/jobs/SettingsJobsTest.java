@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs J52-J59: the home page's Settings, with what the server holds after each. */
+/** The home page's Settings, with what the server holds after each. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

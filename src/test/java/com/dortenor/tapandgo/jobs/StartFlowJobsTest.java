@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Issue 9: the start of the app, pairing a plastic card, activating the wallet and opening it
- * (jobs J01-J09, J68, J70), from the launcher with the payment server stand-in.
+ * The start of the app, pairing a plastic card, activating the wallet and opening it
+ * from the launcher with the payment server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowJobsTest {

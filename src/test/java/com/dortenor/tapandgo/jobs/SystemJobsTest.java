@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs the system starts: a push message from the push service (J67) and an SMS arriving while an
- * OTP screen is open (J69).
+ * Jobs the system starts: a push message from the push service and an SMS arriving while an
+ * OTP screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {

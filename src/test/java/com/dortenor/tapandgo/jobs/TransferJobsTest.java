@@ -52,7 +52,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs J20-J28 and J44: transfers, tap to send and receive, split bills, pocket money. */
+/** Transfers, tap to send and receive, split bills, pocket money. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BeamNfcAdapter.class)
 public class TransferJobsTest {

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 6 (parts 05/06): the answer-to-result mapping of a v1 and a v2 API class, each handed the
+ * The answer-to-result mapping of a v1 and a v2 API class, each handed the
  * server's answer as its responseHandler gets it from callAPI, for the answers no job test takes
  * (no active card) and those the payment server stand-in never gives (an unknown code, a forged signature).
  */

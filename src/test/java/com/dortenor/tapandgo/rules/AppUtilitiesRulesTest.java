@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Issue 7 (part 07): the card identifiers the key library's keys make, and the amount field's
+ * The card identifiers the key library's keys make, and the amount field's
  * limits.
  */
 @RunWith(RobolectricTestRunner.class)

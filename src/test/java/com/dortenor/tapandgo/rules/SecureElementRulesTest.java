@@ -26,7 +26,7 @@ import org.simalliance.openmobileapi.SEService;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 4 (parts 02/03): the commands the payment application sends to the SIM's payment applet
+ * The commands the payment application sends to the SIM's payment applet
  * and how it reads the answers, through MPPControllerImpl as the SIM screens call it, on the SIM.
  */
 @RunWith(RobolectricTestRunner.class)

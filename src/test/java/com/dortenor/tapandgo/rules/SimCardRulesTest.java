@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 5 (part 04): the SIM handlers' reading of the applets' answers, with the TSM layer's TLV
+ * The SIM handlers' reading of the applets' answers, with the TSM layer's TLV
  * parser under them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 3 (part 01): the XPath reads the API classes make of the server's answers, the hex the SIM
+ * The XPath reads the API classes make of the server's answers, the hex the SIM
  * handlers compare, and the secure element's TLV parsing.
  */
 @RunWith(RobolectricTestRunner.class)
