@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The payment server's endpoints for cash in, cash out and linked bank accounts (jobs J35-J40). */
+/** The payment server's endpoints for cash in, cash out and linked bank accounts. */
 public final class BankEndpoints {
 
 	/** Linked accounts the wallet cashes in from and out to (registered with the bank's one-time code). */

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The payment server's endpoints for merchant, bill, airtime and data payments (jobs J29-J34, J65, J66). */
+/** The payment server's endpoints for merchant, bill, airtime and data payments. */
 public final class MerchantEndpoints {
 
 	static final String WAIT_TO_PAY = "WAIT_TO_PAY";
@@ -154,7 +154,7 @@ public final class MerchantEndpoints {
 		private final Map<String, Merchant> byAppId = new LinkedHashMap<String, Merchant>();
 		private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 		public final List<Bill> bills = new ArrayList<Bill>();
-		/** The payment QR code each card shows now (J31), by its content. */
+		/** The payment QR code each card shows now, by its content. */
 		final Map<String, Card> paymentCodes = new LinkedHashMap<String, Card>();
 		/** The mobile operator: each airtime or data package bought is one of its orders. */
 		public final Merchant operator;

@@ -14,7 +14,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The payment server's endpoints for pairing, activation, one-time codes and PIN checks (jobs J02-J09). */
+/** The payment server's endpoints for pairing, activation, one-time codes and PIN checks. */
 final class OnboardingEndpoints {
 
 	static final String OTP_PURPOSE = "register";

@@ -21,7 +21,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The payment server's endpoints for child accounts (jobs J41-J51). A child account names its
+ * The payment server's endpoints for child accounts. A child account names its
  * parent in masterAccountId; a parent has at most five children, a child has no children and no
  * account is the child of two. The parent blocks a child's card with block code G.
  */

@@ -7,7 +7,7 @@
  */
 package com.dortenor.stubs.server;
 
-/** The payment server's endpoints for PIN changes and resets and the settings screens (jobs J52-J59). */
+/** The payment server's endpoints for PIN changes and resets and the settings screens. */
 final class SettingsEndpoints {
 
 	private SettingsEndpoints() {

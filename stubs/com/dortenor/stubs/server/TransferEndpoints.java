@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The payment server's endpoints for transfers and split bills (jobs J20-J28, J44). */
+/** The payment server's endpoints for transfers and split bills. */
 public final class TransferEndpoints {
 
 	/** A reminder can be sent again once this time has passed since the last one. */

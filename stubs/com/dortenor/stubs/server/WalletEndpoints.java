@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The payment server's endpoints for balance, card settings, KYC upgrade, card faces and history (jobs J10-J19). */
+/** The payment server's endpoints for balance, card settings, KYC upgrade, card faces and history. */
 final class WalletEndpoints {
 
 	private WalletEndpoints() {
