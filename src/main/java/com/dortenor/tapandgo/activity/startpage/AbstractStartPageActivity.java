@@ -296,7 +296,7 @@ public abstract class AbstractStartPageActivity extends AbstractMPPActivity impl
      * These request codes are private, so only this class can launch with them and match them in
      * results. Each must differ from every other code here, including 9000 and 9002. Each must
      * also be non-negative, since a negative code starts the activity without returning a result.
-     * In this class, 1012, 1013, 1028, 1032 and 1033 are not taken.
+     * In this class, 1012 and 1013 are not taken.
      */
     private static final int MPP_PERSO_ACTIVITY_REQ_CODE = 1001;
     private static final int PIN_VALIDATION_CONTROL_ACTIVITY_VALIDATE_REQ_CODE = 1002;
