@@ -39,7 +39,7 @@ public class VerificationActivity extends AbstractActivity {
     public final static int RESULT_CODE_USER_CLICKED_BACK = 3;
 
     /**
-     * Boolean intent extra. When true, the HKID request also carries manager.getPlasticCardSn(). A
+     * Boolean intent extra. When true, the verify request also carries manager.getPlasticCardSn(). A
      * missing extra means false.
      */
     public static final String VERIFICATION_ACTIVITY_SHOULD_VERIFY_SN_KEY = "VERIFICATION_ACTIVITY_SHOULD_VERIFY_SN_KEY";
@@ -140,7 +140,13 @@ public class VerificationActivity extends AbstractActivity {
                          * Case: only check with passport
                          */
                         if (!passport.isEmpty() && passport != null) {
-                            validatePassport(passport);
+                            if (validatePassport(passport)) {
+                                if (shouldVerifySn) {
+                                    verifyDataWithSn(imsi, passport);
+                                } else {
+                                    verifyData(imsi, passport);
+                                }
+                            }
                         }
                     } else {
                         /**
