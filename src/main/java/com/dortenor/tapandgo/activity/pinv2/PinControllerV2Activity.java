@@ -279,8 +279,8 @@ public class PinControllerV2Activity extends AbstractMPPActivity {
                         // A null result code throws NullPointerException here, and the catch below
                         // turns it into the generic error.
                         switch (cardInfoResult.getResultCode()) {
-                            case CONNECTION_TIMEOUT:
-                            case SOCKET_TIMEOUT:
+                            case REJECTED_BY_FD:
+                            case INPUT_VALUE_NOT_COMPLETED:
                             // These listed codes pass apiErrMsg through as it is. Only the default
                             // branch replaces a null or empty message with the generic text.
                             case SUCCESS:
@@ -292,17 +292,17 @@ public class PinControllerV2Activity extends AbstractMPPActivity {
                             case PSG_NO_RESPONSE:
                             case PROFILE_NOT_FOUND:
                             case PROFILE_NOT_MATCH:
-                            case NO_INTERNET:
+                            case ACCOUNT_NO_ACTIVE_MOBILE_NUMBER_EXCEPTION:
                                 Log.e("testing", "Call CardInfo API fail");
                                 showErrorDialog(apiErrMsg, "Call CardInfo API fail\nserver msg= " + detailsErrMsg, negativeOnClickListener);
                                 break;
-                            case ACCOUNT_NO_ACTIVE_MOBILE_NUMBER_EXCEPTION:
+                            case NO_INTERNET:
                                 showErrorDialog(R.string.dialog_error_not_connected, negativeOnClickListener);
                                 break;
-                            case REJECTED_BY_FD:
+                            case SOCKET_TIMEOUT:
                                 showErrorDialog(getString(R.string.dialog_error_general_api_socket_timeout_result_error), negativeOnClickListener);
                                 break;
-                            case INPUT_VALUE_NOT_COMPLETED:
+                            case CONNECTION_TIMEOUT:
                                 showErrorDialog(getString(R.string.dialog_error_general_api_connection_timeout_result_error), negativeOnClickListener);
                                 break;
                             default:
