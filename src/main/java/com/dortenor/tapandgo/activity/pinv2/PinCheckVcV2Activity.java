@@ -76,8 +76,8 @@ public class PinCheckVcV2Activity extends AbstractMPPActivity{
         
         btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Two zeros are appended before validation and verification, so "1234" becomes
-				// "123400". The length and format checks see the padded value.
+				// Two zeros are appended before validation and verification, so "123456" becomes
+				// "12345600", eight characters. The length and format checks see the padded value.
 				String pin = editTextPin.getText().toString() + "00";
 				if (validatePin(pin))
 					verifyMPPPIN(pin);
