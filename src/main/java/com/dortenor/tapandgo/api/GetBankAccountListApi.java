@@ -2,6 +2,7 @@ package com.dortenor.tapandgo.api;
 
 import android.content.Context;
 
+import com.welrotec.mbw.richclient.utils.StringUtilities;
 import com.dortenor.common.utilities.HttpUtilities;
 import com.dortenor.common.utilities.Log;
 import com.dortenor.common.utilities.XmlUtilities;
@@ -9,6 +10,7 @@ import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.api.model.BankAccount;
 import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
 import com.dortenor.tapandgo.utilities.CommonUtilities;
+import com.dortenor.tapandgo.utilities.CryptoServices;
 import com.dortenor.tapandgo.utilities.TextUtil;
 
 import java.io.InputStream;
@@ -83,7 +85,16 @@ public class GetBankAccountListApi extends AbstractApiV2 {
                 String xml = EntityUtils.toString(httpResponse.getEntity());
 
                 Log.d("testing", "GetBankAccountListResult, xml: "+xml);
-                getXmlTagContent(xml, "content");
+                String content = getXmlTagContent(xml, "content");
+                String sign = XmlUtilities.getNodeValueByXPath(xml, "/result/sign");
+                String tempSign = CryptoServices.generateHmacSha512Signature(content);
+
+                // verify the signature from the body with the sign field
+                if (StringUtilities.isNullOrTrimmedEmpty(content) || StringUtilities.isNullOrTrimmedEmpty(sign) ||
+                        tempSign == null || !tempSign.equalsIgnoreCase(sign)) {
+                    result.setResultCode(GetBankAccountListResult.ResultCode.SIGNATURE_NOT_MATCH);
+                    return result;
+                }
                 result.setHttpResultCode(httpResponse.getStatusLine().getStatusCode());
 
                 String result_code = XmlUtilities.getNodeValueByXPath(xml, "/result/content/resultCode");
@@ -117,8 +128,8 @@ public class GetBankAccountListApi extends AbstractApiV2 {
                     result.setResultCode(GetBankAccountListResult.ResultCode.UNEXPECTED_ERROR);
                 }
 
-                // The server messages are read for every result code, so an error result can still
-                // carry text to show.
+                // The messages of a signed reply are read for every result code, so an error result
+                // can still carry text to show.
                 result.setChiMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/chiMsg"));
                 result.setEngMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/engMsg"));
                 result.setInternalMsg(XmlUtilities.getNodeValueByXPath(xml, "/result/content/internal"));

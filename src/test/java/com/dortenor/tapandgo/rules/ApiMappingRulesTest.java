@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.dortenor.stubs.server.DeploymentKeys;
 import com.dortenor.tapandgo.api.CardBalanceAPI;
+import com.dortenor.tapandgo.api.GetBankAccountListApi;
 import com.dortenor.tapandgo.api.VerifyPinApiV2;
 import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.CardBalanceResult.CardBalanceResultCode;
+import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
 import com.dortenor.tapandgo.api.model.VerifyPinResultV2;
 import com.dortenor.tapandgo.api.model.VerifyPinResultV2.VerifyPinResultCode;
 import com.dortenor.tapandgo.host.Backend;
@@ -23,7 +25,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The answer-to-result mapping of a v1 and a v2 API class, each handed the
+ * The answer-to-result mapping of v1 and v2 API classes, each handed the
  * server's answer as its responseHandler gets it from callAPI, for the answers no job test takes
  * (no active card) and those the payment server stand-in never gives (an unknown code, a forged signature).
  */
@@ -41,6 +43,13 @@ public class ApiMappingRulesTest {
         assertEquals(VerifyPinResultCode.UNEXPECTED_ERROR, verified(pin, v2(keys, "7F01", true)).getResultCode());
         VerifyPinResultV2 forged = verified(pin, v2(keys, "0", false));
         assertEquals(VerifyPinResultCode.SIGNATURE_NOT_MATCH + " null", forged.getResultCode() + " " + forged.getResponseResultCode());
+    }
+
+    @Test
+    public void aBankAccountListWhoseSignDoesNotMatchIsRefused() throws Exception {
+        GetBankAccountListApi list = new GetBankAccountListApi("card", "CIN");
+        GetBankAccountListResult forged = (GetBankAccountListResult) answer(list, v2(Backend.keys(), "0", false));
+        assertEquals(GetBankAccountListResult.ResultCode.SIGNATURE_NOT_MATCH, forged.getResultCode());
     }
 
     private static String v1(String code) {
