@@ -38,8 +38,8 @@ public class DeclineSplitBillApiV2 extends AbstractApiV2 {
     private String timestamp;
 
     protected final static String RESULT_CODE_PSG_NO_RESPONSE = "0444";
-    protected static final String RESULT_CODE_RETRIEVE_FROM_DB_FAILED = "0465";
-    protected static final String RESULT_CODE_UPDATE_DB_FAILED = "0465";
+    protected static final String RESULT_CODE_RETRIEVE_FROM_DB_FAILED = "0468";
+    protected static final String RESULT_CODE_UPDATE_DB_FAILED = "0469";
     protected static final String RESULT_CODE_PAYMENT_STATUS_CHANGED_ALREADY = "0465";
 
     public DeclineSplitBillApiV2(String _encryptedCardInfo, String _splitBillId, String _msisdn, String _timestamp) {

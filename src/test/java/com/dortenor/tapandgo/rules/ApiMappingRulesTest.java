@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.dortenor.stubs.server.DeploymentKeys;
 import com.dortenor.tapandgo.api.CardBalanceAPI;
+import com.dortenor.tapandgo.api.DeclineSplitBillApiV2;
 import com.dortenor.tapandgo.api.GetBankAccountListApi;
 import com.dortenor.tapandgo.api.VerifyPinApiV2;
 import com.dortenor.tapandgo.api.model.CardBalanceResult;
 import com.dortenor.tapandgo.api.model.CardBalanceResult.CardBalanceResultCode;
+import com.dortenor.tapandgo.api.model.DeclineSplitBillResultV2;
+import com.dortenor.tapandgo.api.model.DeclineSplitBillResultV2.DeclineSplitBillResultCode;
 import com.dortenor.tapandgo.api.model.GetBankAccountListResult;
 import com.dortenor.tapandgo.api.model.VerifyPinResultV2;
 import com.dortenor.tapandgo.api.model.VerifyPinResultV2.VerifyPinResultCode;
@@ -50,6 +53,13 @@ public class ApiMappingRulesTest {
         GetBankAccountListApi list = new GetBankAccountListApi("card", "CIN");
         GetBankAccountListResult forged = (GetBankAccountListResult) answer(list, v2(Backend.keys(), "0", false));
         assertEquals(GetBankAccountListResult.ResultCode.SIGNATURE_NOT_MATCH, forged.getResultCode());
+    }
+
+    @Test
+    public void aDeclinedShareWhosePaymentStatusChangedSaysSo() throws Exception {
+        DeclineSplitBillApiV2 decline = new DeclineSplitBillApiV2("card", "SB1", "msisdn", "0");
+        DeclineSplitBillResultV2 changed = (DeclineSplitBillResultV2) answer(decline, v2(Backend.keys(), "0465", true));
+        assertEquals(DeclineSplitBillResultCode.PAYMENT_STATUS_CHANGED_ALREADY, changed.getResultCode());
     }
 
     private static String v1(String code) {
