@@ -39,13 +39,13 @@ public class CardListResultV2 extends BaseResult {
 	}
 
 	/**
-	 * Stored as Integer but exposed as int, so getLogo throws NullPointerException if setLogo was
-	 * never called.
+	 * Stored as Integer but exposed as int; a logo that was never set reads as 0, the value stored
+	 * for no logo.
 	 */
 	private Integer logo;
 
 	public int getLogo() {
-		return logo;
+		return logo != null ? logo : 0;
 	}
 
 	public void setLogo(int logo) {
