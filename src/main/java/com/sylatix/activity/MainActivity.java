@@ -48,6 +48,7 @@ public class MainActivity extends MmppuiActivity implements MainView, Initializa
             return;
          }
 
+        securityChecksPassed = true;
         processIntent(getIntent());
     }
 
@@ -60,6 +61,12 @@ public class MainActivity extends MmppuiActivity implements MainView, Initializa
         }
 
     }
+
+    /**
+     * Set once the service has connected and the security checks have passed; onNewIntent
+     * processes an intent only then.
+     */
+    boolean securityChecksPassed;
 
     /**
      * The first onResume sets this flag, and any later resume finishes the activity. onNewIntent
@@ -130,7 +137,9 @@ public class MainActivity extends MmppuiActivity implements MainView, Initializa
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         resumeCounter = false;
-        processIntent(intent);
+        if (securityChecksPassed) {
+            processIntent(intent);
+        }
     }
 
     /**
