@@ -447,7 +447,7 @@ public class MtBillPaymentPrepareActivity extends AbstractMPPActivity implements
                                     Log.e("testing", "Call payBill API success");
                                     Intent it = new Intent();
                                     it.putExtra("KEY_ACCOUNT_ID", accountId);
-                                    it.putExtra("KEY_AMOUNT", formatAmount(Float.parseFloat(amount)));
+                                    it.putExtra("KEY_AMOUNT", formatAmount(value));
                                     it.putExtra("KEY_BILL_TYPE", buildBillType(scanQrCodeValue.getBillType()));
                                     it.putExtra("KEY_BILL", bill);
                                     // The account balance and currency ID are always returned as 0
@@ -566,7 +566,7 @@ public class MtBillPaymentPrepareActivity extends AbstractMPPActivity implements
      * Always two decimals with US grouping. For example 1234.5 gives "1,234.50" and 5 gives
      * "5.00".
      */
-    private String formatAmount(float amount) {
+    private String formatAmount(double amount) {
 
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
