@@ -143,19 +143,13 @@ public class PartnersWebViewFragment extends AbstractFragment {
 					isProgressDialogShow = true;
 				}
 
-				//in case of too long timeout
-				new Thread(new Runnable() {
+				//in case of too long timeout, checked on the UI thread
+				view.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
-						try {
-							Thread.sleep(20000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-
 						//timeout is happened
-						if(timeout && pageStart == pageStarts){
+						if(timeout && pageStart == pageStarts && isAdded()){
 							dismissProgressDialog();
 
 							showErrorDialog(getResources().getString(R.string.dialog_error_timeout), new View.OnClickListener() {
@@ -168,7 +162,7 @@ public class PartnersWebViewFragment extends AbstractFragment {
 						}
 
 					}
-				}).start();
+				}, 20000);
 
 			}
 
