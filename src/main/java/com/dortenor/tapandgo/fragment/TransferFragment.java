@@ -266,10 +266,14 @@ public class TransferFragment extends AbstractMPPFragment {
         createSplitBillButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // cardInfoObj is set only when the card info task started in serviceConnected
+                // succeeds; until then the card is read again instead.
+                if (cardInfoObj == null) {
+                    getCardInfoForApiCall();
+                    return;
+                }
                 Intent intent = new Intent(thisContext, SplitBillSubmitContact.class);
 
-                // Relies on cardInfoObj, which is set only when the card info task started in
-                // serviceConnected succeeds.
                 intent.putExtra("KEY_ENCRYPTED_CARD_INFO", cardInfoObj.getRsaEncryptedCardInfoV2());
 
                 intent.putExtra("KEY_MSISDN", msisdn);
@@ -533,7 +537,12 @@ public class TransferFragment extends AbstractMPPFragment {
      * always loads a new list, whatever isNewList was.
      */
     private void safelyGetSplitBillList(boolean isNewList) {
-        if (StringUtilities.isNullOrTrimmedEmpty(msisdn)) {
+        // Without the card info no list can be asked for: read the card again and go back to
+        // the P2P tab, as a failed load does.
+        if (cardInfoObj == null) {
+            getCardInfoForApiCall();
+            loadSplitBillFailAction();
+        } else if (StringUtilities.isNullOrTrimmedEmpty(msisdn)) {
             loadMobileNumber();
         } else {
             getSplitBillList(isNewList, msisdn);

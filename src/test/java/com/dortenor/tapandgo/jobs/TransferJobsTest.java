@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** Transfers, tap to send and receive, split bills, pocket money. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,28 @@ public class TransferJobsTest {
         assertEquals(new BigDecimal("30.00"), bill.debtor(friend.account.msisdn).amount);
         assertEquals(new BigDecimal("30.00"), bill.debtor("23059998888").amount);
         assertEquals(1, splitBillList().getAdapter().getCount() - 1);
+    }
+
+    /** Split bills asked for while the card is still being read wait for it instead of closing the app. */
+    @Test
+    public void splitABillWhileTheCardIsStillBeingRead() throws Exception {
+        users("23057654321");
+        phone.launch();
+        CountDownLatch cardRead = new CountDownLatch(1);
+        AsyncTask.execute(() -> { try { cardRead.await(); } catch (InterruptedException e) { } });
+        try {
+            Activity home = phone.top(MainFragmentActivity.class);
+            home.findViewById(R.id.button_p2p).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.button_splitbill).performClick();
+            home.findViewById(R.id.button_create_split_bill).performClick();
+        } finally {
+            cardRead.countDown();
+        }
+        phone.settle();
+        phone.click(R.id.button_splitbill);
+        phone.click(R.id.button_create_split_bill);
+        phone.top(SplitBillSubmitContact.class);
     }
 
     @Test
