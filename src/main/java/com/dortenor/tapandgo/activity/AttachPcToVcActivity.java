@@ -51,9 +51,11 @@ public class AttachPcToVcActivity extends AbstractActivity {
         attachMaskedPan = getIntent().getStringExtra("ATTACH_PC_TO_VC_PC_MASKED_PAN_KEY");
         pin = getIntent().getStringExtra("ATTACH_PC_TO_VC_PIN_KEY");
 
-        // This runs on every onCreate, so recreating the activity (for example on rotation) sends
-        // the attach request again.
-        getCardRecord();
+        // Only a fresh start sends the attach request; a screen recreated (for example on
+        // rotation) does not send it again.
+        if (savedInstanceState == null) {
+            getCardRecord();
+        }
     }
 
     private void getCardRecord() {

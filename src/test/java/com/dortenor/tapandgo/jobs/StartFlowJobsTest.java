@@ -18,6 +18,7 @@ import com.dortenor.stubs.server.Account;
 import com.dortenor.stubs.server.Card;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.activity.AdvertisementActivity;
+import com.dortenor.tapandgo.activity.AttachPcToVcActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryIdActivity;
 import com.dortenor.tapandgo.activity.LiteInfoEntryTelephoneActivity;
 import com.dortenor.tapandgo.activity.MainFragmentActivity;
@@ -39,10 +40,14 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start of the app, pairing a plastic card, activating the wallet and opening it
@@ -195,6 +200,15 @@ public class StartFlowJobsTest {
         assertNotEquals("RK-OLD-PHONE", card.regKey);
         assertEquals(Wallet.PIN, card.pin);
         assertEquals(card.regKey, PlasticCardInfoStorageUtilities.getPlasticCardInfoFromStorage(app, PlasticCardInfo.REG_KEY));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheCardIsAttachedSendsTheRequestOnce() {
+        List<Runnable> requests = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Intent attach = new Intent(app, AttachPcToVcActivity.class).putExtra("ATTACH_PC_TO_VC_SN_KEY", SERIAL);
+        Robolectric.buildActivity(AttachPcToVcActivity.class, attach).setup().recreate();
+        assertEquals(1, requests.size());
     }
 
     @Test
