@@ -267,9 +267,8 @@ public class TransferFragment extends AbstractMPPFragment {
             @Override
             public void onClick(View v) {
                 // cardInfoObj is set only when the card info task started in serviceConnected
-                // succeeds; until then the card is read again instead.
+                // succeeds; until then the tap does nothing.
                 if (cardInfoObj == null) {
-                    getCardInfoForApiCall();
                     return;
                 }
                 Intent intent = new Intent(thisContext, SplitBillSubmitContact.class);
@@ -537,10 +536,9 @@ public class TransferFragment extends AbstractMPPFragment {
      * always loads a new list, whatever isNewList was.
      */
     private void safelyGetSplitBillList(boolean isNewList) {
-        // Without the card info no list can be asked for: read the card again and go back to
-        // the P2P tab, as a failed load does.
+        // Without the card info, which the task started in serviceConnected reads, no list can be
+        // asked for: go back to the P2P tab, as a failed load does.
         if (cardInfoObj == null) {
-            getCardInfoForApiCall();
             loadSplitBillFailAction();
         } else if (StringUtilities.isNullOrTrimmedEmpty(msisdn)) {
             loadMobileNumber();
