@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortenor.common.utilities.HexUtilities;
+import com.dortenor.tapandgo.simcard.controller.StorageControllerImpl;
 import com.dortenor.tapandgo.simcard.controller.WalletPinControllerImpl;
 import com.dortenor.tapandgo.simcard.handler.CRSHandler;
 import com.dortenor.tapandgo.simcard.handler.MPPHandler;
@@ -77,6 +78,39 @@ public class SimCardRulesTest {
         assertEquals("541333******0009 5413330000000009", full.getMaskedPAN() + " " + full.getFullPAN());
 
         assertNull(MPPHandler.handleCardDetail(bytes("6a88")));
+    }
+
+    /** The storage applet holds 61{01 reader info, 02 PUK counter}; each read gives back its own part. */
+    @Test
+    public void storageReadsGiveTheReaderInfoAndThePukCounterWritten() {
+        MemoryStorage storage = new MemoryStorage();
+        assertTrue(storage.writeDataForSmartcardReaderAndPUKCounter("aabb", 7));
+        assertTrue(storage.writePUKCounter(6));
+        assertEquals("aabb 6", storage.readDataForSmartcardReader().toLowerCase() + " " + storage.readPUKCounter());
+    }
+
+    /** The first write after activation finds no counter yet and stores the full PUK tries. */
+    @Test
+    public void storageFirstReaderInfoWriteStoresTheFullPukTries() {
+        MemoryStorage storage = new MemoryStorage();
+        assertTrue(storage.writeDataForSmartcardReader("aabb"));
+        assertEquals("aabb 10", storage.readDataForSmartcardReader().toLowerCase() + " " + storage.readPUKCounter());
+    }
+
+    /** The storage applet's memory, as a fresh card holds it: empty until written. */
+    private static class MemoryStorage extends StorageControllerImpl {
+        private String stored = "00";
+
+        @Override
+        public boolean writeData(String offset, String storeData) {
+            stored = storeData;
+            return true;
+        }
+
+        @Override
+        public String readData(String offset, String dataLength) {
+            return stored;
+        }
     }
 
     private static String tlv(String tag, String value) {

@@ -3,6 +3,7 @@ package com.dortenor.tapandgo.simcard.controller;
 import com.dortenor.common.utilities.HexUtilities;
 import com.dortenor.common.utilities.Log;
 import com.dortenor.tapandgo.simcard.handler.StorageHandler;
+import com.dortenor.tapandgo.utilities.Constants;
 import com.dortenor.tapandgo.utilities.TLVUtilities;
 
 import java.nio.ByteBuffer;
@@ -99,7 +100,7 @@ public class StorageControllerImpl extends AppletController implements StorageCo
     @Override
     public Boolean writeDataForSmartcardReader(String readCardInfo) {
         Integer pukCounter = readPUKCounter();
-        return writeDataForSmartcardReaderAndPUKCounter(readCardInfo, pukCounter);
+        return writeDataForSmartcardReaderAndPUKCounter(readCardInfo, pukCounter != null ? pukCounter : Constants.PUK_RETRY_COUNT_LIMIT);
     }
 
     @Override
@@ -142,14 +143,14 @@ public class StorageControllerImpl extends AppletController implements StorageCo
     @Override
     public String readDataForSmartcardReader() {
         byte[] dataInTagFormat = HexUtilities.hexStringToByteArray(readData(DATA_OFFSET, DATA_MAX_LENGTH_STRING));
-        byte[] dataForSmartcardReader = TLVUtilities.getTagValueFromData(dataInTagFormat, new byte[]{});
+        byte[] dataForSmartcardReader = TLVUtilities.getTagValueFromData(dataInTagFormat, new byte[]{DATA_TAG, DATA_FOR_SMARTCARD_READER_TAG});
         return HexUtilities.byteArrayToHexString(dataForSmartcardReader);
     }
 
     @Override
     public Integer readPUKCounter() {
         byte[] dataInTagFormat = HexUtilities.hexStringToByteArray(readData(DATA_OFFSET, DATA_MAX_LENGTH_STRING));
-        byte[] pukCounterByteArray = TLVUtilities.getTagValueFromData(dataInTagFormat, new byte[]{});
+        byte[] pukCounterByteArray = TLVUtilities.getTagValueFromData(dataInTagFormat, new byte[]{DATA_TAG, DATA_PUK_COUNTER_TAG});
         if (pukCounterByteArray != null) {
             return (int) pukCounterByteArray[DATA_END_BYTE];
         } else {
