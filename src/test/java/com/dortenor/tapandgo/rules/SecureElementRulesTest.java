@@ -11,6 +11,7 @@ import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
 import com.sylatix.impl.android.MMPPUIAndroidConfigurator;
 import com.sylatix.impl.secureelement.AndroidSecureElementConnexionFactory;
 import com.sylatix.impl.secureelement.AndroidSecureElementControler;
+import com.sylatix.payment.TimeoutListener;
 import com.sylatix.payment.cld.Background;
 import com.sylatix.payment.impl.MobilePaypassV1Impl;
 import com.sylatix.secureelement.SecureElementConnexionFactory;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.simalliance.openmobileapi.SEService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The commands the payment application sends to the SIM's payment applet
@@ -71,6 +77,29 @@ public class SecureElementRulesTest {
     public void cardLayoutIsReadFromDf47() {
         Background front = payment.getCLD().getFrontSide().getCardBackground();
         assertEquals("1 1E3C78", front.getBackgroundType() + " " + Utils.getAsHexString(front.getBackgroundValue()));
+    }
+
+    /** A dual-tap countdown cancelled and started again within its first second ticks only the new listener. */
+    @Test
+    public void restartedCountdownTicksOnlyTheNewListener() throws Exception {
+        List<Integer> oldTicks = Collections.synchronizedList(new ArrayList<Integer>());
+        CountDownLatch oldTicked = new CountDownLatch(1);
+        CountDownLatch newTicked = new CountDownLatch(1);
+        payment.startDualTapTimer(listener(oldTicks, oldTicked));
+        assertTrue(oldTicked.await(2, TimeUnit.SECONDS));
+        payment.cancelTimer(false);
+        payment.startDualTapTimer(listener(new ArrayList<Integer>(), newTicked));
+        assertTrue(newTicked.await(2, TimeUnit.SECONDS));
+        payment.cancelTimer(false);
+        assertEquals(1, oldTicks.size());
+    }
+
+    private static TimeoutListener listener(final List<Integer> ticks, final CountDownLatch ticked) {
+        return new TimeoutListener() {
+            public void tick(int seconds) { ticks.add(seconds); ticked.countDown(); }
+            public void timeOutEvent(boolean error) { }
+            public void timeOutEventwithError() { }
+        };
     }
 
     private static byte[] ascii(String text) {

@@ -31,15 +31,16 @@ public class AndroidTimerImpl implements TimerInterface {
         initialDuration = duration;
         Log.i("timer", "startTimer: " + duration + " , id= " + id + ", isTimerRunning: " + isTimerRunning);
 
-        if (isTimerRunning) {
+        // An earlier timer is torn down even after stopTimer, or the end of its countdown, cleared
+        // isTimerRunning before its task ran again to drop its callbacks.
+        if (timer != null) {
             timer.cancel();
             timer.purge();
             currentTask.cancel();
 
             callbacks.clear();
-        } else {
-            isTimerRunning = true;
         }
+        isTimerRunning = true;
 
         // A cancelled Timer cannot schedule again, so each start needs a new daemon Timer.
         timer = new Timer(true);
