@@ -93,7 +93,7 @@ public class SecureElementController {
      *
      * @param SEIdentifier Secure Element identifier.
      */
-    public void initializeApplicationsAndReader (String SEIdentifier) {
+    public void initializeApplicationsAndReader (String SEIdentifier) throws CardException {
         // The String constructor leaves seFactory unset, so it is filled in here. Only the PPSE
         // connection uses seFactory; CRS and Card Manager use the singleton.
         if (seFactory == null ){
@@ -114,9 +114,9 @@ public class SecureElementController {
 
         }
         catch (Throwable e) {
-        	// Any Throwable is only printed, so application fields can stay null. The String
-        	// constructor never sees these failures.
-        	e.printStackTrace ();
+        	// Any Throwable becomes a CardException, so the String constructor fails instead of
+        	// leaving application fields null.
+        	throw new CardException (e.toString ());
         }
     }
     

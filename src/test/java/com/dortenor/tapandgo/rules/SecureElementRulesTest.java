@@ -8,12 +8,15 @@ import android.content.Context;
 import com.dortenor.tapandgo.simcard.controller.MPPControllerImpl;
 import com.dortenor.tapandgo.simcard.model.BasePinVerificationResult.PinVerificationStatus;
 import com.dortenor.tapandgo.simcard.model.MPPPinVerificationResult;
+import com.sylatix.configuration.PropertiesManager;
 import com.sylatix.impl.android.MMPPUIAndroidConfigurator;
 import com.sylatix.impl.secureelement.AndroidSecureElementConnexionFactory;
 import com.sylatix.impl.secureelement.AndroidSecureElementControler;
+import com.sylatix.impl.secureelement.AndroidSecureElementSelector;
 import com.sylatix.payment.TimeoutListener;
 import com.sylatix.payment.cld.Background;
 import com.sylatix.payment.impl.MobilePaypassV1Impl;
+import com.sylatix.secureelement.CardException;
 import com.sylatix.secureelement.SecureElementConnexionFactory;
 import com.sylatix.utils.Utils;
 
@@ -92,6 +95,14 @@ public class SecureElementRulesTest {
         assertTrue(newTicked.await(2, TimeUnit.SECONDS));
         payment.cancelTimer(false);
         assertEquals(1, oldTicks.size());
+    }
+
+    /** A secure element whose PPSE AID is not configured is a card error, not a controller with no PPSE. */
+    @Test(expected = CardException.class)
+    public void secureElementWithoutPpseAidIsACardError() throws Exception {
+        PropertiesManager.getInstance().setPPSE_AID(null);
+        new AndroidSecureElementSelector(new SEService(RuntimeEnvironment.getApplication(), null))
+                .getDefaultSecureElement().getHighestPrioritytPayementAID();
     }
 
     private static TimeoutListener listener(final List<Integer> ticks, final CountDownLatch ticked) {
