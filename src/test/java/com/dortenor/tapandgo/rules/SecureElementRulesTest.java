@@ -100,9 +100,14 @@ public class SecureElementRulesTest {
     /** A secure element whose PPSE AID is not configured is a card error, not a controller with no PPSE. */
     @Test(expected = CardException.class)
     public void secureElementWithoutPpseAidIsACardError() throws Exception {
+        String ppseAid = PropertiesManager.getInstance().getPPSE_AID();
         PropertiesManager.getInstance().setPPSE_AID(null);
-        new AndroidSecureElementSelector(new SEService(RuntimeEnvironment.getApplication(), null))
-                .getDefaultSecureElement().getHighestPrioritytPayementAID();
+        try {
+            new AndroidSecureElementSelector(new SEService(RuntimeEnvironment.getApplication(), null))
+                    .getDefaultSecureElement().getHighestPrioritytPayementAID();
+        } finally {
+            PropertiesManager.getInstance().setPPSE_AID(ppseAid);
+        }
     }
 
     private static TimeoutListener listener(final List<Integer> ticks, final CountDownLatch ticked) {
