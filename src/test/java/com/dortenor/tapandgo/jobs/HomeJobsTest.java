@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dortenor.stubs.server.Account;
+import com.dortenor.stubs.server.PaymentServer;
 import com.dortenor.tapandgo.R;
 import com.dortenor.tapandgo.activity.FaqWebViewActivity;
 import com.dortenor.tapandgo.activity.FeeWebViewActivity;
@@ -33,6 +34,8 @@ import com.dortenor.tapandgo.activity.TermsWebViewActivity;
 import com.dortenor.tapandgo.activity.TutorialActivity;
 import com.dortenor.tapandgo.activity.UpdateCardFaceActivity;
 import com.dortenor.tapandgo.activity.camera.UpdateKycImageCameraActivity;
+import com.dortenor.tapandgo.activity.cardimageupdater.CardImageDownloader;
+import com.dortenor.tapandgo.card.CardInfoImplPC;
 import com.dortenor.tapandgo.host.Backend;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.Wallet;
@@ -55,6 +58,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -150,6 +154,31 @@ public class HomeJobsTest {
         assertEquals("F7", PreferenceUtilities.getValueFromPref(RuntimeEnvironment.getApplication(), "CARD_IMAGE_ID_USING"));
         ImageView face = (ImageView) phone.top(MainFragmentActivity.class).findViewById(R.id.imageview_custom_card_face);
         assertEquals(0xFF2255AA, ((BitmapDrawable) face.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+
+    @Test
+    public void aCardFaceChosenWhileThePreviousOneDownloadsIsKept() {
+        String card = homeWithCardFaceF8();
+        backend.server.addCardFace("F7", 0x2255AA).ready = true;
+        // F8 is chosen before the download of F7 has finished
+        CardImageDownloader.getInstance().downloadImage(card, "F7");
+        CardImageDownloader.getInstance().downloadImage(card, "F8");
+        phone.settle();
+        phone.wait(Duration.ofSeconds(30));
+        assertEquals("F8", PreferenceUtilities.getValueFromPref(RuntimeEnvironment.getApplication(), "CARD_IMAGE_ID_USING"));
+    }
+
+    @Test
+    public void aCardFaceChosenWhileThePreviousOneWaitsToRetryIsKept() {
+        String card = homeWithCardFaceF8();
+        PaymentServer.CardFace f7 = backend.server.addCardFace("F7", 0x2255AA);
+        // not ready yet: the download fails and waits to be tried again
+        CardImageDownloader.getInstance().downloadImage(card, "F7");
+        phone.settle();
+        f7.ready = true;
+        CardImageDownloader.getInstance().downloadImage(card, "F8");
+        phone.wait(Duration.ofSeconds(30));
+        assertEquals("F8", PreferenceUtilities.getValueFromPref(RuntimeEnvironment.getApplication(), "CARD_IMAGE_ID_USING"));
     }
 
     @Test
@@ -311,6 +340,13 @@ public class HomeJobsTest {
         phone.launch();
         phone.top(MainFragmentActivity.class);
         return wallet;
+    }
+
+    /** The home page, with card face F8 ready on the server; gives the card field the downloads send. */
+    private String homeWithCardFaceF8() {
+        home();
+        backend.server.addCardFace("F8", 0xAA5522).ready = true;
+        return new CardInfoImplPC(wallet.card.serial, wallet.card.maskedPan).getRsaEncryptedCardInfoV2();
     }
 
     /** A past transaction on the server, days ago. */

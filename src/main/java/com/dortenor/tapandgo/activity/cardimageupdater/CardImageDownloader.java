@@ -102,8 +102,10 @@ public class CardImageDownloader {
             return;
         }
 
+        // A new request also drops the pending retry of an earlier one.
         if(resetRetry) {
             retryCounter = MAX_RETRY_TIME;
+            handler.removeCallbacks(runnableCode);
         }
 
         // Records the latest requested id; results for any other id are not stored in preferences.
@@ -229,6 +231,11 @@ public class CardImageDownloader {
      * failure reports.
      */
     public void downloadFail(final String encryptedCardInfo, final String cardImageId) {
+
+        // An image the user has since replaced is neither retried nor reported.
+        if(!cardImageId.equals(imageId)) {
+            return;
+        }
 
         if(retryCounter == 0) {
             downloadImageFail();
