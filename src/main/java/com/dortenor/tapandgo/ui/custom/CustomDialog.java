@@ -13,19 +13,19 @@ import android.widget.TextView;
 import com.dortenor.tapandgo.R;
 
 /**
- * Message, info, transaction or caller-built dialog, configured through static fields that each
+ * Message, info, transaction or caller-built dialog, configured through the fields that its
  * newInstance call writes.
  */
 public class CustomDialog extends CustomDialogFragment {
 	/**
-	 * These fields are static, so the latest newInstance call decides what any CustomDialog builds
-	 * in onCreateView, including one recreated later.
+	 * Each dialog keeps the values its own newInstance call gave it, so a later newInstance call
+	 * does not change what an earlier dialog builds in onCreateView.
 	 */
-	protected static View 		  						  		view;
-	public static int										type;
-	protected static int 										layerRes = R.layout.custom_dialog;
-	protected static CustomDialogInterface 		 		customDialogInterface;
-	protected static View.OnClickListener 	positiveOnClickListener; 
+	protected View 		  						  		view;
+	public int										type;
+	protected int 										layerRes = R.layout.custom_dialog;
+	protected CustomDialogInterface 		 		customDialogInterface;
+	protected View.OnClickListener 	positiveOnClickListener; 
 	
 	// Pos types
 	public static final int TYPE_ERROR_DIALOG					= 0;
@@ -44,10 +44,10 @@ public class CustomDialog extends CustomDialogFragment {
 	 * Error dialog: message only, the title view is left as the layout defines it.
 	 */
 	public static CustomDialog newInstance(String contentMessage, View.OnClickListener onClickListener) {
-		type = TYPE_ERROR_DIALOG;
-		layerRes = R.layout.custom_dialog;
-		positiveOnClickListener = onClickListener;
 		CustomDialog frag = new CustomDialog();
+		frag.type = TYPE_ERROR_DIALOG;
+		frag.layerRes = R.layout.custom_dialog;
+		frag.positiveOnClickListener = onClickListener;
 		Bundle args = new Bundle();
 		args.putString("message", contentMessage);
 		frag.setArguments(args);
@@ -58,10 +58,10 @@ public class CustomDialog extends CustomDialogFragment {
 	 * Info dialog: title is made visible and shown above the message.
 	 */
 	public static CustomDialog newInstance(String title, String contentMessage, View.OnClickListener onClickListener) {
-		type = TYPE_INFO_DIALOG;
-		layerRes = R.layout.custom_dialog;
-		positiveOnClickListener = onClickListener;
 		CustomDialog frag = new CustomDialog();
+		frag.type = TYPE_INFO_DIALOG;
+		frag.layerRes = R.layout.custom_dialog;
+		frag.positiveOnClickListener = onClickListener;
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		args.putString("message", contentMessage);
@@ -74,10 +74,11 @@ public class CustomDialog extends CustomDialogFragment {
 	 * which read one.
 	 */
 	public static CustomDialog newInstance(CustomDialogInterface dialogInterface, int layerResId, int dialogType) {
-		type = dialogType;
-		layerRes = layerResId;
-		customDialogInterface = dialogInterface;
-		return new CustomDialog();
+		CustomDialog frag = new CustomDialog();
+		frag.type = dialogType;
+		frag.layerRes = layerResId;
+		frag.customDialogInterface = dialogInterface;
+		return frag;
 	}
 	
 	/**
@@ -85,11 +86,12 @@ public class CustomDialog extends CustomDialogFragment {
 	 * CustomButton.
 	 */
 	public static CustomDialog newInstance(View view, int dialogType, View.OnClickListener onClickListener) {
-		type = dialogType;
-		CustomDialog.view = view;
-		layerRes = R.layout.custom_dialog;
-		positiveOnClickListener = onClickListener;
-		return new CustomDialog();
+		CustomDialog frag = new CustomDialog();
+		frag.type = dialogType;
+		frag.view = view;
+		frag.layerRes = R.layout.custom_dialog;
+		frag.positiveOnClickListener = onClickListener;
+		return frag;
 	}
 
 	@Override
@@ -140,9 +142,9 @@ public class CustomDialog extends CustomDialogFragment {
 					}
 				});
 			}
-		} else if (type == TYPE_TRANSACTION_DIALOG && CustomDialog.view != null) {
+		} else if (type == TYPE_TRANSACTION_DIALOG && this.view != null) {
 			// The caller's view replaces the layout just inflated, which is discarded.
-			view = CustomDialog.view;
+			view = this.view;
 			// always close dialog upon neutral button pressed.
 			CustomButton btn_neutral = (CustomButton) view.findViewById(R.id.ui_btn_neutral);
 			if (positiveOnClickListener != null) {
