@@ -698,16 +698,18 @@ public class TransferFragment extends AbstractMPPFragment {
                     }
                 } catch (NullPointerException | IllegalStateException e) {
                     // Covers, for example, getString on a fragment no longer attached to its
-                    // activity, which throws IllegalStateException.
+                    // activity, which throws IllegalStateException. Such a fragment shows no dialog.
                     Log.e("testing", "GetSplitBillListTask, onPostExecute, catch", e);
-                    showErrorDialog(getResources().getString(R.string.dialog_error_general_api_default_error), new View.OnClickListener() {
+                    if (isAdded()) {
+                        showErrorDialog(getResources().getString(R.string.dialog_error_general_api_default_error), new View.OnClickListener() {
 
-                        @Override
-                        public void onClick(View v) {
-                            loadSplitBillFailAction();
+                            @Override
+                            public void onClick(View v) {
+                                loadSplitBillFailAction();
 
-                        }
-                    });
+                            }
+                        });
+                    }
                 }
                 // Runs after every outcome, so the progress dialog never stays up after a
                 // response.
@@ -850,15 +852,18 @@ public class TransferFragment extends AbstractMPPFragment {
                         }
                     } catch (NullPointerException | IllegalStateException e) {
                         Log.e("testing", "CardInfoTask, onPostExecute, catch", e);
-                        showErrorDialog(getResources().getString(R.string.dialog_error_general_api_default_error), new View.OnClickListener() {
+                        // A fragment no longer attached to its activity shows no dialog.
+                        if (isAdded()) {
+                            showErrorDialog(getResources().getString(R.string.dialog_error_general_api_default_error), new View.OnClickListener() {
 
-                            @Override
-                            public void onClick(View v) {
-                                loadSplitBillFailAction();
+                                @Override
+                                public void onClick(View v) {
+                                    loadSplitBillFailAction();
 
 
-                            }
-                        });
+                                }
+                            });
+                        }
                     }
                     dismissProgressDialog();
                 }

@@ -2,10 +2,13 @@ package com.dortenor.tapandgo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
@@ -39,6 +42,7 @@ import com.dortenor.tapandgo.host.BeamNfcAdapter;
 import com.dortenor.tapandgo.host.Phone;
 import com.dortenor.tapandgo.host.PhoneBook;
 import com.dortenor.tapandgo.host.Wallet;
+import com.dortenor.tapandgo.ui.custom.CustomDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.math.BigDecimal;
@@ -162,6 +167,35 @@ public class TransferJobsTest {
         phone.click(R.id.button_splitbill);
         phone.click(R.id.button_create_split_bill);
         phone.top(SplitBillSubmitContact.class);
+    }
+
+    /** Leaving split bills while they load, when the server can't be reached, returns home with no dialog left up. */
+    @Test
+    public void leaveSplitBillsWhileTheyLoad() {
+        users("23057654321");
+        openSplitBills();
+        phone.click(R.id.button_p2p);
+        leaveSplitBillsWhileLoading(backend.server::stop);
+    }
+
+    /** Leaving split bills while the card's mobile number is still being looked up returns home with no dialog left up. */
+    @Test
+    public void leaveSplitBillsBeforeTheNumberIsKnown() {
+        users("23057654321");
+        openTransferPage();
+        leaveSplitBillsWhileLoading(() -> { });
+    }
+
+    /** Two dialogs raised one after the other each show their own content. */
+    @Test
+    public void twoDialogsInARowKeepTheirOwnContent() {
+        users("23057654321");
+        openTransferPage();
+        FragmentManager fragments = phone.top(MainFragmentActivity.class).getFragmentManager();
+        CustomDialog.newInstance("Split bill", "First", null).show(fragments, "first");
+        CustomDialog.newInstance("Second", null).show(fragments, "second");
+        phone.settle();
+        assertEquals(View.VISIBLE, fragments.findFragmentByTag("first").getView().findViewById(R.id.alertdialog_tv_title).getVisibility());
     }
 
     @Test
@@ -289,6 +323,26 @@ public class TransferJobsTest {
 
     private ListView splitBillList() {
         return (ListView) phone.top(MainFragmentActivity.class).findViewById(R.id.split_bill_listview);
+    }
+
+    /** Opens the split bill tab, goes back home before the server's answer arrives, then lets it arrive. */
+    private void leaveSplitBillsWhileLoading(Runnable meanwhile) {
+        CountDownLatch answer = new CountDownLatch(1);
+        AsyncTask.execute(() -> { try { answer.await(); } catch (InterruptedException e) { } });
+        try {
+            Activity home = phone.top(MainFragmentActivity.class);
+            home.findViewById(R.id.button_splitbill).performClick();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            meanwhile.run();
+        } finally {
+            answer.countDown();
+        }
+        phone.settle();
+        assertNotNull(phone.top(MainFragmentActivity.class).findViewById(R.id.button_pay_for_pc));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** Slides the confirmation screen's button to the end of its bar. */
